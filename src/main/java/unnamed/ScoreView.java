@@ -1,0 +1,251 @@
+package unnamed;
+
+import QQForum.QQForum_2;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Paged score screen drawn each frame; mode selects the body and the soft-key labels.
+ */
+class ScoreView {
+    int score;
+    int mode;          // 0 UpLoad 1 UpLoadFail
+    int pageCount;
+    int page ;
+    String[] results;
+    private final MainCanvas canvas;
+
+
+    public ScoreView( MainCanvas engine) {
+        this.canvas = engine;
+        mode = 0;
+    }
+
+    /**
+     * Resets paging and sets the mode.
+     * hmode display mode
+     * scr value handed to showScore when leaving
+     */
+    public void init(int hmode, int scr) {
+        score = scr;
+        mode = hmode;
+        page = 0;
+        pageCount = 0;
+
+    }
+
+   public void update() {
+        switch(mode){
+            case 0:
+            this.drawUploadResult();
+            break;
+            case 1:
+                this.drawUploadFailed();
+            break;
+        }
+        this.drawButtons();
+    }
+
+    public void drawUploadResult() {
+        int newscore = canvas.getScore();
+        try {
+            if ((MainCanvas.getKeyState() & 4) != 0 || (MainCanvas.getKeyState() & 0x1000) != 0)
+
+            {
+                MainCanvas.clearKey(0);
+                // Decrement first, then clamp, so the page never goes below 0.
+                page = --page < 0 ? 0 : page;
+            }
+
+            if ((MainCanvas.getKeyState() & 0x100) != 0 || (MainCanvas.getKeyState() & 0x8000) != 0)
+
+            {
+                MainCanvas.clearKey(0);
+                // Clamps to the last page; pageCount is set by the previous drawWrappedText call,
+                // so on the first frame after init it is 0 and page becomes -1 until the next key
+                // press.
+                page = ++page > pageCount - 1 ? pageCount - 1 : page;
+            }
+
+            // Both request flags are cleared together so one key press triggers only one action
+            // per frame.
+            if (canvas.uploadRequested) {
+                canvas.viewRequested = false;
+                canvas.uploadRequested = false;
+                QQForum_2 forum = canvas.forum;
+                MainCanvas.getMidlet();
+                forum.uploadScoreGate(
+                        "" + newscore,
+                        "0",
+                        "",
+                        "3",
+                        Integer.parseInt("004"),
+                        Integer.parseInt("133"),
+                        Contra_I.canvas
+                );
+                // After starting the upload, later frames draw the failure body; page resets
+                // because that text has its own page count.
+                mode = 1;
+                page = 0;
+            }
+
+            if (canvas.viewRequested) {
+                canvas.viewRequested = false;
+                canvas.uploadRequested = false;
+                // Leaves with the score value given to init, not the freshly read canvas score.
+                MainCanvas.showScore(score);
+            }
+        } catch (Exception e) {
+            System.out.println(e.toString() + "" + "--------QQscoremanager---er");
+        }
+
+        String res1 = "恭喜您获得"+newscore+"点QQ游戏积分！免费上传（不含通信费）QQ游戏积分，挑战QQ手游PK台， PK英雄榜，赢取大奖！";
+        MainCanvas.getGraphics().setColor(0x000000);
+        // Clears a fixed 240x240 area at the screen offset before the text box is drawn over it.
+        MainCanvas.getGraphics().fillRect(0 + MainCanvas.getOffsetX(), 0 + MainCanvas.getOffsetY(), 240, 240);
+        drawWrappedText(MainCanvas.getGraphics(), res1, 20, canvas.lineHeight << 1, 200, 170, 1);
+        MainCanvas.getGraphics().setColor(0xFFFFFF);
+        // Centres a five-character title: with charWidth 12, x = (240 - 60) / 2 = 90.
+        canvas.drawTitle( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.lineHeight);
+    }
+
+    /**
+     * Soft-key labels for the current mode: left label at x 0, "返回" right-aligned by two character
+     * widths, both bottom-anchored (anchor 36) 2 px above the bottom edge.
+     */
+    public void drawButtons() {
+        switch(mode){
+            case 0:
+                MainCanvas.getGraphics().setColor(0xFFFFFF);
+                MainCanvas.getGraphics().drawString("免费上传", 0, canvas.getHeight() - 2, 36);
+                MainCanvas.getGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth << 1),  canvas.getHeight() - 2, 36);
+                break;
+            case 1:
+                MainCanvas.getGraphics().setColor(0xFFFFFF);
+                MainCanvas.getGraphics().drawString("更多挑战", 0, canvas.getHeight() - 2, 36);
+                MainCanvas.getGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth<< 1), canvas.getHeight() - 2, 36);
+                break;
+        }
+    }
+
+    /**
+     * Shows results[1] when present, otherwise the default failure text; an upload request here
+     * opens the score view instead.
+     */
+    public void drawUploadFailed() {
+        if (canvas.uploadRequested) {
+            canvas.viewRequested = false;
+            canvas.uploadRequested = false;
+            QQForum_2 forum = canvas.forum;
+            forum.viewScore(Integer.parseInt("004"), Integer.parseInt("133"));
+        }
+
+        if (canvas.viewRequested) {
+            canvas.viewRequested = false;
+            canvas.uploadRequested = false;
+            MainCanvas.showScore(score);
+        }
+
+        String res2 = "积分上传失败";
+
+        try {
+            // The try covers a results array shorter than two entries, keeping the default text.
+            if (results != null && results[1] != null) {
+                res2 = results[1];
+            }
+        } catch (Exception e) {
+            System.out.println(e.toString() + "" + "");
+        }
+
+        MainCanvas.getGraphics().setColor(0x000000);
+        // Unlike the upload screen, this clear ignores the screen offset.
+        MainCanvas.getGraphics().fillRect(0, 0, 240, 240);
+        drawWrappedText(MainCanvas.getGraphics(), res2, 20, canvas.lineHeight << 1, 200, 170, 1);
+        MainCanvas.getGraphics().setColor(0xFFFFFF);
+        canvas.drawTitle( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.lineHeight);
+
+    }
+
+    // Draws text wrapped into a framed box, one page at a time, with page arrows
+    public void drawWrappedText(Graphics g, String text, int x, int y, int w, int h, int vGap) {
+        // Splits text into fixed-width lines of w / charWidth characters and sets pageCount as a
+        // side effect, so paging limits come from the last draw.
+        int len = text.length();
+        int charsPerLine = w / canvas.charWidth;
+        int linesPerPage = h / (vGap + canvas.lineHeight);
+        // Ceiling division: 45 chars at 10 per line gives 5 lines; pageCount uses the same
+        // rounding up.
+        int lineCount = len / charsPerLine;
+        if (len % charsPerLine > 0) {
+            ++lineCount;
+        }
+
+        pageCount = lineCount / linesPerPage;
+        if (lineCount % linesPerPage > 0) {
+            ++pageCount;
+        }
+
+        for(int i = 0; i < linesPerPage; ++i) {
+            // Every line but the last is a full slice; the last line takes the remainder up to len
+            // and ends the loop, so a page past the text is never sliced.
+            if (linesPerPage * page + i < lineCount - 1) {
+                // Each line is drawn twice, blue one pixel down-right and then white on top, for a
+                // shadow.
+                g.setColor(255);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), x + 1 + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + 1 + MainCanvas.getOffsetY(), 36);
+                g.setColor(0xFFFFFF);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), 0 + x + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + MainCanvas.getOffsetY(), 36);
+            } else {
+                g.setColor(255);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), x + 1 + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + 1 + MainCanvas.getOffsetY(), 36);
+                g.setColor(0xFFFFFF);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), 0 + x + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + 0 + MainCanvas.getOffsetY(), 36);
+                break;
+            }
+        }
+
+        int bx;
+        int by;
+        // Up arrow above the box when an earlier page exists.
+        if (page > 0) {
+            bx = x + (w - 9) / 2;
+            by = y - 9 - 7;
+            g.setColor(25, 56, 230);
+            g.drawLine(bx + 4 + MainCanvas.getOffsetX(), by + MainCanvas.getOffsetY(), bx + 4 + MainCanvas.getOffsetX(), by + 0 + MainCanvas.getOffsetY());
+            g.fillRect(bx + 3 + MainCanvas.getOffsetX(),by + 1 + MainCanvas.getOffsetY(),3, 2);
+            g.setColor(32, 73, 241);
+            g.fillRect(bx + 2 + MainCanvas.getOffsetX(), by + 3 + MainCanvas.getOffsetY(), 5, 2);
+            g.setColor(50, 105, 242);
+            g.fillRect(bx + 1 + MainCanvas.getOffsetX(), by + 5 + MainCanvas.getOffsetY(), 7, 2);
+            g.setColor(76, 144, 241);
+            g.fillRect(bx + 0 + MainCanvas.getOffsetX(), by + 7 + MainCanvas.getOffsetY(), 9, 2);
+        }
+
+        // Down arrow below the box when a later page exists.
+        if (page < pageCount - 1) {
+            bx = x + (w - 9) / 2;
+            by = y + h + 4;
+            g.setColor(76, 144, 241);
+            g.fillRect(bx + 0 + MainCanvas.getOffsetX(), by + 0 + MainCanvas.getOffsetY(), 9, 2);
+            g.setColor(50, 105, 242);
+            g.fillRect(bx + 1 + MainCanvas.getOffsetX(), by + 2 + MainCanvas.getOffsetY(), 7, 2);
+            g.setColor(32, 73, 241);
+            g.fillRect(bx + 2 + MainCanvas.getOffsetX(), by + 4 + MainCanvas.getOffsetY(), 5, 2);
+            g.setColor(25, 56, 230);
+            g.fillRect(bx + 3 + MainCanvas.getOffsetX(), by + 6 + MainCanvas.getOffsetY(), 3, 2);
+            g.drawLine(bx + 4 + MainCanvas.getOffsetX(), by + 8 + MainCanvas.getOffsetY(), bx + 4 + MainCanvas.getOffsetX(), by + 8 + MainCanvas.getOffsetY());
+        }
+
+        // Three nested rectangles frame the box 4 px outside the text area.
+        bx = x - 4;
+        by = y - 4;
+        int bw = w + 4;
+        int uw = h + 4;
+        g.setColor(50, 105, 242);
+        g.drawRect(bx - 1 + MainCanvas.getOffsetX(), by - 1 + MainCanvas.getOffsetY(), bw + 2, uw + 2);
+        g.setColor(25, 56, 230);
+        g.drawRect(bx + MainCanvas.getOffsetX(), by + MainCanvas.getOffsetY(), bw, uw);
+        g.setColor(50, 105, 242);
+        g.drawRect(bx + 1 + MainCanvas.getOffsetX(), by + 1 + MainCanvas.getOffsetY(), bw - 2, uw - 2);
+    }
+}
