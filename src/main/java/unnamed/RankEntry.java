@@ -9,14 +9,14 @@ class RankEntry {
     boolean isSelf;
     String extra;
 
-    private final MainCanvas canvas;
+    private final GameCanvas canvas;
 
 
     /**
      * stat needs at least six entries, with numbers in the first two; field 4 equal to "1" marks
      * the player's own row.
      */
-    public RankEntry(MainCanvas canvas, String[] stat) {
+    public RankEntry(GameCanvas canvas, String[] stat) {
         this.canvas = canvas;
        this.rank = Integer.parseInt(stat[0]);
        this.score= Integer.parseInt(stat[1]);

@@ -27,20 +27,20 @@ class RankingView {
 
     // extra gap between rows
     int rowGap;
-    private final MainCanvas canvas;
+    private final GameCanvas canvas;
 
     /**
      * Full-width 240 px table below one title line, leaving two line heights of vertical space for
      * title and soft keys.
      */
-    public RankingView(MainCanvas canvas, String data) {
+    public RankingView(GameCanvas canvas, String data) {
         this.canvas = canvas;
         setup(
                 data,
                 0x0,
-                canvas.lineHeight,
+                canvas.fontHeight,
                 240,
-                240 - (canvas.lineHeight << 1),
+                240 - (canvas.fontHeight << 1),
                 10, 30, 60, 45, 118, 108, 1);
     }
 
@@ -66,7 +66,7 @@ class RankingView {
             page = 0;
 
             // Reserves one line for the header plus 18 px for the two page arrows.
-            rowsPerPage = (this.height - canvas.lineHeight - 18) / (canvas.lineHeight + this.rowGap);
+            rowsPerPage = (this.height - canvas.fontHeight - 18) / (canvas.fontHeight + this.rowGap);
             // Always adds one page, so an exact multiple of rowsPerPage yields a trailing empty
             // page. If parseData found no records, names is null here and this throws.
             pageCount = names.length / rowsPerPage + 1;
@@ -137,37 +137,37 @@ class RankingView {
     }
 
     public void paint() {
-        if ((MainCanvas.getKeyState() & 4) != 0
-                || (MainCanvas.getKeyState() & 0x1000) != 0) {
-            MainCanvas.clearKey(0);
+        if ((GameCanvas.getInputFlags() & 4) != 0
+                || (GameCanvas.getInputFlags() & 0x1000) != 0) {
+            GameCanvas.setInputFlags(0);
             // Clamps the page between 0 and pageCount - 1.
             page = --page < 0 ? 0 : page;
         }
 
-        if ((MainCanvas.getKeyState() & 0x100) != 0
-                || (MainCanvas.getKeyState() & 0x8000) != 0) {
-            MainCanvas.clearKey(0);
+        if ((GameCanvas.getInputFlags() & 0x100) != 0
+                || (GameCanvas.getInputFlags() & 0x8000) != 0) {
+            GameCanvas.setInputFlags(0);
             page = ++page > pageCount - 1 ? pageCount - 1 : page;
         }
         // column headers
-        canvas.getGraphics().setColor(0xFFFFFF);
-        canvas.getGraphics().drawString("排行",
+        canvas.getCanvasGraphics().setColor(0xFFFFFF);
+        canvas.getCanvasGraphics().drawString("排行",
                 (originX + rankX +
                         ((rankWidth - canvas.font.stringWidth("排行")) / 2))
-                        + MainCanvas.getOffsetX(),
-                originY + canvas.lineHeight + MainCanvas.getOffsetY(),
+                        + GameCanvas.getOffsetX(),
+                originY + canvas.fontHeight + GameCanvas.getOffsetY(),
                 36);
 
-        canvas.getGraphics().drawString("得分",
+        canvas.getCanvasGraphics().drawString("得分",
                 (originX + scoreX +
                         ((scoreWidth - canvas.font.stringWidth("得分")) / 2))
-                        + MainCanvas.getOffsetX(),
-                originY + canvas.lineHeight + MainCanvas.getOffsetY(),
+                        + GameCanvas.getOffsetX(),
+                originY + canvas.fontHeight + GameCanvas.getOffsetY(),
                 36);
-        canvas.getGraphics().drawString("QQ昵称", (originX + nameX +
+        canvas.getCanvasGraphics().drawString("QQ昵称", (originX + nameX +
                         ((nameWidth - canvas.font.stringWidth("QQ昵称")) / 2))
-                        + MainCanvas.getOffsetX(),
-                originY + canvas.lineHeight + MainCanvas.getOffsetY(),
+                        + GameCanvas.getOffsetX(),
+                originY + canvas.fontHeight + GameCanvas.getOffsetY(),
                 36);
         // rows of the current page
         if (names != null) {
@@ -176,40 +176,40 @@ class RankingView {
                 if (i + page * rowsPerPage < names.length) {
                     // Right-aligns the rank number to the right edge of a one-digit number centred
                     // in the rank column.
-                    canvas.getGraphics().drawString(
+                    canvas.getCanvasGraphics().drawString(
                             "" + (i + page * rowsPerPage + 1),
                             originX + rankX
                                     + ((rankWidth + canvas.font.stringWidth("1")) / 2)
                                     - canvas.font.stringWidth("" + (i + page * rowsPerPage + 1))
-                                    + MainCanvas.getOffsetX(),
-                            originY + (canvas.lineHeight << 1) + 9 + (canvas.lineHeight + rowGap)
-                                    * i + MainCanvas.getOffsetY(),
+                                    + GameCanvas.getOffsetX(),
+                            originY + (canvas.fontHeight << 1) + 9 + (canvas.fontHeight + rowGap)
+                                    * i + GameCanvas.getOffsetY(),
                             36);
                     // Right-aligned on the edge of a centred "得分" header.
-                    canvas.getGraphics().drawString(
+                    canvas.getCanvasGraphics().drawString(
                             names[i + page * rowsPerPage],
                             originX + scoreX
                                     + ((scoreWidth + canvas.font.stringWidth("得分")) / 2)
                                     - canvas.font.stringWidth(names[i + page * rowsPerPage])
-                                    + MainCanvas.getOffsetX(),
-                            originY + (canvas.lineHeight << 1) + 9 + (canvas.lineHeight + rowGap)
-                                    * i + MainCanvas.getOffsetY(),
+                                    + GameCanvas.getOffsetX(),
+                            originY + (canvas.fontHeight << 1) + 9 + (canvas.fontHeight + rowGap)
+                                    * i + GameCanvas.getOffsetY(),
                             36);
-                    canvas.getGraphics().drawString(
+                    canvas.getCanvasGraphics().drawString(
                             scores[i + page * rowsPerPage],
-                            originX + nameX + MainCanvas.getOffsetX(),
-                            originY + (canvas.lineHeight << 1) + 9 + (canvas.lineHeight + rowGap)
-                                    * i + MainCanvas.getOffsetY(),
+                            originX + nameX + GameCanvas.getOffsetX(),
+                            originY + (canvas.fontHeight << 1) + 9 + (canvas.fontHeight + rowGap)
+                                    * i + GameCanvas.getOffsetY(),
                             36);
                 }
             }
             // Arrows sit at the horizontal centre, one line down and 9 px above the bottom of the
             // table.
-            this.drawPageArrows(page, pageCount, (width - 9) / 2, canvas.lineHeight, height - 9);
+            this.drawPageArrows(page, pageCount, (width - 9) / 2, canvas.fontHeight, height - 9);
         }else {
-            canvas.getGraphics().drawString("排行榜还未产生",
-                    originX + (width - canvas.font.stringWidth("排行榜还未产生")) / 2 + MainCanvas.getOffsetX(),
-                    originY + (height + canvas.lineHeight) / 2 + MainCanvas.getOffsetY(),
+            canvas.getCanvasGraphics().drawString("排行榜还未产生",
+                    originX + (width - canvas.font.stringWidth("排行榜还未产生")) / 2 + GameCanvas.getOffsetX(),
+                    originY + (height + canvas.fontHeight) / 2 + GameCanvas.getOffsetY(),
                     36);
         }
 
@@ -223,31 +223,31 @@ class RankingView {
             int ax = originX + px;
             int ay = originY + py1;
 
-            canvas.getGraphics().setColor(25, 56, 230);
-            canvas.getGraphics().drawLine(ax + 4+ MainCanvas.getOffsetX(), ay+ MainCanvas.getOffsetY(), ax+ 4+ MainCanvas.getOffsetX(), ay+ MainCanvas.getOffsetY());
-            canvas.getGraphics().fillRect(ax + 3+ MainCanvas.getOffsetX(), ay + 1+ MainCanvas.getOffsetY(), 3, 2);
-            canvas.getGraphics().setColor(32, 73, 241);
-            canvas.getGraphics().fillRect(ax + 2+ MainCanvas.getOffsetX(), ay + 3+ MainCanvas.getOffsetY(), 5, 2);
-            canvas.getGraphics().setColor(50, 105, 242);
-            canvas.getGraphics().fillRect(ax + 1+ MainCanvas.getOffsetX(), ay + 5+ MainCanvas.getOffsetY(), 7, 2);
-            canvas.getGraphics().setColor(76, 144, 241);
-            canvas.getGraphics().fillRect(ax + 1- 1+ MainCanvas.getOffsetX(), ay + 7+ MainCanvas.getOffsetY(), 9, 2);
+            canvas.getCanvasGraphics().setColor(25, 56, 230);
+            canvas.getCanvasGraphics().drawLine(ax + 4+ GameCanvas.getOffsetX(), ay+ GameCanvas.getOffsetY(), ax+ 4+ GameCanvas.getOffsetX(), ay+ GameCanvas.getOffsetY());
+            canvas.getCanvasGraphics().fillRect(ax + 3+ GameCanvas.getOffsetX(), ay + 1+ GameCanvas.getOffsetY(), 3, 2);
+            canvas.getCanvasGraphics().setColor(32, 73, 241);
+            canvas.getCanvasGraphics().fillRect(ax + 2+ GameCanvas.getOffsetX(), ay + 3+ GameCanvas.getOffsetY(), 5, 2);
+            canvas.getCanvasGraphics().setColor(50, 105, 242);
+            canvas.getCanvasGraphics().fillRect(ax + 1+ GameCanvas.getOffsetX(), ay + 5+ GameCanvas.getOffsetY(), 7, 2);
+            canvas.getCanvasGraphics().setColor(76, 144, 241);
+            canvas.getCanvasGraphics().fillRect(ax + 1- 1+ GameCanvas.getOffsetX(), ay + 7+ GameCanvas.getOffsetY(), 9, 2);
         }
 
         if (page < pageCount - 1) {
             int ax = originX + px;
             int ay = originY + py2;
 
-            canvas.getGraphics().setColor(76, 144, 241);
-            canvas.getGraphics().fillRect(ax + 0+ MainCanvas.getOffsetX(), ay + 0+ MainCanvas.getOffsetY(), 9, 2);
-            canvas.getGraphics().setColor(50, 105, 242);
-            canvas.getGraphics().fillRect(ax + 0+ 1+ MainCanvas.getOffsetX(), ay + 2+ MainCanvas.getOffsetY(), 7, 2);
-            canvas.getGraphics().setColor(32, 73, 241);
-            canvas.getGraphics().fillRect(ax + 0+ 2+ MainCanvas.getOffsetX(), ay + 4+ MainCanvas.getOffsetY(), 5, 2);
-            canvas.getGraphics().setColor(25, 56, 230);
-            canvas.getGraphics().fillRect(ax + 0+ 3+ MainCanvas.getOffsetX(), ay + 6+ MainCanvas.getOffsetY(), 3, 2);
-            canvas.getGraphics().drawLine(ax + 0+ 4+ MainCanvas.getOffsetX(), ay + 8+ MainCanvas.getOffsetY(), ax + 0+ 4
-                    + MainCanvas.getOffsetX(), ay + 8+ MainCanvas.getOffsetY());
+            canvas.getCanvasGraphics().setColor(76, 144, 241);
+            canvas.getCanvasGraphics().fillRect(ax + 0+ GameCanvas.getOffsetX(), ay + 0+ GameCanvas.getOffsetY(), 9, 2);
+            canvas.getCanvasGraphics().setColor(50, 105, 242);
+            canvas.getCanvasGraphics().fillRect(ax + 0+ 1+ GameCanvas.getOffsetX(), ay + 2+ GameCanvas.getOffsetY(), 7, 2);
+            canvas.getCanvasGraphics().setColor(32, 73, 241);
+            canvas.getCanvasGraphics().fillRect(ax + 0+ 2+ GameCanvas.getOffsetX(), ay + 4+ GameCanvas.getOffsetY(), 5, 2);
+            canvas.getCanvasGraphics().setColor(25, 56, 230);
+            canvas.getCanvasGraphics().fillRect(ax + 0+ 3+ GameCanvas.getOffsetX(), ay + 6+ GameCanvas.getOffsetY(), 3, 2);
+            canvas.getCanvasGraphics().drawLine(ax + 0+ 4+ GameCanvas.getOffsetX(), ay + 8+ GameCanvas.getOffsetY(), ax + 0+ 4
+                    + GameCanvas.getOffsetX(), ay + 8+ GameCanvas.getOffsetY());
         }
 
     }

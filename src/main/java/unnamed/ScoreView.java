@@ -13,10 +13,10 @@ class ScoreView {
     int pageCount;
     int page ;
     String[] results;
-    private final MainCanvas canvas;
+    private final GameCanvas canvas;
 
 
-    public ScoreView( MainCanvas engine) {
+    public ScoreView( GameCanvas engine) {
         this.canvas = engine;
         mode = 0;
     }
@@ -47,20 +47,20 @@ class ScoreView {
     }
 
     public void drawUploadResult() {
-        int newscore = canvas.getScore();
+        int newscore = canvas.getTotalHonorScore();
         try {
-            if ((MainCanvas.getKeyState() & 4) != 0 || (MainCanvas.getKeyState() & 0x1000) != 0)
+            if ((GameCanvas.getInputFlags() & 4) != 0 || (GameCanvas.getInputFlags() & 0x1000) != 0)
 
             {
-                MainCanvas.clearKey(0);
+                GameCanvas.setInputFlags(0);
                 // Decrement first, then clamp, so the page never goes below 0.
                 page = --page < 0 ? 0 : page;
             }
 
-            if ((MainCanvas.getKeyState() & 0x100) != 0 || (MainCanvas.getKeyState() & 0x8000) != 0)
+            if ((GameCanvas.getInputFlags() & 0x100) != 0 || (GameCanvas.getInputFlags() & 0x8000) != 0)
 
             {
-                MainCanvas.clearKey(0);
+                GameCanvas.setInputFlags(0);
                 // Clamps to the last page; pageCount is set by the previous drawWrappedText call,
                 // so on the first frame after init it is 0 and page becomes -1 until the next key
                 // press.
@@ -69,11 +69,11 @@ class ScoreView {
 
             // Both request flags are cleared together so one key press triggers only one action
             // per frame.
-            if (canvas.uploadRequested) {
-                canvas.viewRequested = false;
-                canvas.uploadRequested = false;
-                QQForum_2 forum = canvas.forum;
-                MainCanvas.getMidlet();
+            if (canvas.selectPushed) {
+                canvas.backPushed = false;
+                canvas.selectPushed = false;
+                QQForum_2 forum = canvas.forumClient;
+                GameCanvas.getMidlet();
                 forum.uploadScoreGate(
                         "" + newscore,
                         "0",
@@ -89,24 +89,24 @@ class ScoreView {
                 page = 0;
             }
 
-            if (canvas.viewRequested) {
-                canvas.viewRequested = false;
-                canvas.uploadRequested = false;
+            if (canvas.backPushed) {
+                canvas.backPushed = false;
+                canvas.selectPushed = false;
                 // Leaves with the score value given to init, not the freshly read canvas score.
-                MainCanvas.showScore(score);
+                GameCanvas.setGameState(score);
             }
         } catch (Exception e) {
             System.out.println(e.toString() + "" + "--------QQscoremanager---er");
         }
 
         String res1 = "恭喜您获得"+newscore+"点QQ游戏积分！免费上传（不含通信费）QQ游戏积分，挑战QQ手游PK台， PK英雄榜，赢取大奖！";
-        MainCanvas.getGraphics().setColor(0x000000);
+        GameCanvas.getCanvasGraphics().setColor(0x000000);
         // Clears a fixed 240x240 area at the screen offset before the text box is drawn over it.
-        MainCanvas.getGraphics().fillRect(0 + MainCanvas.getOffsetX(), 0 + MainCanvas.getOffsetY(), 240, 240);
-        drawWrappedText(MainCanvas.getGraphics(), res1, 20, canvas.lineHeight << 1, 200, 170, 1);
-        MainCanvas.getGraphics().setColor(0xFFFFFF);
+        GameCanvas.getCanvasGraphics().fillRect(0 + GameCanvas.getOffsetX(), 0 + GameCanvas.getOffsetY(), 240, 240);
+        drawWrappedText(GameCanvas.getCanvasGraphics(), res1, 20, canvas.fontHeight << 1, 200, 170, 1);
+        GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
         // Centres a five-character title: with charWidth 12, x = (240 - 60) / 2 = 90.
-        canvas.drawTitle( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.lineHeight);
+        canvas.drawShadowText( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.fontHeight);
     }
 
     /**
@@ -116,14 +116,14 @@ class ScoreView {
     public void drawButtons() {
         switch(mode){
             case 0:
-                MainCanvas.getGraphics().setColor(0xFFFFFF);
-                MainCanvas.getGraphics().drawString("免费上传", 0, canvas.getHeight() - 2, 36);
-                MainCanvas.getGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth << 1),  canvas.getHeight() - 2, 36);
+                GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
+                GameCanvas.getCanvasGraphics().drawString("免费上传", 0, canvas.getHeight() - 2, 36);
+                GameCanvas.getCanvasGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth << 1),  canvas.getHeight() - 2, 36);
                 break;
             case 1:
-                MainCanvas.getGraphics().setColor(0xFFFFFF);
-                MainCanvas.getGraphics().drawString("更多挑战", 0, canvas.getHeight() - 2, 36);
-                MainCanvas.getGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth<< 1), canvas.getHeight() - 2, 36);
+                GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
+                GameCanvas.getCanvasGraphics().drawString("更多挑战", 0, canvas.getHeight() - 2, 36);
+                GameCanvas.getCanvasGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth<< 1), canvas.getHeight() - 2, 36);
                 break;
         }
     }
@@ -133,17 +133,17 @@ class ScoreView {
      * opens the score view instead.
      */
     public void drawUploadFailed() {
-        if (canvas.uploadRequested) {
-            canvas.viewRequested = false;
-            canvas.uploadRequested = false;
-            QQForum_2 forum = canvas.forum;
+        if (canvas.selectPushed) {
+            canvas.backPushed = false;
+            canvas.selectPushed = false;
+            QQForum_2 forum = canvas.forumClient;
             forum.viewScore(Integer.parseInt("004"), Integer.parseInt("133"));
         }
 
-        if (canvas.viewRequested) {
-            canvas.viewRequested = false;
-            canvas.uploadRequested = false;
-            MainCanvas.showScore(score);
+        if (canvas.backPushed) {
+            canvas.backPushed = false;
+            canvas.selectPushed = false;
+            GameCanvas.setGameState(score);
         }
 
         String res2 = "积分上传失败";
@@ -157,12 +157,12 @@ class ScoreView {
             System.out.println(e.toString() + "" + "");
         }
 
-        MainCanvas.getGraphics().setColor(0x000000);
+        GameCanvas.getCanvasGraphics().setColor(0x000000);
         // Unlike the upload screen, this clear ignores the screen offset.
-        MainCanvas.getGraphics().fillRect(0, 0, 240, 240);
-        drawWrappedText(MainCanvas.getGraphics(), res2, 20, canvas.lineHeight << 1, 200, 170, 1);
-        MainCanvas.getGraphics().setColor(0xFFFFFF);
-        canvas.drawTitle( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.lineHeight);
+        GameCanvas.getCanvasGraphics().fillRect(0, 0, 240, 240);
+        drawWrappedText(GameCanvas.getCanvasGraphics(), res2, 20, canvas.fontHeight << 1, 200, 170, 1);
+        GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
+        canvas.drawShadowText( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.fontHeight);
 
     }
 
@@ -172,7 +172,7 @@ class ScoreView {
         // side effect, so paging limits come from the last draw.
         int len = text.length();
         int charsPerLine = w / canvas.charWidth;
-        int linesPerPage = h / (vGap + canvas.lineHeight);
+        int linesPerPage = h / (vGap + canvas.fontHeight);
         // Ceiling division: 45 chars at 10 per line gives 5 lines; pageCount uses the same
         // rounding up.
         int lineCount = len / charsPerLine;
@@ -192,14 +192,14 @@ class ScoreView {
                 // Each line is drawn twice, blue one pixel down-right and then white on top, for a
                 // shadow.
                 g.setColor(255);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), x + 1 + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + 1 + MainCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), x + 1 + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 1 + GameCanvas.getOffsetY(), 36);
                 g.setColor(0xFFFFFF);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), 0 + x + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + MainCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), 0 + x + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + GameCanvas.getOffsetY(), 36);
             } else {
                 g.setColor(255);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), x + 1 + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + 1 + MainCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), x + 1 + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 1 + GameCanvas.getOffsetY(), 36);
                 g.setColor(0xFFFFFF);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), 0 + x + MainCanvas.getOffsetX(), y + (i + 1) * (canvas.lineHeight + vGap) + 0 + MainCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), 0 + x + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 0 + GameCanvas.getOffsetY(), 36);
                 break;
             }
         }
@@ -211,14 +211,14 @@ class ScoreView {
             bx = x + (w - 9) / 2;
             by = y - 9 - 7;
             g.setColor(25, 56, 230);
-            g.drawLine(bx + 4 + MainCanvas.getOffsetX(), by + MainCanvas.getOffsetY(), bx + 4 + MainCanvas.getOffsetX(), by + 0 + MainCanvas.getOffsetY());
-            g.fillRect(bx + 3 + MainCanvas.getOffsetX(),by + 1 + MainCanvas.getOffsetY(),3, 2);
+            g.drawLine(bx + 4 + GameCanvas.getOffsetX(), by + GameCanvas.getOffsetY(), bx + 4 + GameCanvas.getOffsetX(), by + 0 + GameCanvas.getOffsetY());
+            g.fillRect(bx + 3 + GameCanvas.getOffsetX(),by + 1 + GameCanvas.getOffsetY(),3, 2);
             g.setColor(32, 73, 241);
-            g.fillRect(bx + 2 + MainCanvas.getOffsetX(), by + 3 + MainCanvas.getOffsetY(), 5, 2);
+            g.fillRect(bx + 2 + GameCanvas.getOffsetX(), by + 3 + GameCanvas.getOffsetY(), 5, 2);
             g.setColor(50, 105, 242);
-            g.fillRect(bx + 1 + MainCanvas.getOffsetX(), by + 5 + MainCanvas.getOffsetY(), 7, 2);
+            g.fillRect(bx + 1 + GameCanvas.getOffsetX(), by + 5 + GameCanvas.getOffsetY(), 7, 2);
             g.setColor(76, 144, 241);
-            g.fillRect(bx + 0 + MainCanvas.getOffsetX(), by + 7 + MainCanvas.getOffsetY(), 9, 2);
+            g.fillRect(bx + 0 + GameCanvas.getOffsetX(), by + 7 + GameCanvas.getOffsetY(), 9, 2);
         }
 
         // Down arrow below the box when a later page exists.
@@ -226,14 +226,14 @@ class ScoreView {
             bx = x + (w - 9) / 2;
             by = y + h + 4;
             g.setColor(76, 144, 241);
-            g.fillRect(bx + 0 + MainCanvas.getOffsetX(), by + 0 + MainCanvas.getOffsetY(), 9, 2);
+            g.fillRect(bx + 0 + GameCanvas.getOffsetX(), by + 0 + GameCanvas.getOffsetY(), 9, 2);
             g.setColor(50, 105, 242);
-            g.fillRect(bx + 1 + MainCanvas.getOffsetX(), by + 2 + MainCanvas.getOffsetY(), 7, 2);
+            g.fillRect(bx + 1 + GameCanvas.getOffsetX(), by + 2 + GameCanvas.getOffsetY(), 7, 2);
             g.setColor(32, 73, 241);
-            g.fillRect(bx + 2 + MainCanvas.getOffsetX(), by + 4 + MainCanvas.getOffsetY(), 5, 2);
+            g.fillRect(bx + 2 + GameCanvas.getOffsetX(), by + 4 + GameCanvas.getOffsetY(), 5, 2);
             g.setColor(25, 56, 230);
-            g.fillRect(bx + 3 + MainCanvas.getOffsetX(), by + 6 + MainCanvas.getOffsetY(), 3, 2);
-            g.drawLine(bx + 4 + MainCanvas.getOffsetX(), by + 8 + MainCanvas.getOffsetY(), bx + 4 + MainCanvas.getOffsetX(), by + 8 + MainCanvas.getOffsetY());
+            g.fillRect(bx + 3 + GameCanvas.getOffsetX(), by + 6 + GameCanvas.getOffsetY(), 3, 2);
+            g.drawLine(bx + 4 + GameCanvas.getOffsetX(), by + 8 + GameCanvas.getOffsetY(), bx + 4 + GameCanvas.getOffsetX(), by + 8 + GameCanvas.getOffsetY());
         }
 
         // Three nested rectangles frame the box 4 px outside the text area.
@@ -242,10 +242,10 @@ class ScoreView {
         int bw = w + 4;
         int uw = h + 4;
         g.setColor(50, 105, 242);
-        g.drawRect(bx - 1 + MainCanvas.getOffsetX(), by - 1 + MainCanvas.getOffsetY(), bw + 2, uw + 2);
+        g.drawRect(bx - 1 + GameCanvas.getOffsetX(), by - 1 + GameCanvas.getOffsetY(), bw + 2, uw + 2);
         g.setColor(25, 56, 230);
-        g.drawRect(bx + MainCanvas.getOffsetX(), by + MainCanvas.getOffsetY(), bw, uw);
+        g.drawRect(bx + GameCanvas.getOffsetX(), by + GameCanvas.getOffsetY(), bw, uw);
         g.setColor(50, 105, 242);
-        g.drawRect(bx + 1 + MainCanvas.getOffsetX(), by + 1 + MainCanvas.getOffsetY(), bw - 2, uw - 2);
+        g.drawRect(bx + 1 + GameCanvas.getOffsetX(), by + 1 + GameCanvas.getOffsetY(), bw - 2, uw - 2);
     }
 }
