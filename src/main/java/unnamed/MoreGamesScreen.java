@@ -1,0 +1,86 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The more-games screen (state 102): a list of other games, named by the MIDlet properties
+ * Game-1, Game-2, … with their pages in Game-1-URL, …, each with an icon /more0.png, ….
+ */
+class MoreGamesScreen {
+    private final GameCanvas canvas;
+    private final Contra_I midlet;
+    private String[] names;
+    private Image[] icons;
+    private int cursor;
+
+    public MoreGamesScreen(GameCanvas canvas, Contra_I midlet) {
+        this.canvas = canvas;
+        this.midlet = midlet;
+    }
+
+    public void loadImages() {
+        int count = 0;
+        while (midlet.getAppProperty("Game-" + (count + 1)) != null) {
+            count++;
+        }
+        names = new String[count];
+        icons = new Image[count];
+        cursor = 0;
+        for (int i = 0; i < count; i++) {
+            names[i] = midlet.getAppProperty("Game-" + (i + 1));
+            try {
+                icons[i] = Image.createImage("/more" + i + ".png");
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void update() {
+        int keys = GameCanvas.getInputFlags();
+        if (canvas.paused || (keys & 0x1000) != 0) {
+            canvas.paused = false;
+            GameCanvas.setInputFlags(0);
+            cursor = cursor > 0 ? cursor - 1 : names.length - 1;
+        }
+        if (canvas.loading || (keys & 0x8000) != 0) {
+            canvas.loading = false;
+            GameCanvas.setInputFlags(0);
+            cursor = cursor < names.length - 1 ? cursor + 1 : 0;
+        }
+        if (canvas.selectPushed) {
+            canvas.selectPushed = false;
+            try {
+                midlet.platformRequest(midlet.getAppProperty("Game-" + (cursor + 1) + "-URL"));
+            } catch (Exception e) {
+            }
+        }
+        if (canvas.backPushed) {
+            canvas.backPushed = false;
+            names = null;
+            icons = null;
+            System.gc();
+            // The menu item that opened this screen left the menu's reload flag set.
+            GameCanvas.setGameState(1);
+            return;
+        }
+
+        Graphics g = GameCanvas.getCanvasGraphics();
+        g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+        g.setColor(0x000000);
+        g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
+        canvas.drawShadowText("更多游戏", (240 - (canvas.charWidth << 2)) / 2, canvas.fontHeight << 1);
+        for (int i = 0; i < names.length; i++) {
+            int y = (canvas.fontHeight << 2) + i * 40;
+            if (icons[i] != null) {
+                g.drawImage(icons[i], GameCanvas.getOffsetX() + 30, GameCanvas.getOffsetY() + y - 32, Graphics.LEFT | Graphics.TOP);
+            }
+            canvas.drawShadowText(names[i], 70, y);
+        }
+        if (names.length > 0) {
+            g.setColor(0xFFFFFF);
+            g.drawRect(GameCanvas.getOffsetX() + 26, GameCanvas.getOffsetY() + (canvas.fontHeight << 2) + cursor * 40 - 36, 188, 40);
+        }
+        canvas.paintSoftKeys();
+    }
+}
