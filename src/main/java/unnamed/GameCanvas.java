@@ -5852,12 +5852,7 @@ break;
 					hintShown = false;
 					cheatUnlocked = false;
 					flag_watch = 0;
-					// highScore is passed divided by 100 here and scaled back afterwards. 123400
-					// is passed as 1234, and any remainder below 100 is dropped by the integer
-					// division.
-					highScore /= 100;
 					accessRecord(false, "CONTRA_I", highScore);
-					highScore *= 100;
 					animFrame2 = 0;
 					bonusCount = 0;
 					fireKey = false;
