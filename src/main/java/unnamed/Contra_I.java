@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * The MIDlet: shows the one GameCanvas and runs its thread.
  */
-public class Contra_I extends MIDlet {
+public class Contra_I extends MIDlet implements Runnable {
 
     static Display display;
     // Set when the host pauses the MIDlet; the game loop resets the game once and clears it.
@@ -17,9 +17,14 @@ public class Contra_I extends MIDlet {
         if (canvas == null) {
             display = Display.getDisplay(this);
             canvas = new GameCanvas(this);
-            new Thread(canvas).start();
+            display.setCurrent(canvas);
+            // The game's thread starts once the canvas is current, so that its repaints reach it.
+            display.callSerially(this);
         }
-        display.setCurrent(canvas);
+    }
+
+    public void run() {
+        new Thread(canvas).start();
     }
 
     protected void pauseApp() {
