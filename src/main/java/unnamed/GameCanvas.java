@@ -99,7 +99,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
    public int scrollPageIndex;
    public int lives;
    // Soft key pressed on the list screen: 0 = left, 1 = right
-   public int pendingCommand;
+   public int pendingCommand = -1;
    // Layout of the playback mode menu
    public final int rowSpacing;
    public final int colSpacing;
