@@ -16,17 +16,6 @@ import static org.junit.Assert.assertTrue;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BillingTest {
 
-    private static int i(String field) throws Exception {
-        return ((Integer) Host.get(field)).intValue();
-    }
-
-    private static void play() throws Exception {
-        Host.press(Host.action(Canvas.FIRE));
-        Host.waitState(11);
-        Host.press(Host.action(Canvas.FIRE));
-        Host.waitState(7);
-    }
-
     @AfterClass
     public static void unpaid() {
         SmsGateway.setPaid(false);
@@ -35,11 +24,11 @@ public class BillingTest {
     @Test
     public void a_refusingTheContinueOnTheLastLifeEndsTheGame() throws Exception {
         Host.toMenu();
-        play();
+        Host.play();
         // Walk to the first sniper and stand in its fire with no lives left.
         int right = Host.action(Canvas.RIGHT);
         Host.game.keyPressed(right);
-        for (int n = 0; n < 200 && i("scrollX") < 200; n++) {
+        for (int n = 0; n < 200 && Host.getInt("scrollX") < 200; n++) {
             Host.frames(1);
         }
         Host.game.keyReleased(right);
@@ -57,18 +46,18 @@ public class BillingTest {
     public void b_payingForTheSGunInTheUpgradeMenuGivesItAndItsLives() throws Exception {
         Host.press(Host.action(Canvas.FIRE));
         Host.waitState(1);
-        play();
+        Host.play();
         SmsGateway.setPaid(true);
         Host.press(-7);
         Host.waitState(101);
         Host.press(-6);
         Host.waitState(100);
         assertEquals(1, ((SmsPayScreen) Host.get("navigator")).selected);
-        int lives = i("bonus");
+        int lives = Host.getInt("bonus");
         Host.press(-6);
         Host.waitState(101);
         assertTrue(((Boolean) Host.get("bossActive")).booleanValue());
-        assertEquals(4, i("chainState"));
-        assertEquals(lives + ((int[]) Host.get("levelCounts"))[1], i("bonus"));
+        assertEquals(4, Host.getInt("chainState"));
+        assertEquals(lives + ((int[]) Host.get("levelCounts"))[1], Host.getInt("bonus"));
     }
 }

@@ -56,6 +56,25 @@ final class Host {
         f.set(game, value);
     }
 
+    static int getInt(String name) throws Exception {
+        return ((Number) get(name)).intValue();
+    }
+
+    /** The game's saved record. */
+    static byte[] record() throws Exception {
+        java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod("loadRecord", String.class);
+        m.setAccessible(true);
+        return (byte[]) m.invoke(game, "CONTRA_I");
+    }
+
+    /** From the main menu's first item, starts stage 0 through the stage select. */
+    static void play() throws Exception {
+        press(action(Canvas.FIRE));
+        waitState(11);
+        press(action(Canvas.FIRE));
+        waitState(7);
+    }
+
     static int state() throws Exception {
         return ((Integer) get("gameState")).intValue();
     }

@@ -18,14 +18,7 @@ public class LevelTest {
     @BeforeClass
     public static void startStage0() throws Exception {
         Host.toMenu();
-        Host.press(Host.action(Canvas.FIRE));
-        Host.waitState(11);
-        Host.press(Host.action(Canvas.FIRE));
-        Host.waitState(7);
-    }
-
-    private static int i(String field) throws Exception {
-        return ((Integer) Host.get(field)).intValue();
+        Host.play();
     }
 
     /** Plays frames until the state leaves 7, at most max frames. */
@@ -37,14 +30,14 @@ public class LevelTest {
 
     @Test
     public void a_stage0LoadsAndThePlayerLandsAndStaysAlive() throws Exception {
-        int lives = i("bonus");
+        int lives = Host.getInt("bonus");
         Host.frames(100);
         assertEquals(7, Host.state());
-        assertEquals(0, i("stage"));
+        assertEquals(0, Host.getInt("stage"));
         // The ground of /pz1 is tile row 11: standing (0) at y 176.
-        assertEquals(0, i("playerState"));
-        assertEquals(176, i("baseY"));
-        assertEquals(lives, i("bonus"));
+        assertEquals(0, Host.getInt("playerState"));
+        assertEquals(176, Host.getInt("baseY"));
+        assertEquals(lives, Host.getInt("bonus"));
     }
 
     @Test
@@ -58,8 +51,8 @@ public class LevelTest {
         Host.game.keyReleased(fire);
         Host.waitState(100);
         assertEquals(0, ((SmsPayScreen) Host.get("navigator")).selected);
-        assertEquals(((int[]) Host.get("stageWidths"))[0], i("scrollX"));
-        assertTrue(i("score") > 0);
+        assertEquals(((int[]) Host.get("stageWidths"))[0], Host.getInt("scrollX"));
+        assertTrue(Host.getInt("score") > 0);
     }
 
     @Test
@@ -68,7 +61,7 @@ public class LevelTest {
         Host.press(-6);
         Host.waitState(7);
         assertNotEquals(2, ((Byte) Host.get("phase")).intValue());
-        assertEquals(0, i("stage"));
+        assertEquals(0, Host.getInt("stage"));
         // Beating the boss offers the activation again instead of going on to stage 1.
         Host.set("bonus", 9); // lives enough for the fight
         int fire = Host.action(Canvas.FIRE);
@@ -80,8 +73,8 @@ public class LevelTest {
         Host.press(-6);
         // Refused again: stage 0 starts over.
         Host.waitState(7);
-        assertEquals(0, i("stage"));
-        assertEquals(0, i("scrollX"));
+        assertEquals(0, Host.getInt("stage"));
+        assertEquals(0, Host.getInt("scrollX"));
         assertNotEquals(2, ((Byte) Host.get("phase")).intValue());
     }
 }

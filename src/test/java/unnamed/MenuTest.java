@@ -14,23 +14,23 @@ public class MenuTest {
     public void upAndDownWrapAcrossTheTenItems() throws Exception {
         menu();
         Host.press(Host.action(Canvas.UP));
-        assertEquals(9, get("cycleIndex"));
+        assertEquals(9, Host.getInt("cycleIndex"));
         Host.press(Host.action(Canvas.DOWN));
-        assertEquals(0, get("cycleIndex"));
+        assertEquals(0, Host.getInt("cycleIndex"));
     }
 
     @Test
     public void theMusicSwitchTogglesAndBackSavesIt() throws Exception {
         menu();
         open(7, 2);
-        int on = get("difficulty");
+        int on = Host.getInt("difficulty");
         for (int i = 1; i <= 3; i++) {
             Host.press(Canvas.KEY_NUM5);
-            assertEquals((on + i) % 2, get("difficulty"));
+            assertEquals((on + i) % 2, Host.getInt("difficulty"));
         }
         Host.press(-7);
         reach(1);
-        assertEquals(1 - on, record()[12]);
+        assertEquals(1 - on, Host.record()[12]);
     }
 
     @Test
@@ -47,10 +47,10 @@ public class MenuTest {
         Host.set("achievementRank", Integer.valueOf(7));
         open(0, 11);
         Host.press(Host.action(Canvas.DOWN));
-        assertEquals(0, get("levelCursor"));
+        assertEquals(0, Host.getInt("levelCursor"));
         Host.set("achievementRank", Integer.valueOf(8));
         Host.press(Host.action(Canvas.DOWN));
-        assertEquals(1, get("levelCursor"));
+        assertEquals(1, Host.getInt("levelCursor"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class MenuTest {
             GameCanvas.setGameState(9);
         }
         reach(12);
-        assertEquals(54321, get("highScore"));
+        assertEquals(54321, Host.getInt("highScore"));
     }
 
     /** Moves the menu cursor to item (wrapping upward from 0) and selects it. */
@@ -74,7 +74,7 @@ public class MenuTest {
         for (int i = 0; i < (10 - item) % 10; i++) {
             Host.press(Host.action(Canvas.UP));
         }
-        assertEquals(item, get("cycleIndex"));
+        assertEquals(item, Host.getInt("cycleIndex"));
         Host.press(Canvas.KEY_NUM5);
         reach(state);
     }
@@ -117,13 +117,4 @@ public class MenuTest {
         Host.waitState(state);
     }
 
-    static byte[] record() throws Exception {
-        java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod("loadRecord", String.class);
-        m.setAccessible(true);
-        return (byte[]) m.invoke(Host.game, "CONTRA_I");
-    }
-
-    private static int get(String field) throws Exception {
-        return ((Number) Host.get(field)).intValue();
-    }
 }

@@ -18,14 +18,7 @@ public class PlayTest {
     @BeforeClass
     public static void startStage0() throws Exception {
         Host.toMenu();
-        Host.press(Host.action(Canvas.FIRE));
-        Host.waitState(11);
-        Host.press(Host.action(Canvas.FIRE));
-        Host.waitState(7);
-    }
-
-    private static int i(String field) throws Exception {
-        return ((Integer) Host.get(field)).intValue();
+        Host.play();
     }
 
     /** Opens the pause menu from play and moves down to the given row. */
@@ -35,7 +28,7 @@ public class PlayTest {
         for (int n = 0; n < row; n++) {
             Host.press(Host.action(Canvas.DOWN));
         }
-        assertEquals(row, i("colorIndex"));
+        assertEquals(row, Host.getInt("colorIndex"));
     }
 
     @Test
@@ -48,11 +41,11 @@ public class PlayTest {
     @Test
     public void b_thePauseMenuMusicRowTogglesTheMusic() throws Exception {
         pauseAtRow(4);
-        int music = i("difficulty");
+        int music = Host.getInt("difficulty");
         Host.press(Host.action(Canvas.FIRE));
-        assertEquals(1 - music, i("difficulty"));
+        assertEquals(1 - music, Host.getInt("difficulty"));
         Host.press(Host.action(Canvas.FIRE));
-        assertEquals(music, i("difficulty"));
+        assertEquals(music, Host.getInt("difficulty"));
         assertEquals(6, Host.state());
         Host.press(-7);
         Host.waitState(7);
@@ -69,12 +62,12 @@ public class PlayTest {
     @Test
     public void d_starUsesAnInvisibilityCharge() throws Exception {
         Host.set("achievementCount", 1);
-        for (int n = 0; n < 100 && i("inv") < 30; n++) {
+        for (int n = 0; n < 100 && Host.getInt("inv") < 30; n++) {
             Host.frames(1);
         }
         Host.press(Canvas.KEY_STAR);
-        assertEquals(0, i("achievementCount"));
-        assertTrue(i("inv") < 0);
+        assertEquals(0, Host.getInt("achievementCount"));
+        assertTrue(Host.getInt("inv") < 0);
     }
 
     @Test

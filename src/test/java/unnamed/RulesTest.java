@@ -22,7 +22,7 @@ public class RulesTest {
         synchronized (g) { // no frame runs in between
             setAll(1, 5, 2, 3, true, 0, false, 0, true);
             g.accessRecord(false, "CONTRA_I", 0x12AB34CD);
-            byte[] b = MenuTest.record();
+            byte[] b = Host.record();
             assertEquals(25, b.length);
             assertArrayEquals(new byte[] { (byte) 0xCD, 0x34, (byte) 0xAB, 0x12, 1, 5, 2, 3, 1, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0,
                     0, 0, 0, 1 }, b);

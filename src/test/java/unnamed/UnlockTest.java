@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -16,16 +15,6 @@ import static org.junit.Assert.assertTrue;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UnlockTest {
 
-    private static int i(String field) throws Exception {
-        return ((Integer) Host.get(field)).intValue();
-    }
-
-    private static byte[] savedRecord() throws Exception {
-        Method m = GameCanvas.class.getDeclaredMethod("loadRecord", String.class);
-        m.setAccessible(true);
-        return (byte[]) m.invoke(Host.game, "CONTRA_I");
-    }
-
     @Test
     public void a_theSecretSequenceGivesThirtyLivesFromALaterStage() throws Exception {
         Host.toMenu();
@@ -38,15 +27,15 @@ public class UnlockTest {
             Host.press(key);
         }
         assertTrue(((Boolean) Host.get("cheatUnlocked")).booleanValue());
-        assertEquals(0, i("cycleIndex"));
+        assertEquals(0, Host.getInt("cycleIndex"));
         Host.press(Host.action(Canvas.FIRE));
         Host.waitState(11);
         Host.press(down);
         Host.press(Host.action(Canvas.FIRE));
         // The stage's intro screen shows the lives.
         Host.waitState(4);
-        assertEquals(1, i("stage"));
-        assertEquals(30, i("bonus"));
+        assertEquals(1, Host.getInt("stage"));
+        assertEquals(30, Host.getInt("bonus"));
         assertFalse(((Boolean) Host.get("cheatUnlocked")).booleanValue());
     }
 
@@ -55,7 +44,7 @@ public class UnlockTest {
         Host.waitState(7); // in stage 1, from a_
         int id = 4;
         Host.game.getHonor(id);
-        assertEquals(1, savedRecord()[13 + id]);
+        assertEquals(1, Host.record()[13 + id]);
         // Quit through the pause menu; the achievement first offers its points for upload.
         Host.press(-6);
         Host.waitState(6);
@@ -76,8 +65,8 @@ public class UnlockTest {
         for (int n = 0; n < 5; n++) {
             Host.press(Host.action(Canvas.DOWN));
         }
-        assertEquals(1, i("scrollPageIndex"));
-        assertEquals(5, i("cycleIndex"));
+        assertEquals(1, Host.getInt("scrollPageIndex"));
+        assertEquals(5, Host.getInt("cycleIndex"));
         Host.press(-7);
         Host.waitState(1);
     }
