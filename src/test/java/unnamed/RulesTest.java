@@ -20,17 +20,17 @@ public class RulesTest {
         MenuTest.menu();
         GameCanvas g = Host.game;
         synchronized (g) { // no frame runs in between
-            setAll(1, 5, 2, 3, true, 0, false, 0, true);
+            setAll(1, 5, 1, 3, true, 0, false, 0, true);
             g.accessRecord(false, "CONTRA_I", 0x12AB34CD);
             byte[] b = Host.record();
             assertEquals(25, b.length);
-            assertArrayEquals(new byte[] { (byte) 0xCD, 0x34, (byte) 0xAB, 0x12, 1, 5, 2, 3, 1, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0,
+            assertArrayEquals(new byte[] { (byte) 0xCD, 0x34, (byte) 0xAB, 0x12, 1, 5, 1, 3, 1, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0,
                     0, 0, 0, 1 }, b);
             setAll(0, 0, 0, 0, false, 7, true, 1, false);
             assertEquals(0x12AB34CD, g.accessRecord(true, "CONTRA_I", 0));
             assertEquals(1, Host.get("clearedCount"));
             assertEquals(5, Host.get("achievementRank"));
-            assertEquals((byte) 2, Host.get("phase"));
+            assertEquals((byte) 1, Host.get("phase"));
             assertEquals(3, Host.get("currentHonor"));
             assertEquals(true, g.bossActive);
             assertEquals(0, g.achievementCount);

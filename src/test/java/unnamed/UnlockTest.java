@@ -19,7 +19,6 @@ public class UnlockTest {
     public void a_theSecretSequenceGivesThirtyLivesFromALaterStage() throws Exception {
         Host.toMenu();
         Host.set("achievementRank", 8); // every stage cleared once
-        Host.set("phase", (byte) 2); // and the game activated
         int up = Host.action(Canvas.UP), down = Host.action(Canvas.DOWN);
         int left = Host.action(Canvas.LEFT), right = Host.action(Canvas.RIGHT);
         int[] keys = { up, up, down, down, left, right, left, right, Canvas.KEY_STAR, Canvas.KEY_POUND };
