@@ -1258,7 +1258,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             }
             rateDiv=3;
             if(chainState%10==3)
-                rateDiv=3;
+                rateDiv=2;
             if(animFrame2%rateDiv==0) {
                 // Shots fire on every rateDiv-th frame while fewer are live than the pattern's
                 // cap: 4 by default, 6 for pattern 1, 1 for pattern 2 and 3 for pattern 3. The cap
@@ -1607,18 +1607,19 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         }
     }
 
-    /** Place two rows of five type-24 objects into a run of free slots and link them in. */
+    /** Place two rows of five type-24 objects into a run of ten free slots, if there is one, and link them in. */
     public void initSpritePool() {
         try {
             int freeCount = 0, firstFree = 0;
             for (int i = 0; i < 60; i++) {
                 if (info[i * 8 + 6] == -1) { firstFree = i; freeCount++; }
-                else if (freeCount > 0) freeCount--;
+                else freeCount = 0;
                 // firstFree is the last free index seen; subtracting 9 steps back ten slots. For
                 // example, if slots 10 to 19 are all free, firstFree is 19 and the rows start at
                 // 10.
                 if (freeCount == 10) { firstFree -= 9; break; }
             }
+            if (freeCount < 10) return;
             for (int row = 0; row < 2; row++) {
                 for (int col = 0; col < 5; col++) {
                     int idx = firstFree + col + row * 5;

@@ -67,9 +67,9 @@ class RankingView {
 
             // Reserves one line for the header plus 18 px for the two page arrows.
             rowsPerPage = (this.height - canvas.fontHeight - 18) / (canvas.fontHeight + this.rowGap);
-            // Always adds one page, so an exact multiple of rowsPerPage yields a trailing empty
-            // page. If parseData found no records, names is null here and this throws.
-            pageCount = names.length / rowsPerPage + 1;
+            // Rounds up to whole pages; with no records, names is null and the one page shows the
+            // empty message.
+            pageCount = names == null ? 1 : (names.length + rowsPerPage - 1) / rowsPerPage;
         } else {
             page = 0;
             pageCount = 1;

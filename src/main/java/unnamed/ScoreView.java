@@ -30,7 +30,7 @@ class ScoreView {
         score = scr;
         mode = hmode;
         page = 0;
-        pageCount = 0;
+        pageCount = 1;
 
     }
 
@@ -62,8 +62,7 @@ class ScoreView {
             {
                 GameCanvas.setInputFlags(0);
                 // Clamps to the last page; pageCount is set by the previous drawWrappedText call,
-                // so on the first frame after init it is 0 and page becomes -1 until the next key
-                // press.
+                // and by init to one page before the first.
                 page = ++page > pageCount - 1 ? pageCount - 1 : page;
             }
 
@@ -158,8 +157,7 @@ class ScoreView {
         }
 
         GameCanvas.getCanvasGraphics().setColor(0x000000);
-        // Unlike the upload screen, this clear ignores the screen offset.
-        GameCanvas.getCanvasGraphics().fillRect(0, 0, 240, 240);
+        GameCanvas.getCanvasGraphics().fillRect(0 + GameCanvas.getOffsetX(), 0 + GameCanvas.getOffsetY(), 240, 240);
         drawWrappedText(GameCanvas.getCanvasGraphics(), res2, 20, canvas.fontHeight << 1, 200, 170, 1);
         GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
         canvas.drawShadowText( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.fontHeight);

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ForumTest {
@@ -41,6 +42,27 @@ public class ForumTest {
         RecordStore rs = RecordStore.openRecordStore("QQForum_scores", false);
         assertEquals("" + points, new String(rs.getRecord(rs.getNextRecordID() - 1)));
         rs.closeRecordStore();
+    }
+
+    @Test
+    public void aRankingReplyWithNoRecordShowsTheEmptyRanking() throws Exception {
+        menu();
+        RankingView view = new RankingView(Host.game, "");
+        assertNull(view.names);
+        assertEquals(1, view.pageCount);
+    }
+
+    @Test
+    public void downHeldWhileTheExchangeOpensKeepsItsFirstPage() throws Exception {
+        toExchange();
+        Host.press(-7);
+        Host.waitState(105);
+        int down = Host.action(Canvas.DOWN);
+        Host.game.keyPressed(down);
+        Host.press(-6);
+        Host.game.keyReleased(down);
+        Host.waitState(103);
+        assertEquals(0, Host.game.exchange.page);
     }
 
     @Test

@@ -94,6 +94,47 @@ public class RulesTest {
     }
 
     @Test
+    public void theBossPartsTakeARunOfTenFreeSlotsOrNone() throws Exception {
+        MenuTest.menu();
+        GameCanvas g = Host.game;
+        synchronized (g) {
+            Object old = Host.get("info");
+            try {
+                // Slots 0-8 free, slot 9 live, the rest free: the parts go to 10-19.
+                int[] info = pool(9, 10);
+                g.initSpritePool();
+                assertEquals(99, info[9 * 8]);
+                assertEquals(24, info[10 * 8]);
+                assertEquals(24, info[19 * 8]);
+                assertEquals(11, Host.getInt("objectCount"));
+                // Only slots 55-59 free: no run of ten, so nothing is placed.
+                info = pool(0, 55);
+                g.initSpritePool();
+                assertEquals(-1, info[59 * 8 + 6]);
+                assertEquals(55, Host.getInt("objectCount"));
+            } finally {
+                Host.set("info", old);
+            }
+        }
+    }
+
+    /** A sprite pool whose slots from..to-1 are live, linked in slot order. */
+    private static int[] pool(int from, int to) throws Exception {
+        int[] info = new int[480];
+        for (int i = 0; i < 60; i++) {
+            boolean live = i >= from && i < to;
+            info[i * 8] = live ? 99 : 0;
+            info[i * 8 + 6] = live ? (i == from ? -2 : i - 1) : -1;
+            info[i * 8 + 7] = live ? (i == to - 1 ? -2 : i + 1) : -1;
+        }
+        Host.set("info", info);
+        Host.set("listHead", Integer.valueOf(from));
+        Host.set("lastSpawn", Integer.valueOf(to - 1));
+        Host.set("objectCount", Integer.valueOf(to - from));
+        return info;
+    }
+
+    @Test
     public void numbersAreRightAlignedDigits() throws Exception {
         MenuTest.menu();
         assertEquals(" 1005", digits(1005, 5));
