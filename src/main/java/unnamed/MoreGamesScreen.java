@@ -19,7 +19,7 @@ class MoreGamesScreen {
         this.midlet = midlet;
     }
 
-    public void loadImages() {
+    public void loadGameList() {
         int count = 0;
         while (midlet.getAppProperty("Game-" + (count + 1)) != null) {
             count++;
@@ -70,20 +70,20 @@ class MoreGamesScreen {
         g.setColor(0x000000);
         g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.drawShadowText("更多游戏", (240 - (canvas.charWidth << 2)) / 2, canvas.fontHeight << 1);
-        // Rows of boxHeight from menuTop; the icon at marginY, the name after it, the cursor
+        // Rows of boxHeight from menuTop; the icon at marginX, the name after it, the cursor
         // box cursorOffset around the row.
         for (int i = 0; i < names.length; i++) {
             int y = canvas.menuTop + i * canvas.boxHeight;
             if (icons[i] != null) {
-                g.drawImage(icons[i], GameCanvas.getOffsetX() + canvas.marginY, GameCanvas.getOffsetY() + y, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(icons[i], GameCanvas.getOffsetX() + canvas.marginX, GameCanvas.getOffsetY() + y, Graphics.LEFT | Graphics.TOP);
             }
-            canvas.drawShadowText(names[i], canvas.hitLeft + canvas.marginY, y + canvas.boxHeight / 2 + canvas.fontHeight / 2);
+            canvas.drawShadowText(names[i], canvas.nameOffsetX + canvas.marginX, y + canvas.boxHeight / 2 + canvas.fontHeight / 2);
         }
         if (names.length > 0) {
             g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
             g.setColor(0xFFFFFF);
-            g.drawRect(GameCanvas.getOffsetX() + canvas.marginY - canvas.cursorOffset, GameCanvas.getOffsetY() + canvas.menuTop + cursor * canvas.boxHeight - canvas.cursorOffset,
-                    240 - 2 * (canvas.marginY - canvas.cursorOffset), canvas.boxHeight);
+            g.drawRect(GameCanvas.getOffsetX() + canvas.marginX - canvas.cursorOffset, GameCanvas.getOffsetY() + canvas.menuTop + cursor * canvas.boxHeight - canvas.cursorOffset,
+                    240 - 2 * (canvas.marginX - canvas.cursorOffset), canvas.boxHeight);
         }
         canvas.paintSoftKeys();
     }

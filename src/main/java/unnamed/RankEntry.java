@@ -13,17 +13,17 @@ class RankEntry {
 
 
     /**
-     * stat needs at least six entries, with numbers in the first two; field 4 equal to "1" marks
+     * fields needs at least six entries, with numbers in the first two; field 4 equal to "1" marks
      * the player's own row.
      */
-    public RankEntry(GameCanvas canvas, String[] stat) {
+    public RankEntry(GameCanvas canvas, String[] fields) {
         this.canvas = canvas;
-       this.rank = Integer.parseInt(stat[0]);
-       this.score= Integer.parseInt(stat[1]);
-       this.nickname = stat[2];
-       this.qq = stat[3];
-       this.isSelf= stat[4].equals("1");
-       this.extra = stat[5];
+       this.rank = Integer.parseInt(fields[0]);
+       this.score= Integer.parseInt(fields[1]);
+       this.nickname = fields[2];
+       this.qq = fields[3];
+       this.isSelf= fields[4].equals("1");
+       this.extra = fields[5];
     }
 
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Paged leaderboard of up to 10 rows, parsed once from a delimited string.
  */
 class RankingView {
     String data;
 
-    String[] names;
-
     String[] scores;
+
+    String[] names;
 
     int rowsPerPage;
 
@@ -59,7 +61,7 @@ class RankingView {
         this.nameWidth = nw;
         this.rowGap = rGap;
 
-        // The literal string "null" means no ranking; names stays null and paint shows the empty
+        // The literal string "null" means no ranking; scores stays null and paint shows the empty
         // message.
         if (!this.data.equals("null")) {
             this.parseData();
@@ -67,9 +69,9 @@ class RankingView {
 
             // Reserves one line for the header plus 18 px for the two page arrows.
             rowsPerPage = (this.height - canvas.fontHeight - 18) / (canvas.fontHeight + this.rowGap);
-            // Rounds up to whole pages; with no records, names is null and the one page shows the
+            // Rounds up to whole pages; with no records, scores is null and the one page shows the
             // empty message.
-            pageCount = names == null ? 1 : (names.length + rowsPerPage - 1) / rowsPerPage;
+            pageCount = scores == null ? 1 : (scores.length + rowsPerPage - 1) / rowsPerPage;
         } else {
             page = 0;
             pageCount = 1;
@@ -81,8 +83,8 @@ class RankingView {
      * than the name column are cut and end in "...".
      */
     public void parseData() {
-        String[] tnames = new String[10];
         String[] tScores = new String[10];
+        String[] tNames = new String[10];
 
         int start = 0,
                 end = 0,
@@ -93,15 +95,15 @@ class RankingView {
             if (data.indexOf("|#|", start) != -1) {
                 int sep = data.indexOf("|", start);
                 end = data.indexOf("|#|", start);
-                tnames[count] = data.substring(start, sep);
-                tScores[count] = data.substring(sep + 1, end);
+                tScores[count] = data.substring(start, sep);
+                tNames[count] = data.substring(sep + 1, end);
                 // The second field is measured against nameWidth because it is drawn in the name
                 // column.
-                if (canvas.font.stringWidth(tScores[count]) > nameWidth) {
-                    for (int j = 0; j < tScores[count].length(); ++j) {
+                if (canvas.font.stringWidth(tNames[count]) > nameWidth) {
+                    for (int j = 0; j < tNames[count].length(); ++j) {
                         // Keeps the longest prefix that still fits with "..." appended.
-                        if (canvas.font.stringWidth(tScores[count].substring(0, j + 1) + "...") > nameWidth) {
-                            tScores[count] = tScores[count].substring(0, j) + "...";
+                        if (canvas.font.stringWidth(tNames[count].substring(0, j + 1) + "...") > nameWidth) {
+                            tNames[count] = tNames[count].substring(0, j) + "...";
                             break;
                         }
                     }
@@ -120,10 +122,10 @@ class RankingView {
         // With zero records names and scores keep their previous values, which are null on first
         // use.
         if (count > 0) {
-            names = new String[count];
             scores = new String[count];
-            System.arraycopy(tnames, 0, this.names, 0, count);
+            names = new String[count];
             System.arraycopy(tScores, 0, this.scores, 0, count);
+            System.arraycopy(tNames, 0, this.names, 0, count);
         }
 
         System.gc();
@@ -131,8 +133,8 @@ class RankingView {
 
     public void clear() {
         data = null;
-        names = null;
         scores = null;
+        names = null;
         System.gc();
     }
 
@@ -156,24 +158,24 @@ class RankingView {
                         ((rankWidth - canvas.font.stringWidth("排行")) / 2))
                         + GameCanvas.getOffsetX(),
                 originY + canvas.fontHeight + GameCanvas.getOffsetY(),
-                36);
+                Graphics.LEFT | Graphics.BOTTOM);
 
         canvas.getCanvasGraphics().drawString("得分",
                 (originX + scoreX +
                         ((scoreWidth - canvas.font.stringWidth("得分")) / 2))
                         + GameCanvas.getOffsetX(),
                 originY + canvas.fontHeight + GameCanvas.getOffsetY(),
-                36);
+                Graphics.LEFT | Graphics.BOTTOM);
         canvas.getCanvasGraphics().drawString("QQ昵称", (originX + nameX +
                         ((nameWidth - canvas.font.stringWidth("QQ昵称")) / 2))
                         + GameCanvas.getOffsetX(),
                 originY + canvas.fontHeight + GameCanvas.getOffsetY(),
-                36);
+                Graphics.LEFT | Graphics.BOTTOM);
         // rows of the current page
-        if (names != null) {
+        if (scores != null) {
             // The first field is drawn in the score column and the second in the name column.
             for (int i = 0; i < rowsPerPage; i++) {
-                if (i + page * rowsPerPage < names.length) {
+                if (i + page * rowsPerPage < scores.length) {
                     // Right-aligns the rank number to the right edge of a one-digit number centred
                     // in the rank column.
                     canvas.getCanvasGraphics().drawString(
@@ -184,23 +186,23 @@ class RankingView {
                                     + GameCanvas.getOffsetX(),
                             originY + (canvas.fontHeight << 1) + 9 + (canvas.fontHeight + rowGap)
                                     * i + GameCanvas.getOffsetY(),
-                            36);
+                            Graphics.LEFT | Graphics.BOTTOM);
                     // Right-aligned on the edge of a centred "得分" header.
                     canvas.getCanvasGraphics().drawString(
-                            names[i + page * rowsPerPage],
+                            scores[i + page * rowsPerPage],
                             originX + scoreX
                                     + ((scoreWidth + canvas.font.stringWidth("得分")) / 2)
-                                    - canvas.font.stringWidth(names[i + page * rowsPerPage])
+                                    - canvas.font.stringWidth(scores[i + page * rowsPerPage])
                                     + GameCanvas.getOffsetX(),
                             originY + (canvas.fontHeight << 1) + 9 + (canvas.fontHeight + rowGap)
                                     * i + GameCanvas.getOffsetY(),
-                            36);
+                            Graphics.LEFT | Graphics.BOTTOM);
                     canvas.getCanvasGraphics().drawString(
-                            scores[i + page * rowsPerPage],
+                            names[i + page * rowsPerPage],
                             originX + nameX + GameCanvas.getOffsetX(),
                             originY + (canvas.fontHeight << 1) + 9 + (canvas.fontHeight + rowGap)
                                     * i + GameCanvas.getOffsetY(),
-                            36);
+                            Graphics.LEFT | Graphics.BOTTOM);
                 }
             }
             // Arrows sit at the horizontal centre, one line down and 9 px above the bottom of the
@@ -210,18 +212,18 @@ class RankingView {
             canvas.getCanvasGraphics().drawString("排行榜还未产生",
                     originX + (width - canvas.font.stringWidth("排行榜还未产生")) / 2 + GameCanvas.getOffsetX(),
                     originY + (height + canvas.fontHeight) / 2 + GameCanvas.getOffsetY(),
-                    36);
+                    Graphics.LEFT | Graphics.BOTTOM);
         }
 
     }
 
     /**
-     * px, py1 and py2 are relative to the table origin; each arrow is 9x9 pixels in four shades.
+     * px, upArrowY and downArrowY are relative to the table origin; each arrow is 9x9 pixels in four shades.
      */
-    public void drawPageArrows(int page, int pageCount, int px, int py1, int py2) {
+    public void drawPageArrows(int page, int pageCount, int px, int upArrowY, int downArrowY) {
         if (page > 0) {
             int ax = originX + px;
-            int ay = originY + py1;
+            int ay = originY + upArrowY;
 
             canvas.getCanvasGraphics().setColor(25, 56, 230);
             canvas.getCanvasGraphics().drawLine(ax + 4+ GameCanvas.getOffsetX(), ay+ GameCanvas.getOffsetY(), ax+ 4+ GameCanvas.getOffsetX(), ay+ GameCanvas.getOffsetY());
@@ -236,7 +238,7 @@ class RankingView {
 
         if (page < pageCount - 1) {
             int ax = originX + px;
-            int ay = originY + py2;
+            int ay = originY + downArrowY;
 
             canvas.getCanvasGraphics().setColor(76, 144, 241);
             canvas.getCanvasGraphics().fillRect(ax + 0+ GameCanvas.getOffsetX(), ay + 0+ GameCanvas.getOffsetY(), 9, 2);

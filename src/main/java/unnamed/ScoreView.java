@@ -1,15 +1,13 @@
 package unnamed;
 
-import QQForum.QQForum_2;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Paged score screen drawn each frame; mode selects the body and the soft-key labels.
  */
 class ScoreView {
-    int score;
-    int mode;          // 0 UpLoad 1 UpLoadFail
+    int returnState;
+    int mode;          // 0 upload offer, 1 upload answer
     int pageCount;
     int page ;
     String[] results;
@@ -23,12 +21,12 @@ class ScoreView {
 
     /**
      * Resets paging and sets the mode.
-     * hmode display mode
-     * scr value handed to showScore when leaving
+     * mode display mode
+     * returnState the game state that 返回 goes back to
      */
-    public void init(int hmode, int scr) {
-        score = scr;
-        mode = hmode;
+    public void init(int mode, int returnState) {
+        this.returnState = returnState;
+        this.mode = mode;
         page = 0;
         pageCount = 1;
 
@@ -37,16 +35,16 @@ class ScoreView {
    public void update() {
         switch(mode){
             case 0:
-            this.drawUploadResult();
+            this.drawUploadOffer();
             break;
             case 1:
-                this.drawUploadFailed();
+                this.drawUploadAnswer();
             break;
         }
         this.drawButtons();
     }
 
-    public void drawUploadResult() {
+    public void drawUploadOffer() {
         int newscore = canvas.getTotalHonorScore();
         try {
             if ((GameCanvas.getInputFlags() & 4) != 0 || (GameCanvas.getInputFlags() & 0x1000) != 0)
@@ -71,18 +69,17 @@ class ScoreView {
             if (canvas.selectPushed) {
                 canvas.backPushed = false;
                 canvas.selectPushed = false;
-                QQForum_2 forum = canvas.forumClient;
                 GameCanvas.getMidlet();
-                forum.uploadScoreGate(
+                canvas.forumClient.uploadScoreGate(
                         "" + newscore,
                         "0",
                         "",
                         "3",
-                        Integer.parseInt("004"),
-                        Integer.parseInt("133"),
+                        4,
+                        133,
                         Contra_I.canvas
                 );
-                // After starting the upload, later frames draw the failure body; page resets
+                // After starting the upload, later frames draw the answer body; page resets
                 // because that text has its own page count.
                 mode = 1;
                 page = 0;
@@ -91,18 +88,18 @@ class ScoreView {
             if (canvas.backPushed) {
                 canvas.backPushed = false;
                 canvas.selectPushed = false;
-                // Leaves with the score value given to init, not the freshly read canvas score.
-                GameCanvas.setGameState(score);
+                // Leaves to the state given to init.
+                GameCanvas.setGameState(returnState);
             }
         } catch (Exception e) {
             System.out.println(e.toString() + "" + "--------QQscoremanager---er");
         }
 
-        String res1 = "恭喜您获得"+newscore+"点QQ游戏积分！免费上传（不含通信费）QQ游戏积分，挑战QQ手游PK台， PK英雄榜，赢取大奖！";
+        String offerText = "恭喜您获得"+newscore+"点QQ游戏积分！免费上传（不含通信费）QQ游戏积分，挑战QQ手游PK台， PK英雄榜，赢取大奖！";
         GameCanvas.getCanvasGraphics().setColor(0x000000);
         // Clears a fixed 240x240 area at the screen offset before the text box is drawn over it.
         GameCanvas.getCanvasGraphics().fillRect(0 + GameCanvas.getOffsetX(), 0 + GameCanvas.getOffsetY(), 240, 240);
-        drawWrappedText(GameCanvas.getCanvasGraphics(), res1, 20, canvas.fontHeight << 1, 200, 170, 1);
+        drawWrappedText(GameCanvas.getCanvasGraphics(), offerText, 20, canvas.fontHeight << 1, 200, 170, 1);
         GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
         // Centres a five-character title: with charWidth 12, x = (240 - 60) / 2 = 90.
         canvas.drawShadowText( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.fontHeight);
@@ -110,19 +107,19 @@ class ScoreView {
 
     /**
      * Soft-key labels for the current mode: left label at x 0, "返回" right-aligned by two character
-     * widths, both bottom-anchored (anchor 36) 2 px above the bottom edge.
+     * widths, both bottom-anchored 2 px above the bottom edge.
      */
     public void drawButtons() {
         switch(mode){
             case 0:
                 GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
-                GameCanvas.getCanvasGraphics().drawString("免费上传", 0, canvas.getHeight() - 2, 36);
-                GameCanvas.getCanvasGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth << 1),  canvas.getHeight() - 2, 36);
+                GameCanvas.getCanvasGraphics().drawString("免费上传", 0, canvas.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+                GameCanvas.getCanvasGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth << 1),  canvas.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
                 break;
             case 1:
                 GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
-                GameCanvas.getCanvasGraphics().drawString("更多挑战", 0, canvas.getHeight() - 2, 36);
-                GameCanvas.getCanvasGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth<< 1), canvas.getHeight() - 2, 36);
+                GameCanvas.getCanvasGraphics().drawString("更多挑战", 0, canvas.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
+                GameCanvas.getCanvasGraphics().drawString("返回", canvas.getWidth() - (canvas.charWidth<< 1), canvas.getHeight() - 2, Graphics.LEFT | Graphics.BOTTOM);
                 break;
         }
     }
@@ -131,26 +128,25 @@ class ScoreView {
      * Shows results[1] when present, otherwise the default failure text; an upload request here
      * opens the score view instead.
      */
-    public void drawUploadFailed() {
+    public void drawUploadAnswer() {
         if (canvas.selectPushed) {
             canvas.backPushed = false;
             canvas.selectPushed = false;
-            QQForum_2 forum = canvas.forumClient;
-            forum.viewScore(Integer.parseInt("004"), Integer.parseInt("133"));
+            canvas.forumClient.viewScore(4, 133);
         }
 
         if (canvas.backPushed) {
             canvas.backPushed = false;
             canvas.selectPushed = false;
-            GameCanvas.setGameState(score);
+            GameCanvas.setGameState(returnState);
         }
 
-        String res2 = "积分上传失败";
+        String answerText = "积分上传失败";
 
         try {
             // The try covers a results array shorter than two entries, keeping the default text.
             if (results != null && results[1] != null) {
-                res2 = results[1];
+                answerText = results[1];
             }
         } catch (Exception e) {
             System.out.println(e.toString() + "" + "");
@@ -158,7 +154,7 @@ class ScoreView {
 
         GameCanvas.getCanvasGraphics().setColor(0x000000);
         GameCanvas.getCanvasGraphics().fillRect(0 + GameCanvas.getOffsetX(), 0 + GameCanvas.getOffsetY(), 240, 240);
-        drawWrappedText(GameCanvas.getCanvasGraphics(), res2, 20, canvas.fontHeight << 1, 200, 170, 1);
+        drawWrappedText(GameCanvas.getCanvasGraphics(), answerText, 20, canvas.fontHeight << 1, 200, 170, 1);
         GameCanvas.getCanvasGraphics().setColor(0xFFFFFF);
         canvas.drawShadowText( "QQ游戏积分", 240 - canvas.charWidth * 5 >> 1, canvas.fontHeight);
 
@@ -190,14 +186,14 @@ class ScoreView {
                 // Each line is drawn twice, blue one pixel down-right and then white on top, for a
                 // shadow.
                 g.setColor(255);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), x + 1 + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 1 + GameCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), x + 1 + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 1 + GameCanvas.getOffsetY(), Graphics.LEFT | Graphics.BOTTOM);
                 g.setColor(0xFFFFFF);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), 0 + x + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + GameCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, (linesPerPage * page + i + 1) * charsPerLine), 0 + x + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + GameCanvas.getOffsetY(), Graphics.LEFT | Graphics.BOTTOM);
             } else {
                 g.setColor(255);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), x + 1 + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 1 + GameCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), x + 1 + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 1 + GameCanvas.getOffsetY(), Graphics.LEFT | Graphics.BOTTOM);
                 g.setColor(0xFFFFFF);
-                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), 0 + x + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 0 + GameCanvas.getOffsetY(), 36);
+                g.drawString(text.substring((linesPerPage * page + i) * charsPerLine, len), 0 + x + GameCanvas.getOffsetX(), y + (i + 1) * (canvas.fontHeight + vGap) + 0 + GameCanvas.getOffsetY(), Graphics.LEFT | Graphics.BOTTOM);
                 break;
             }
         }
@@ -238,12 +234,12 @@ class ScoreView {
         bx = x - 4;
         by = y - 4;
         int bw = w + 4;
-        int uw = h + 4;
+        int bh = h + 4;
         g.setColor(50, 105, 242);
-        g.drawRect(bx - 1 + GameCanvas.getOffsetX(), by - 1 + GameCanvas.getOffsetY(), bw + 2, uw + 2);
+        g.drawRect(bx - 1 + GameCanvas.getOffsetX(), by - 1 + GameCanvas.getOffsetY(), bw + 2, bh + 2);
         g.setColor(25, 56, 230);
-        g.drawRect(bx + GameCanvas.getOffsetX(), by + GameCanvas.getOffsetY(), bw, uw);
+        g.drawRect(bx + GameCanvas.getOffsetX(), by + GameCanvas.getOffsetY(), bw, bh);
         g.setColor(50, 105, 242);
-        g.drawRect(bx + 1 + GameCanvas.getOffsetX(), by + 1 + GameCanvas.getOffsetY(), bw - 2, uw - 2);
+        g.drawRect(bx + 1 + GameCanvas.getOffsetX(), by + 1 + GameCanvas.getOffsetY(), bw - 2, bh - 2);
     }
 }

@@ -22,7 +22,7 @@ public class ForumTest {
         Host.press(Host.action(Canvas.FIRE));
         Host.waitState(104);
         String ranked = ",";
-        for (String s : ranking().names) {
+        for (String s : ranking().scores) {
             ranked += s + ",";
         }
         assertTrue(ranked, ranked.indexOf(",700,") >= 0 && ranked.indexOf(",700,") < ranked.indexOf(",300,"));
@@ -33,7 +33,7 @@ public class ForumTest {
         toExchange();
         final int points = Host.game.getTotalHonorScore();
         Host.press(-6);
-        final ScoreView view = Host.game.exchange;
+        final ScoreView view = Host.game.uploadScreen;
         assertTrue(waitFor(new Check() {
             public boolean ok() { return view.results != null && view.results[1].contains("上传成功！您的" + points + "点"); }
         }));
@@ -48,7 +48,7 @@ public class ForumTest {
     public void aRankingReplyWithNoRecordShowsTheEmptyRanking() throws Exception {
         menu();
         RankingView view = new RankingView(Host.game, "");
-        assertNull(view.names);
+        assertNull(view.scores);
         assertEquals(1, view.pageCount);
     }
 
@@ -62,7 +62,7 @@ public class ForumTest {
         Host.press(-6);
         Host.game.keyReleased(down);
         Host.waitState(103);
-        assertEquals(0, Host.game.exchange.page);
+        assertEquals(0, Host.game.uploadScreen.page);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ForumTest {
         if (Host.game == null) {
             Host.toMenu();
         } else {
-            Host.set("quitFlag", Boolean.TRUE);
+            Host.set("stateChanged", Boolean.TRUE);
             GameCanvas.setGameState(1);
             Host.waitState(1);
         }
@@ -117,9 +117,9 @@ public class ForumTest {
     private static RankingView ranking() throws Exception {
         final java.lang.reflect.Field f = ConnectScreen.class.getDeclaredField("ranking");
         f.setAccessible(true);
-        assertTrue(waitFor(new Check() { public boolean ok() throws Exception { return f.get(Host.get("forum")) != null; } }));
-        RankingView view = (RankingView) f.get(Host.get("forum"));
-        assertNotNull(view.names);
+        assertTrue(waitFor(new Check() { public boolean ok() throws Exception { return f.get(Host.get("rankingScreen")) != null; } }));
+        RankingView view = (RankingView) f.get(Host.get("rankingScreen"));
+        assertNotNull(view.scores);
         return view;
     }
 

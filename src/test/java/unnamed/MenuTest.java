@@ -23,10 +23,10 @@ public class MenuTest {
     public void theMusicSwitchTogglesAndBackSavesIt() throws Exception {
         menu();
         open(7, 2);
-        int on = Host.getInt("difficulty");
+        int on = Host.getInt("musicOn");
         for (int i = 1; i <= 3; i++) {
             Host.press(Canvas.KEY_NUM5);
-            assertEquals((on + i) % 2, Host.getInt("difficulty"));
+            assertEquals((on + i) % 2, Host.getInt("musicOn"));
         }
         Host.press(-7);
         reach(1);
@@ -44,11 +44,11 @@ public class MenuTest {
     @Test
     public void onlyTheFirstStageIsOfferedBeforeRankEight() throws Exception {
         menu();
-        Host.set("achievementRank", Integer.valueOf(7));
+        Host.set("furthestStage", Integer.valueOf(7));
         open(0, 11);
         Host.press(Host.action(Canvas.DOWN));
         assertEquals(0, Host.getInt("levelCursor"));
-        Host.set("achievementRank", Integer.valueOf(8));
+        Host.set("furthestStage", Integer.valueOf(8));
         Host.press(Host.action(Canvas.DOWN));
         assertEquals(1, Host.getInt("levelCursor"));
     }
@@ -92,7 +92,7 @@ public class MenuTest {
         } else if (s != 1) {
             synchronized (Host.game) {
                 GameCanvas.setGameState(1);
-                Host.set("quitFlag", Boolean.TRUE);
+                Host.set("stateChanged", Boolean.TRUE);
             }
         }
         reach(1);

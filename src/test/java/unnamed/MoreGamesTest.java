@@ -28,6 +28,6 @@ public class MoreGamesTest {
     private static int cursor() throws Exception {
         java.lang.reflect.Field f = MoreGamesScreen.class.getDeclaredField("cursor");
         f.setAccessible(true);
-        return f.getInt(Host.get("optionScreen"));
+        return f.getInt(Host.get("moreGamesScreen"));
     }
 }

@@ -28,7 +28,7 @@ public class PlayTest {
         for (int n = 0; n < row; n++) {
             Host.press(Host.action(Canvas.DOWN));
         }
-        assertEquals(row, Host.getInt("colorIndex"));
+        assertEquals(row, Host.getInt("pauseCursor"));
     }
 
     @Test
@@ -41,11 +41,11 @@ public class PlayTest {
     @Test
     public void b_thePauseMenuMusicRowTogglesTheMusic() throws Exception {
         pauseAtRow(4);
-        int music = Host.getInt("difficulty");
+        int music = Host.getInt("musicOn");
         Host.press(Host.action(Canvas.FIRE));
-        assertEquals(1 - music, Host.getInt("difficulty"));
+        assertEquals(1 - music, Host.getInt("musicOn"));
         Host.press(Host.action(Canvas.FIRE));
-        assertEquals(music, Host.getInt("difficulty"));
+        assertEquals(music, Host.getInt("musicOn"));
         assertEquals(6, Host.state());
         Host.press(-7);
         Host.waitState(7);
@@ -62,12 +62,12 @@ public class PlayTest {
     @Test
     public void d_starUsesAnInvisibilityCharge() throws Exception {
         Host.set("achievementCount", 1);
-        for (int n = 0; n < 100 && Host.getInt("inv") < 30; n++) {
+        for (int n = 0; n < 100 && Host.getInt("invincibleTimer") < 30; n++) {
             Host.frames(1);
         }
         Host.press(Canvas.KEY_STAR);
         assertEquals(0, Host.getInt("achievementCount"));
-        assertTrue(Host.getInt("inv") < 0);
+        assertTrue(Host.getInt("invincibleTimer") < 0);
     }
 
     @Test

@@ -28,14 +28,14 @@ public class RulesTest {
                     0, 0, 0, 1 }, b);
             setAll(0, 0, 0, 0, false, 7, true, 1, false);
             assertEquals(0x12AB34CD, g.accessRecord(true, "CONTRA_I", 0));
-            assertEquals(1, Host.get("clearedCount"));
-            assertEquals(5, Host.get("achievementRank"));
+            assertEquals(1, Host.get("gameCleared"));
+            assertEquals(5, Host.get("furthestStage"));
             assertEquals((byte) 1, Host.get("phase"));
             assertEquals(3, Host.get("currentHonor"));
             assertEquals(true, g.bossActive);
             assertEquals(0, g.achievementCount);
             assertArrayEquals(new boolean[] { false, true }, g.flags);
-            assertEquals(0, Host.get("difficulty"));
+            assertEquals(0, Host.get("musicOn"));
             assertTrue(g.honorUnlocked[0] && !g.honorUnlocked[1] && g.honorUnlocked[11]);
         }
     }
@@ -98,7 +98,7 @@ public class RulesTest {
         MenuTest.menu();
         GameCanvas g = Host.game;
         synchronized (g) {
-            Object old = Host.get("info");
+            Object old = Host.get("objects");
             try {
                 // Slots 0-8 free, slot 9 live, the rest free: the parts go to 10-19.
                 int[] info = pool(9, 10);
@@ -113,7 +113,7 @@ public class RulesTest {
                 assertEquals(-1, info[59 * 8 + 6]);
                 assertEquals(55, Host.getInt("objectCount"));
             } finally {
-                Host.set("info", old);
+                Host.set("objects", old);
             }
         }
     }
@@ -127,9 +127,9 @@ public class RulesTest {
             info[i * 8 + 6] = live ? (i == from ? -2 : i - 1) : -1;
             info[i * 8 + 7] = live ? (i == to - 1 ? -2 : i + 1) : -1;
         }
-        Host.set("info", info);
+        Host.set("objects", info);
         Host.set("listHead", Integer.valueOf(from));
-        Host.set("lastSpawn", Integer.valueOf(to - 1));
+        Host.set("listTail", Integer.valueOf(to - 1));
         Host.set("objectCount", Integer.valueOf(to - from));
         return info;
     }
@@ -178,15 +178,15 @@ public class RulesTest {
     private static void setAll(int cleared, int rank, int phase, int honor, boolean sGun, int charges, boolean flag0,
             int music, boolean honors) throws Exception {
         GameCanvas g = Host.game;
-        Host.set("clearedCount", Integer.valueOf(cleared));
-        Host.set("achievementRank", Integer.valueOf(rank));
+        Host.set("gameCleared", Integer.valueOf(cleared));
+        Host.set("furthestStage", Integer.valueOf(rank));
         Host.set("phase", Byte.valueOf((byte) phase));
         Host.set("currentHonor", Integer.valueOf(honor));
         g.bossActive = sGun;
         g.achievementCount = charges;
         g.flags[0] = flag0;
         g.flags[1] = true;
-        Host.set("difficulty", Integer.valueOf(music));
+        Host.set("musicOn", Integer.valueOf(music));
         g.honorUnlocked[0] = honors;
         g.honorUnlocked[11] = honors;
     }

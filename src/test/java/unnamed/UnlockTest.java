@@ -18,7 +18,7 @@ public class UnlockTest {
     @Test
     public void a_theSecretSequenceGivesThirtyLivesFromALaterStage() throws Exception {
         Host.toMenu();
-        Host.set("achievementRank", 8); // every stage cleared once
+        Host.set("furthestStage", 8); // every stage cleared once
         int up = Host.action(Canvas.UP), down = Host.action(Canvas.DOWN);
         int left = Host.action(Canvas.LEFT), right = Host.action(Canvas.RIGHT);
         int[] keys = { up, up, down, down, left, right, left, right, Canvas.KEY_STAR, Canvas.KEY_POUND };
@@ -34,7 +34,7 @@ public class UnlockTest {
         // The stage's intro screen shows the lives.
         Host.waitState(4);
         assertEquals(1, Host.getInt("stage"));
-        assertEquals(30, Host.getInt("bonus"));
+        assertEquals(30, Host.getInt("lives"));
         assertFalse(((Boolean) Host.get("cheatUnlocked")).booleanValue());
     }
 
@@ -60,11 +60,11 @@ public class UnlockTest {
         Host.press(Host.action(Canvas.FIRE));
         Host.waitState(105);
         assertTrue(Host.game.honorUnlocked[id]);
-        assertEquals(Host.game.delays[id], Host.game.getTotalHonorScore());
+        assertEquals(Host.game.honorPoints[id], Host.game.getTotalHonorScore());
         for (int n = 0; n < 5; n++) {
             Host.press(Host.action(Canvas.DOWN));
         }
-        assertEquals(1, Host.getInt("scrollPageIndex"));
+        assertEquals(1, Host.getInt("achScroll"));
         assertEquals(5, Host.getInt("cycleIndex"));
         Host.press(-7);
         Host.waitState(1);
