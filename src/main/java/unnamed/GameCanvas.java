@@ -178,7 +178,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
    private static int bossHealth;
    private static int stagesCleared;
    //生命数
-   private static int lives;
+   private static int bonus;
    //主角X坐标
    private static int playerX;
    //主角y坐标
@@ -192,10 +192,10 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
    private static int stateTimer;
    private static int contactKills;
    private static int chainState;
-   private static int invincibleTimer;
+   private static int inv;
    //主角是否出现
    private static boolean drawPlayer;
-   private static int payResult;
+   private static int pushDir;
    private static int startWeapon = 0;
    /**
     * Sine at 22.5° steps, scaled by 256. Entry 2 (45°) is 181, about 256·0.707.
@@ -218,7 +218,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
    private static int actionMask;
    //键盘动作状态
    private static int keyState;
-   private static int[] scrollEnds = { 3088, 21, 0, 33, 4528, 3056, 3568, 2576 };
+   private static int[] stageWidths = { 3088, 21, 0, 33, 4528, 3056, 3568, 2576 };
    private static int[] mapSizes = { 3120, 1125, 2040, 1125, 4470, 3090, 3570, 2640 };
    private static int[] spawnTableSizes = { 108, 72, 112, 108, 140, 144, 272, 124 };
    private static int prevScroll;
@@ -237,7 +237,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
    private static int shotCount;
    // Eight ints per cell: [0] type, [1] x, [2] y, [3..7] type-specific state.
    // object slots of 8 ints each: type, x, y, then five ints of type-specific state
-   private static int[] objects = new int[480];
+   private static int[] info = new int[480];
    private static int releasedPrev = 0;
    private static int releasedNext = 0;
    private static int objectCount;
@@ -1017,10 +1017,10 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
 
     public void tick() {
         if(respawnCostsLife)
-            lives--;
-        // The lives only fall while the countdown runs. Below zero the game goes to screen 3,
+            bonus--;
+        // The bonus only falls while the countdown runs. Below zero the game goes to screen 3,
         // sets state 100 and skips the reset below.
-        if(lives<0) {
+        if(bonus<0) {
             stopMusicIfActive();
             navigator.select(3);
             gameState=100;
@@ -1033,8 +1033,8 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             playerY=0;
         playerState=3;
         stateTimer=8;
-        invincibleTimer=-30;
-        payResult=-1;
+        inv=-30;
+        pushDir=-1;
         // keepWeapon keeps the current pattern through one reset. Otherwise it goes back to the
         // default, to the saved one once something is cleared, or to 4 while a boss is active.
         if(!keepWeapon) {
@@ -1235,10 +1235,10 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                             px=playerShots[i*5+1]-scrollX;
                     }
                     // Shots are dropped once they leave -8..248 on either axis. In stages 5 and 6,
-                    // touching a tile of value 2 while scrollX is below scrollEnds turns the shot
+                    // touching a tile of value 2 while scrollX is below stageWidths turns the shot
                     // into an object at its world position.
                     if(px>-8&&px<248&&py>-8&&py<248) {
-                        if((stage==5||stage==6)&&scrollX<scrollEnds[stage]
+                        if((stage==5||stage==6)&&scrollX<stageWidths[stage]
                             &&tileMap[((scrollX+px)/16)*15+py/16]==2) {
                             spawnSprite(4,scrollX+px,py,0,0,0);
                             playerShots[i*5]=0;
@@ -1606,7 +1606,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         try {
             int freeCount = 0, firstFree = 0;
             for (int i = 0; i < 60; i++) {
-                if (objects[i * 8 + 6] == -1) { firstFree = i; freeCount++; }
+                if (info[i * 8 + 6] == -1) { firstFree = i; freeCount++; }
                 else freeCount = 0;
                 // firstFree is the last free index seen; subtracting 9 steps back ten slots. For
                 // example, if slots 10 to 19 are all free, firstFree is 19 and the rows start at
@@ -1617,21 +1617,21 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             for (int row = 0; row < 2; row++) {
                 for (int col = 0; col < 5; col++) {
                     int idx = firstFree + col + row * 5;
-                    objects[idx * 8 + 0] = 24;
-                    objects[idx * 8 + 1] = row == 0 ? 24 * 2 + 8 : 168;
-                    objects[idx * 8 + 2] = 95;
+                    info[idx * 8 + 0] = 24;
+                    info[idx * 8 + 1] = row == 0 ? 24 * 2 + 8 : 168;
+                    info[idx * 8 + 2] = 95;
                     // Field 3 is col + 10 on the first row and col + 20 on the second, giving
                     // 10–14 and 20–24.
-                    objects[idx * 8 + 3] = col + (row + 1) * 10;
-                    objects[idx * 8 + 4] = row == 0 ? 6 : 2;
-                    objects[idx * 8 + 5] = -8;
+                    info[idx * 8 + 3] = col + (row + 1) * 10;
+                    info[idx * 8 + 4] = row == 0 ? 6 : 2;
+                    info[idx * 8 + 5] = -8;
                     if (objectCount == 0) {
                         listHead = idx; listTail = idx;
-                        objects[idx * 8 + 6] = -2; objects[idx * 8 + 7] = -2;
+                        info[idx * 8 + 6] = -2; info[idx * 8 + 7] = -2;
                     } else {
-                        objects[listTail * 8 + 7] = idx;
-                        objects[idx * 8 + 6] = listTail;
-                        objects[idx * 8 + 7] = -2;
+                        info[listTail * 8 + 7] = idx;
+                        info[idx * 8 + 6] = listTail;
+                        info[idx * 8 + 7] = -2;
                         listTail = idx;
                     }
                     objectCount++;
@@ -1647,26 +1647,26 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             for (int i = 0; i < 60; i++) {
                 // Takes the lowest free slot, but the sprite joins the list at the tail, so list
                 // order is spawn order, not slot order.
-                if (objects[i * 8 + 6] == -1) { slotId = i; found = true; break; }
+                if (info[i * 8 + 6] == -1) { slotId = i; found = true; break; }
             }
             if (found) {
                 // Fields 1 and 2 take the second and third arguments; callers pass x and y there,
                 // and updateSprites reads them that way.
-                objects[slotId * 8 + 0] = type;
-                objects[slotId * 8 + 1] = x;
-                objects[slotId * 8 + 2] = y;
-                objects[slotId * 8 + 3] = field3;
-                objects[slotId * 8 + 4] = field4;
-                objects[slotId * 8 + 5] = field5;
+                info[slotId * 8 + 0] = type;
+                info[slotId * 8 + 1] = x;
+                info[slotId * 8 + 2] = y;
+                info[slotId * 8 + 3] = field3;
+                info[slotId * 8 + 4] = field4;
+                info[slotId * 8 + 5] = field5;
                 // The first sprite sets both links to -2, the end marker; -1 in field 6 means a
                 // free slot.
                 if (objectCount == 0) {
                     listHead = slotId; listTail = slotId;
-                    objects[slotId * 8 + 6] = -2; objects[slotId * 8 + 7] = -2;
+                    info[slotId * 8 + 6] = -2; info[slotId * 8 + 7] = -2;
                 } else {
-                    objects[listTail * 8 + 7] = slotId;
-                    objects[slotId * 8 + 6] = listTail;
-                    objects[slotId * 8 + 7] = -2;
+                    info[listTail * 8 + 7] = slotId;
+                    info[slotId * 8 + 6] = listTail;
+                    info[slotId * 8 + 7] = -2;
                     listTail = slotId;
                 }
                 objectCount++;
@@ -1681,18 +1681,18 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         try {
             // A slot already marked free returns early, so a second release does not decrement
             // objectCount again.
-            if (objects[id * 8 + 6] == -1) return;
-            if (listHead == id) listHead = objects[id * 8 + 7];
-            if (listTail == id) listTail = objects[id * 8 + 6];
+            if (info[id * 8 + 6] == -1) return;
+            if (listHead == id) listHead = info[id * 8 + 7];
+            if (listTail == id) listTail = info[id * 8 + 6];
             // Neighbour links are patched only when they are real slots; -2 marks a list end and
             // has no slot to update.
-            if (objects[id * 8 + 6] >= 0) objects[objects[id * 8 + 6] * 8 + 7] = objects[id * 8 + 7];
-            if (objects[id * 8 + 7] >= 0) objects[objects[id * 8 + 7] * 8 + 6] = objects[id * 8 + 6];
+            if (info[id * 8 + 6] >= 0) info[info[id * 8 + 6] * 8 + 7] = info[id * 8 + 7];
+            if (info[id * 8 + 7] >= 0) info[info[id * 8 + 7] * 8 + 6] = info[id * 8 + 6];
             // The removed slot's old links are kept here before they are wiped, so a list walk
             // that released its current slot can resume from releasedNext.
-            releasedPrev = objects[id * 8 + 6];
-            releasedNext = objects[id * 8 + 7];
-            objects[id * 8 + 6] = -1; objects[id * 8 + 7] = -1;
+            releasedPrev = info[id * 8 + 6];
+            releasedNext = info[id * 8 + 7];
+            info[id * 8 + 6] = -1; info[id * 8 + 7] = -1;
             objectCount--;
         } catch (Exception ex) {}
     }
@@ -1703,7 +1703,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         for (int i = 0; i < cnt; i++) {
             drawCell(cur);
             updateObject(cur);
-            cur = objects[cur * 8 + 7];
+            cur = info[cur * 8 + 7];
             // If updateObject released cur, its next link is now -1; releasedNext holds the slot it
             // pointed to before the release.
             if (cur == -1) cur = releasedNext;
@@ -1716,11 +1716,11 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         for (int i = 0; i < cnt; i++) {
             // This pass skips types 16 and 4–7 and updates nothing; renderSpecial draws those
             // types and updates every sprite.
-            if (objects[cur * 8 + 0] != 16
-                    && (objects[cur * 8 + 0] < 4 || objects[cur * 8 + 0] > 7)) {
+            if (info[cur * 8 + 0] != 16
+                    && (info[cur * 8 + 0] < 4 || info[cur * 8 + 0] > 7)) {
                 drawCell(cur);
             }
-            cur = objects[cur * 8 + 7];
+            cur = info[cur * 8 + 7];
             if (cur == -1) cur = releasedNext;
         }
     }
@@ -1729,12 +1729,12 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     public void renderSpecial() {
         int cur = listHead, cnt = objectCount;
         for (int i = 0; i < cnt; i++) {
-            if (objects[cur * 8 + 0] == 16
-                    || (objects[cur * 8 + 0] >= 4 && objects[cur * 8 + 0] <= 7)) {
+            if (info[cur * 8 + 0] == 16
+                    || (info[cur * 8 + 0] >= 4 && info[cur * 8 + 0] <= 7)) {
                 drawCell(cur);
             }
             updateObject(cur);
-            cur = objects[cur * 8 + 7];
+            cur = info[cur * 8 + 7];
             if (cur == -1) cur = releasedNext;
         }
     }
@@ -1831,9 +1831,9 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             mh = 16; my -= 16 - 8;
         }
         if (playerState < 5 || playerState == 8) {
-            // Damage needs invincibleTimer to be exactly 30. Below 30, an overlap is only reported
+            // Damage needs inv to be exactly 30. Below 30, an overlap is only reported
             // on frames where contactKills is 1, and the player is not damaged.
-            if (invincibleTimer == 30 || !hit || (invincibleTimer < 30 && contactKills == 1)) {
+            if (inv == 30 || !hit || (inv < 30 && contactKills == 1)) {
                 if (!bossDefeated && mh > 0) {
                     // rectsOverlap only checks whether b's edges lie inside a, so the wider box
                     // goes first. The 16-wide player box goes second when the third argument is at
@@ -1841,7 +1841,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     if (w >= mw
                             ? rectsOverlap(x, y, w, h, mx, my, mw, mh)
                             : rectsOverlap(mx, my, mw, mh, x, y, w, h)) {
-                        if (hit && invincibleTimer == 30) { playerState = 6; stateTimer = 1; }
+                        if (hit && inv == 30) { playerState = 6; stateTimer = 1; }
                         return true;
                     }
                 }
@@ -1904,47 +1904,47 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     public void updateSprites(int mode) {
         int cur = listHead, cnt = objectCount;
         for (int i = 0; i < cnt; i++) {
-            int ex = objects[cur * 8 + 1], ey = objects[cur * 8 + 2];
-            if (objects[cur * 8 + 0] >= 3 && objects[cur * 8 + 0] <= 8) {
+            int ex = info[cur * 8 + 1], ey = info[cur * 8 + 2];
+            if (info[cur * 8 + 0] >= 3 && info[cur * 8 + 0] <= 8) {
                 // Types 3 to 8 are kept, except type 7 in mode 1.
-                if (mode == 1 && objects[cur * 8 + 0] == 7) releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 0) {
-                objects[cur * 8 + 3] = 2; objects[cur * 8 + 5] = 0;
-            } else if (objects[cur * 8 + 0] >= 3 + 55 && objects[cur * 8 + 0] <= 5 + 55) {
+                if (mode == 1 && info[cur * 8 + 0] == 7) releaseSprite(cur);
+            } else if (info[cur * 8 + 0] == 0) {
+                info[cur * 8 + 3] = 2; info[cur * 8 + 5] = 0;
+            } else if (info[cur * 8 + 0] >= 3 + 55 && info[cur * 8 + 0] <= 5 + 55) {
                 spawnSprite(5, ex, ey - 12, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 1) {
+            } else if (info[cur * 8 + 0] == 1) {
                 spawnSprite(5, ex + 12, ey + 20, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 24) {
+            } else if (info[cur * 8 + 0] == 24) {
                 spawnSprite(6, ex + 8, ey + 8, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 14) {
+            } else if (info[cur * 8 + 0] == 14) {
                 spawnSprite(6, ex + 4, ey + 4, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 21) {
+            } else if (info[cur * 8 + 0] == 21) {
                 spawnSprite(5, ex + 8, ey - 8, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 22) {
+            } else if (info[cur * 8 + 0] == 22) {
                 spawnSprite(5, ex, ey, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 10) {
+            } else if (info[cur * 8 + 0] == 10) {
                 spawnSprite(6, ex + 16, ey + 16, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 28 || objects[cur * 8 + 0] == 42
-                    || objects[cur * 8 + 0] == 46 || objects[cur * 8 + 0] == 17
-                    || objects[cur * 8 + 0] == 57 || objects[cur * 8 + 0] == 55
-                    || objects[cur * 8 + 0] == 53 || objects[cur * 8 + 0] == 64) {
+            } else if (info[cur * 8 + 0] == 28 || info[cur * 8 + 0] == 42
+                    || info[cur * 8 + 0] == 46 || info[cur * 8 + 0] == 17
+                    || info[cur * 8 + 0] == 57 || info[cur * 8 + 0] == 55
+                    || info[cur * 8 + 0] == 53 || info[cur * 8 + 0] == 64) {
                 spawnSprite(6, ex, ey, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 31 || objects[cur * 8 + 0] == 32) {
+            } else if (info[cur * 8 + 0] == 31 || info[cur * 8 + 0] == 32) {
                 spawnSprite(5, ex + 16, ey + 16, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 33) {
+            } else if (info[cur * 8 + 0] == 33) {
                 spawnSprite(5, ex + 8, ey + 8, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 35) {
+            } else if (info[cur * 8 + 0] == 35) {
                 spawnSprite(5, ex + 16, ey + 8, 0, 0, 0); releaseSprite(cur);
-            } else if (objects[cur * 8 + 0] == 36) {
+            } else if (info[cur * 8 + 0] == 36) {
                 // Offset depends on the object's fields 3 and 5
-                if (objects[cur * 8 + 3] % 100 == 0) {
-                    if (objects[cur * 8 + 5] == -1) spawnSprite(5, ex + 16, ey + 8 - 5, 0, 0, 0);
-                    else if (objects[cur * 8 + 5] == 0) spawnSprite(5, ex + 16, ey + 8, 0, 0, 0);
-                    else if (objects[cur * 8 + 5] == 1) spawnSprite(5, ex + 16, ey + 16, 0, 0, 0);
-                } else if (objects[cur * 8 + 3] % 100 == 1) {
-                    if (objects[cur * 8 + 5] == -1) spawnSprite(5, ex + 16, ey - 8 + 5, 0, 0, 0);
-                    else if (objects[cur * 8 + 5] == 0) spawnSprite(5, ex + 16, ey - 8, 0, 0, 0);
-                    else if (objects[cur * 8 + 5] == 1) spawnSprite(5, ex + 16, ey - 8, 0, 0, 0);
+                if (info[cur * 8 + 3] % 100 == 0) {
+                    if (info[cur * 8 + 5] == -1) spawnSprite(5, ex + 16, ey + 8 - 5, 0, 0, 0);
+                    else if (info[cur * 8 + 5] == 0) spawnSprite(5, ex + 16, ey + 8, 0, 0, 0);
+                    else if (info[cur * 8 + 5] == 1) spawnSprite(5, ex + 16, ey + 16, 0, 0, 0);
+                } else if (info[cur * 8 + 3] % 100 == 1) {
+                    if (info[cur * 8 + 5] == -1) spawnSprite(5, ex + 16, ey - 8 + 5, 0, 0, 0);
+                    else if (info[cur * 8 + 5] == 0) spawnSprite(5, ex + 16, ey - 8, 0, 0, 0);
+                    else if (info[cur * 8 + 5] == 1) spawnSprite(5, ex + 16, ey - 8, 0, 0, 0);
                 }
                 releaseSprite(cur);
             } else {
@@ -1952,7 +1952,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             }
             // Sprites spawned during this walk are appended after the tail; the cnt snapshot stops
             // the walk before it reaches them.
-            cur = objects[cur * 8 + 7];
+            cur = info[cur * 8 + 7];
             if (cur == -1) cur = releasedNext;
         }
     }
@@ -2077,11 +2077,11 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     /** Stop music, exit the app or flag the level, then reset the paint and input flags. */
     public void resetGame() {
         stopMusicIfActive();
-        // State 9 ends the MIDlet. State 7 flags the level done unless bossDefeated is set, or lives
+        // State 9 ends the MIDlet. State 7 flags the level done unless bossDefeated is set, or bonus
         // is 0 and playerState is 6 or more.
         if (gameState == 9) {
             midlet.notifyDestroyed();
-        } else if (gameState == 7 && (lives > 0 || playerState < 6) && !bossDefeated) {
+        } else if (gameState == 7 && (bonus > 0 || playerState < 6) && !bossDefeated) {
             pauseRequested = true;
         }
         musicFinished = true;
@@ -2092,7 +2092,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     static {
         // 480 ints hold 60 cells of 8, so drawCell accepts indices 0..59 only; larger ones throw
         // ArrayIndexOutOfBoundsException.
-        objects = new int[480];
+        info = new int[480];
     }
 
     /**
@@ -2100,8 +2100,8 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
      */
     public void drawCell(final int n) {
         // Cell n occupies indices n*8 .. n*8+7. For example, cell 5 has x at 41 and y at 42.
-        final int n2 = GameCanvas.objects[(n << 3) + 1];
-        final int n3 = GameCanvas.objects[(n << 3) + 2];
+        final int n2 = GameCanvas.info[(n << 3) + 1];
+        final int n3 = GameCanvas.info[(n << 3) + 2];
         int n4 = 0;
         int n5 = 0;
         int n6 = 0;
@@ -2116,38 +2116,38 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             n7 = n2 - GameCanvas.scrollX;
         }
         // The switch has no default, so types not listed here draw nothing.
-        switch (GameCanvas.objects[n << 3]) {
+        switch (GameCanvas.info[n << 3]) {
             case 0: {
-                if (GameCanvas.objects[(n << 3) + 3] == 0) {
+                if (GameCanvas.info[(n << 3) + 3] == 0) {
                     // The column steps every 2 ticks through 72, 96 and 120, and [4] picks the
                     // 40-px row. [3] values other than 0, 1, 2 or 4 draw nothing.
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 72 + GameCanvas.animTick / 2 % 3 * 24, GameCanvas.objects[(n << 3) + 4] * 40);
+                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 72 + GameCanvas.animTick / 2 % 3 * 24, GameCanvas.info[(n << 3) + 4] * 40);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] == 1) {
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 144, GameCanvas.objects[(n << 3) + 4] * 40);
+                if (GameCanvas.info[(n << 3) + 3] == 1) {
+                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 144, GameCanvas.info[(n << 3) + 4] * 40);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] == 2) {
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 168, GameCanvas.objects[(n << 3) + 4] * 40);
+                if (GameCanvas.info[(n << 3) + 3] == 2) {
+                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 168, GameCanvas.info[(n << 3) + 4] * 40);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] == 4) {
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 192, GameCanvas.objects[(n << 3) + 4] * 40);
+                if (GameCanvas.info[(n << 3) + 3] == 4) {
+                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 192, GameCanvas.info[(n << 3) + 4] * 40);
                     break;
                 }
                 break;
             }
             case 1: {
-                if (GameCanvas.objects[(n << 3) + 3] == 1) {
+                if (GameCanvas.info[(n << 3) + 3] == 1) {
                     // [4] indexes a 3-column grid of 24x40 frames. For example, 4 gives (24,40).
-                    this.drawImagePart(12, n7, n8, 24, 40, GameCanvas.objects[(n << 3) + 4] % 3 * 24, GameCanvas.objects[(n << 3) + 4] / 3 * 40);
+                    this.drawImagePart(12, n7, n8, 24, 40, GameCanvas.info[(n << 3) + 4] % 3 * 24, GameCanvas.info[(n << 3) + 4] / 3 * 40);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] > 1) {
+                if (GameCanvas.info[(n << 3) + 3] > 1) {
                     // For [3] = 2, 3 and 4, the column is 48, 24 and 0, while [3] of 0 or below
                     // draws nothing.
-                    this.drawImagePart(12, n7, n8, 24, 40, (4 - GameCanvas.objects[(n << 3) + 3]) * 24, 0);
+                    this.drawImagePart(12, n7, n8, 24, 40, (4 - GameCanvas.info[(n << 3) + 3]) * 24, 0);
                     break;
                 }
                 break;
@@ -2155,26 +2155,26 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             case 2: {
                 // [4] in 0..4 or 99, 5..8, and 9..20 each select a look, and any other value draws
                 // nothing.
-                if ((GameCanvas.objects[(n << 3) + 4] >= 0 && GameCanvas.objects[(n << 3) + 4] <= 4) || GameCanvas.objects[(n << 3) + 4] == 99) {
+                if ((GameCanvas.info[(n << 3) + 4] >= 0 && GameCanvas.info[(n << 3) + 4] <= 4) || GameCanvas.info[(n << 3) + 4] == 99) {
                     this.drawImagePart(14, n7, n8, 32, 32, 192, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] >= 5 && GameCanvas.objects[(n << 3) + 4] <= 8) {
+                if (GameCanvas.info[(n << 3) + 4] >= 5 && GameCanvas.info[(n << 3) + 4] <= 8) {
                     this.drawImagePart(14, n7, n8, 32, 32, 224, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] >= 9 && GameCanvas.objects[(n << 3) + 4] <= 20) {
+                if (GameCanvas.info[(n << 3) + 4] >= 9 && GameCanvas.info[(n << 3) + 4] <= 20) {
                     int n9;
                     int n10;
                     int n11;
                     // The three bands 9..12, 13..16 and 17..20 each choose their own fill colour
                     // under the same overlay.
-                    if (GameCanvas.objects[(n << 3) + 4] <= 12) {
+                    if (GameCanvas.info[(n << 3) + 4] <= 12) {
                         n9 = 255;
                         n10 = 119;
                         n11 = 97;
                     }
-                    else if (GameCanvas.objects[(n << 3) + 4] >= 17) {
+                    else if (GameCanvas.info[(n << 3) + 4] >= 17) {
                         n9 = 165;
                         n10 = 0;
                         n11 = 0;
@@ -2191,21 +2191,21 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 3: {
-                if (GameCanvas.objects[(n << 3) + 4] > 0) {
+                if (GameCanvas.info[(n << 3) + 4] > 0) {
                     int n12 = 0;
                     // [5] is a 0..31 phase turned into a triangle offset of -8..8. For example,
                     // 0..7 gives 0..7, 8..23 falls from 8 to -7, and 24..31 rises from -8 to -1,
                     // so 32 joins back up at 0. Values of 32 or more give 0, and negative values
                     // pass through unchanged. The offset is shifted left by 2 before drawing, so
                     // the swing is at most 32 pixels.
-                    if (GameCanvas.objects[(n << 3) + 5] < 8) {
-                        n12 = GameCanvas.objects[(n << 3) + 5];
+                    if (GameCanvas.info[(n << 3) + 5] < 8) {
+                        n12 = GameCanvas.info[(n << 3) + 5];
                     }
-                    else if (GameCanvas.objects[(n << 3) + 5] < 24) {
-                        n12 = 16 - GameCanvas.objects[(n << 3) + 5];
+                    else if (GameCanvas.info[(n << 3) + 5] < 24) {
+                        n12 = 16 - GameCanvas.info[(n << 3) + 5];
                     }
-                    else if (GameCanvas.objects[(n << 3) + 5] < 32) {
-                        n12 = GameCanvas.objects[(n << 3) + 5] - 32;
+                    else if (GameCanvas.info[(n << 3) + 5] < 32) {
+                        n12 = GameCanvas.info[(n << 3) + 5] - 32;
                     }
                     // The bob runs along x in stage 2 and along y otherwise.
                     if (GameCanvas.stage == 2) {
@@ -2218,34 +2218,34 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 4: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 160 + GameCanvas.objects[(n << 3) + 3] * 16, 0);
+                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 160 + GameCanvas.info[(n << 3) + 3] * 16, 0);
                 break;
             }
             case 5: {
-                this.drawImagePart(11, n7 - 16, n8 - 16, 32, 32, GameCanvas.objects[(n << 3) + 3] / 2 * 32, 0);
+                this.drawImagePart(11, n7 - 16, n8 - 16, 32, 32, GameCanvas.info[(n << 3) + 3] / 2 * 32, 0);
                 break;
             }
             case 6: {
-                this.drawImagePart(11, n7 - 16, n8 - 16, 32, 32, 96 + GameCanvas.objects[(n << 3) + 3] / 2 % 2 * 32, 0);
+                this.drawImagePart(11, n7 - 16, n8 - 16, 32, 32, 96 + GameCanvas.info[(n << 3) + 3] / 2 % 2 * 32, 0);
                 break;
             }
             case 7: {
                 // The exact values 30, 20 and 10 must be tested before the general formula,
                 // because otherwise they would index into the grid. In that formula, [3] = 1 gives
                 // (160,16), 2 gives (184,16) and 3 gives (160,32).
-                if (GameCanvas.objects[(n << 3) + 3] == 30) {
+                if (GameCanvas.info[(n << 3) + 3] == 30) {
                     this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 232, GameCanvas.animTick % 3 * 16);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] == 20) {
+                if (GameCanvas.info[(n << 3) + 3] == 20) {
                     this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 208, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] == 10) {
+                if (GameCanvas.info[(n << 3) + 3] == 10) {
                     this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 208, 16);
                     break;
                 }
-                this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 160 + (GameCanvas.objects[(n << 3) + 3] - 1) % 2 * 24, 16 + (GameCanvas.objects[(n << 3) + 3] - 1) / 2 * 16);
+                this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 160 + (GameCanvas.info[(n << 3) + 3] - 1) % 2 * 24, 16 + (GameCanvas.info[(n << 3) + 3] - 1) / 2 * 16);
                 break;
             }
             case 8: {
@@ -2256,33 +2256,33 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 this.drawImagePart(19, n7, n8, 32, 16, 80, 112);
                 // [3] is expected to be 0..2. The left tile uses x 112, 128 and 128, and the right
                 // tile uses 128, 128 and 144, so [3] = 1 shows the same tile on both sides.
-                this.drawImagePart(19, n7, n8 + 16, 16, 16, 128 - (2 - GameCanvas.objects[(n << 3) + 3]) / 2 * 16, 112);
-                this.drawImagePart(19, n7 + 16, n8 + 16, 16, 16, 128 + GameCanvas.objects[(n << 3) + 3] / 2 * 16, 112);
+                this.drawImagePart(19, n7, n8 + 16, 16, 16, 128 - (2 - GameCanvas.info[(n << 3) + 3]) / 2 * 16, 112);
+                this.drawImagePart(19, n7 + 16, n8 + 16, 16, 16, 128 + GameCanvas.info[(n << 3) + 3] / 2 * 16, 112);
                 break;
             }
             case 10: {
                 // Java's % keeps the sign of the dividend, so any negative [4] also passes the "<
                 // 3" test and draws this frame.
-                if (GameCanvas.objects[(n << 3) + 4] % 10 < 3 || GameCanvas.objects[(n << 3) + 4] == 99) {
+                if (GameCanvas.info[(n << 3) + 4] % 10 < 3 || GameCanvas.info[(n << 3) + 4] == 99) {
                     this.drawImagePart(14, n7, n8, 32, 32, 224, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] % 10 == 3) {
+                if (GameCanvas.info[(n << 3) + 4] % 10 == 3) {
                     // [3] walks a 6-column grid of 32-px frames. For example, 7 gives (32,32).
-                    this.drawImagePart(14, n7, n8, 32, 32, GameCanvas.objects[(n << 3) + 3] % 6 * 32, GameCanvas.objects[(n << 3) + 3] / 6 * 32);
+                    this.drawImagePart(14, n7, n8, 32, 32, GameCanvas.info[(n << 3) + 3] % 6 * 32, GameCanvas.info[(n << 3) + 3] / 6 * 32);
                     break;
                 }
                 break;
             }
             case 14: {
-                if (GameCanvas.objects[(n << 3) + 5] == 14) {
+                if (GameCanvas.info[(n << 3) + 5] == 14) {
                     // [3] is read as 0 or 1, and 0 also adds the extra tile to the right.
-                    this.drawImagePart(20, n7, n8, 16, 16, 32 + (1 - GameCanvas.objects[(n << 3) + 3]) * 16, 0);
+                    this.drawImagePart(20, n7, n8, 16, 16, 32 + (1 - GameCanvas.info[(n << 3) + 3]) * 16, 0);
                 }
                 else {
-                    this.drawImagePart(20, n7, n8, 16, 16, (1 - GameCanvas.objects[(n << 3) + 3]) * 16, 0);
+                    this.drawImagePart(20, n7, n8, 16, 16, (1 - GameCanvas.info[(n << 3) + 3]) * 16, 0);
                 }
-                if (GameCanvas.objects[(n << 3) + 3] == 0) {
+                if (GameCanvas.info[(n << 3) + 3] == 0) {
                     this.drawImagePart(20, n7 + 16, n8, 16, 16, 64, 0);
                     break;
                 }
@@ -2322,7 +2322,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 18: {
-                if (GameCanvas.objects[(n << 3) + 3] <= 10) {
+                if (GameCanvas.info[(n << 3) + 3] <= 10) {
                     // (animTick % 2 << 1) - 1 alternates -1 and +1, shaking the sprite sideways
                     // while [3] is 10 or less.
                     this.drawImagePart(20, n7 + ((GameCanvas.animTick % 2 << 1) - 1), n8, 24, 32, 0, 72);
@@ -2342,7 +2342,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             case 21: {
                 // The height grows by 16 px per [3] and is drawn upward, so the bottom edge stays
                 // at the cell y. For example, [3] = 2 draws 48 px from source y 64.
-                this.drawImagePart(12, n7, n8 - (GameCanvas.objects[(n << 3) + 3] + 1) * 16, 16, (GameCanvas.objects[(n << 3) + 3] + 1) * 16, 248, 32 + GameCanvas.objects[(n << 3) + 3] * 16);
+                this.drawImagePart(12, n7, n8 - (GameCanvas.info[(n << 3) + 3] + 1) * 16, 16, (GameCanvas.info[(n << 3) + 3] + 1) * 16, 248, 32 + GameCanvas.info[(n << 3) + 3] * 16);
                 break;
             }
             case 22: {
@@ -2360,8 +2360,8 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 }
                 // Exactly 40 or 79 draws the single combined frame, values strictly between draw
                 // the two halves, and anything else adds nothing.
-                if (GameCanvas.objects[(n << 3) + 3] != 40 && GameCanvas.objects[(n << 3) + 3] != 79) {
-                    if (GameCanvas.objects[(n << 3) + 3] > 40 && GameCanvas.objects[(n << 3) + 3] < 79) {
+                if (GameCanvas.info[(n << 3) + 3] != 40 && GameCanvas.info[(n << 3) + 3] != 79) {
+                    if (GameCanvas.info[(n << 3) + 3] > 40 && GameCanvas.info[(n << 3) + 3] < 79) {
                         this.drawImagePart(21, n7, n8 - 16, 32, 24, 0, 64);
                         this.drawImagePart(21, n7, n8 + 8, 32, 24, 32, 64);
                         break;
@@ -2376,10 +2376,10 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             case 24: {
                 // The cell is hidden while [5] is below -2 * (4 - [3] % 10). For example, [3] = 12
                 // hides it while [5] < -4.
-                if (GameCanvas.objects[(n << 3) + 5] < -2 * (4 - GameCanvas.objects[(n << 3) + 3] % 10)) {
+                if (GameCanvas.info[(n << 3) + 5] < -2 * (4 - GameCanvas.info[(n << 3) + 3] % 10)) {
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] % 10 == 0) {
+                if (GameCanvas.info[(n << 3) + 3] % 10 == 0) {
                     this.drawImagePart(20, n7, n8, 16, 16, 32, 152);
                     break;
                 }
@@ -2391,14 +2391,14 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 26: {
-                if (GameCanvas.objects[(n << 3) + 4] < 10) {
+                if (GameCanvas.info[(n << 3) + 4] < 10) {
                     break;
                 }
                 // This single-segment branch must come before the loop, because the loop divides
                 // by [5] - 1. A count of 0 or below skips the loop body, so no division happens
                 // then either.
-                if (GameCanvas.objects[(n << 3) + 5] == 1) {
-                    this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.objects[(n << 3) + 3] / 512 * 16, 0);
+                if (GameCanvas.info[(n << 3) + 5] == 1) {
+                    this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.info[(n << 3) + 3] / 512 * 16, 0);
                     break;
                 }
                 // Segments after the first extend from the head in the direction of the first flag
@@ -2406,92 +2406,92 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // bits feed the head column through [3]/512, so 0x200 gives column 1 and 0x400
                 // gives column 2. Only the last segment (i == [5] - 1) uses source row 48; the
                 // others use row 32.
-                for (int i = 0; i < GameCanvas.objects[(n << 3) + 5]; ++i) {
+                for (int i = 0; i < GameCanvas.info[(n << 3) + 5]; ++i) {
                     if (i == 0) {
-                        this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.objects[(n << 3) + 3] / 512 * 16, 16);
+                        this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.info[(n << 3) + 3] / 512 * 16, 16);
                     }
-                    else if ((GameCanvas.objects[(n << 3) + 3] & 0x100) != 0x0) {
-                        this.drawImagePart(20, n7, n8 + i * 16, 16, 16, 0, 32 + i / (GameCanvas.objects[(n << 3) + 5] - 1) * 16);
+                    else if ((GameCanvas.info[(n << 3) + 3] & 0x100) != 0x0) {
+                        this.drawImagePart(20, n7, n8 + i * 16, 16, 16, 0, 32 + i / (GameCanvas.info[(n << 3) + 5] - 1) * 16);
                     }
-                    else if ((GameCanvas.objects[(n << 3) + 3] & 0x200) != 0x0) {
-                        this.drawImagePart(20, n7 - i * 16, n8, 16, 16, 16, 32 + i / (GameCanvas.objects[(n << 3) + 5] - 1) * 16);
+                    else if ((GameCanvas.info[(n << 3) + 3] & 0x200) != 0x0) {
+                        this.drawImagePart(20, n7 - i * 16, n8, 16, 16, 16, 32 + i / (GameCanvas.info[(n << 3) + 5] - 1) * 16);
                     }
-                    else if ((GameCanvas.objects[(n << 3) + 3] & 0x400) != 0x0) {
-                        this.drawImagePart(20, n7 + i * 16, n8, 16, 16, 32, 32 + i / (GameCanvas.objects[(n << 3) + 5] - 1) * 16);
+                    else if ((GameCanvas.info[(n << 3) + 3] & 0x400) != 0x0) {
+                        this.drawImagePart(20, n7 + i * 16, n8, 16, 16, 32, 32 + i / (GameCanvas.info[(n << 3) + 5] - 1) * 16);
                     }
                 }
                 break;
             }
             case 27: {
-                this.drawImagePart(12, n7, n8, 32, 40, 216, GameCanvas.objects[(n << 3) + 4] * 40);
+                this.drawImagePart(12, n7, n8, 32, 40, 216, GameCanvas.info[(n << 3) + 4] * 40);
                 break;
             }
             case 28: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 48 + GameCanvas.objects[(n << 3) + 4] / 2 * 16, 32);
+                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 48 + GameCanvas.info[(n << 3) + 4] / 2 * 16, 32);
                 break;
             }
             case 29: {
                 // The colour choice uses the ten-thousands digit of [3], the row uses its units
                 // digit, and [4] % 10 picks the layout. For example, [3] = 12345 gives colour set
                 // 1 and row 5. A digit other than 0, 1 or 2 leaves all three fill values at 0.
-                if (GameCanvas.objects[(n << 3) + 3] % 100000 / 10000 == 0) {
+                if (GameCanvas.info[(n << 3) + 3] % 100000 / 10000 == 0) {
                     n5 = 35;
                     n6 = 59;
                     n4 = 239;
                 }
-                else if (GameCanvas.objects[(n << 3) + 3] % 100000 / 10000 == 1) {
+                else if (GameCanvas.info[(n << 3) + 3] % 100000 / 10000 == 1) {
                     n5 = 131;
                     n6 = 0;
                     n4 = 243;
                 }
-                else if (GameCanvas.objects[(n << 3) + 3] % 100000 / 10000 == 2) {
+                else if (GameCanvas.info[(n << 3) + 3] % 100000 / 10000 == 2) {
                     n5 = 219;
                     n6 = 43;
                     n4 = 0;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] % 10 == 0) {
+                if (GameCanvas.info[(n << 3) + 4] % 10 == 0) {
                     this.fillColorRect(n7 - 28, n8 - 64, 56, 64, n5, n6, n4);
-                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.objects[(n << 3) + 3] % 10 * 32);
-                    this.drawImagePart(21, n7 - 28, n8 - 32, 56, 32, 56 + GameCanvas.animTick / 6 % 2 * 56, GameCanvas.objects[(n << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.info[(n << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, n7 - 28, n8 - 32, 56, 32, 56 + GameCanvas.animTick / 6 % 2 * 56, GameCanvas.info[(n << 3) + 3] % 10 * 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] % 10 == 1) {
+                if (GameCanvas.info[(n << 3) + 4] % 10 == 1) {
                     this.fillColorRect(n7 - 28, n8 - 64, 56, 32, n5, n6, n4);
                     // The lower part moves left 8 px per units digit, so digit 1 starts 36 px left
                     // of the cell x instead of 28.
-                    this.fillColorRect(n7 - 28 - (GameCanvas.objects[(n << 3) + 3] % 10 << 3), n8 - 32, 64, 32, n5, n6, n4);
-                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.objects[(n << 3) + 3] % 10 * 32);
-                    this.drawImagePart(21, n7 - 28 - (GameCanvas.objects[(n << 3) + 3] % 10 << 3), n8 - 32, 64, 32, 168, GameCanvas.objects[(n << 3) + 3] % 10 * 32);
+                    this.fillColorRect(n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3), n8 - 32, 64, 32, n5, n6, n4);
+                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.info[(n << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3), n8 - 32, 64, 32, 168, GameCanvas.info[(n << 3) + 3] % 10 * 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] % 10 == 2) {
-                    if (GameCanvas.objects[(n << 3) + 5] >= 2 && GameCanvas.objects[(n << 3) + 5] <= 3) {
+                if (GameCanvas.info[(n << 3) + 4] % 10 == 2) {
+                    if (GameCanvas.info[(n << 3) + 5] >= 2 && GameCanvas.info[(n << 3) + 5] <= 3) {
                         // For [5] = 2 or 3, the x shift is -28 - d*8 + 3*(1 - 2d), where d = [3] %
                         // 10. Thus d = 0 gives -25 and d = 1 gives -39. The source column is 232 +
                         // d*64.
-                        this.fillColorRect(n7 - 28 - (GameCanvas.objects[(n << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.objects[(n << 3) + 3] % 10 << 1)), n8 - 64, 64, 64, n5, n6, n4);
-                        this.drawImagePart(21, n7 - 28 - (GameCanvas.objects[(n << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.objects[(n << 3) + 3] % 10 << 1)), n8 - 64, 64, 64, 232 + GameCanvas.objects[(n << 3) + 3] % 10 * 64, 0);
+                        this.fillColorRect(n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.info[(n << 3) + 3] % 10 << 1)), n8 - 64, 64, 64, n5, n6, n4);
+                        this.drawImagePart(21, n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.info[(n << 3) + 3] % 10 << 1)), n8 - 64, 64, 64, 232 + GameCanvas.info[(n << 3) + 3] % 10 * 64, 0);
                         break;
                     }
                     this.fillColorRect(n7 - 28, n8 - 64, 56, 64, n5, n6, n4);
-                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.objects[(n << 3) + 3] % 10 * 32);
-                    this.drawImagePart(21, n7 - 28, n8 - 32, 56, 32, 56, GameCanvas.objects[(n << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.info[(n << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, n7 - 28, n8 - 32, 56, 32, 56, GameCanvas.info[(n << 3) + 3] % 10 * 32);
                     break;
                 }
                 break;
             }
             case 30: {
-                if (GameCanvas.objects[(n << 3) + 5] >= 14) {
+                if (GameCanvas.info[(n << 3) + 5] >= 14) {
                     break;
                 }
                 // These two pieces sit at fixed world x 640 and 708 minus scrollX and ignore the
                 // cell's own x. They appear only while [5] is below 14.
                 this.drawImagePart(20, 640 - GameCanvas.scrollX, 16, 112, 64, 0, 0);
                 this.drawImagePart(20, 708 - GameCanvas.scrollX, 80, 16, 16, 240, 0);
-                if (GameCanvas.objects[(n << 3) + 3] < 46) {
+                if (GameCanvas.info[(n << 3) + 3] < 46) {
                     // [3] % 4 / 2 switches every 2 counts between a 32-px frame at x 176 and a
                     // 48-px frame at x 112.
-                    this.drawImagePart(20, n7, n8, 64, 32 + GameCanvas.objects[(n << 3) + 3] % 4 / 2 * 16, 176 - GameCanvas.objects[(n << 3) + 3] % 4 / 2 * 64, 0);
+                    this.drawImagePart(20, n7, n8, 64, 32 + GameCanvas.info[(n << 3) + 3] % 4 / 2 * 16, 176 - GameCanvas.info[(n << 3) + 3] % 4 / 2 * 64, 0);
                     break;
                 }
                 this.drawImagePart(20, n7, n8, 64, 48, 112, 0);
@@ -2501,21 +2501,21 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // The bits above the low 8 of [3] pick a 64-px block. For example, 0x100 gives
                 // block 0 and 0x200 gives block 64, while animTick toggles a 32-px frame inside
                 // the block every 2 ticks.
-                this.drawImagePart(20, n7, n8, 32, 32, GameCanvas.animTick / 2 % 2 * 32 + ((GameCanvas.objects[(n << 3) + 3] >> 8) - 1) * 64, 64);
+                this.drawImagePart(20, n7, n8, 32, 32, GameCanvas.animTick / 2 % 2 * 32 + ((GameCanvas.info[(n << 3) + 3] >> 8) - 1) * 64, 64);
                 break;
             }
             case 32: {
-                this.drawImagePart(20, n7, n8, 32, 32, 176 + GameCanvas.objects[(n << 3) + 3] % 8 / 4 * 32, 32);
+                this.drawImagePart(20, n7, n8, 32, 32, 176 + GameCanvas.info[(n << 3) + 3] % 8 / 4 * 32, 32);
                 break;
             }
             case 33: {
                 // Phase 3 reuses column 128, the same as phase 1, so the columns run 112, 128,
                 // 144, 128.
-                if (GameCanvas.objects[(n << 3) + 4] / 2 % 4 == 3) {
+                if (GameCanvas.info[(n << 3) + 4] / 2 % 4 == 3) {
                     this.drawImagePart(20, n7, n8, 16, 16, 128, 48);
                     break;
                 }
-                this.drawImagePart(20, n7, n8, 16, 16, 112 + GameCanvas.objects[(n << 3) + 4] / 2 % 4 * 16, 48);
+                this.drawImagePart(20, n7, n8, 16, 16, 112 + GameCanvas.info[(n << 3) + 4] / 2 % 4 * 16, 48);
                 break;
             }
             case 34: {
@@ -2524,37 +2524,37 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // with the lower half rotating between rows 32 and 64. For example, [5] = 10 and
                 // [3] = 25 is period 2. A negative [3], anything past 7 periods, or [5] = 0
                 // matches no range and falls to the final pair.
-                if (GameCanvas.objects[(n << 3) + 3] >= 0 && GameCanvas.objects[(n << 3) + 3] < GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= 0 && GameCanvas.info[(n << 3) + 3] < GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= GameCanvas.objects[(n << 3) + 5] && GameCanvas.objects[(n << 3) + 3] < 2 * GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 2 * GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 64);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 2 * GameCanvas.objects[(n << 3) + 5] && GameCanvas.objects[(n << 3) + 3] < 3 * GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= 2 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 3 * GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 64);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 3 * GameCanvas.objects[(n << 3) + 5] && GameCanvas.objects[(n << 3) + 3] < 4 * GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= 3 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 4 * GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 4 * GameCanvas.objects[(n << 3) + 5] && GameCanvas.objects[(n << 3) + 3] < 5 * GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= 4 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 5 * GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 5 * GameCanvas.objects[(n << 3) + 5] && GameCanvas.objects[(n << 3) + 3] < 6 * GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= 5 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 6 * GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 64);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 6 * GameCanvas.objects[(n << 3) + 5] && GameCanvas.objects[(n << 3) + 3] < 7 * GameCanvas.objects[(n << 3) + 5]) {
+                if (GameCanvas.info[(n << 3) + 3] >= 6 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 7 * GameCanvas.info[(n << 3) + 5]) {
                     this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
                     this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 64);
                     break;
@@ -2564,11 +2564,11 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 35: {
-                if (GameCanvas.objects[(n << 3) + 4] < 0) {
-                    this.drawImagePart(21, n7, n8, 32, 16, 128, GameCanvas.objects[(n << 3) + 3] % 100 * 16);
+                if (GameCanvas.info[(n << 3) + 4] < 0) {
+                    this.drawImagePart(21, n7, n8, 32, 16, 128, GameCanvas.info[(n << 3) + 3] % 100 * 16);
                     break;
                 }
-                this.drawImagePart(21, n7, n8, 32, 16, 160 + GameCanvas.objects[(n << 3) + 4] % 8 / 4 * 32, GameCanvas.objects[(n << 3) + 3] % 100 * 16);
+                this.drawImagePart(21, n7, n8, 32, 16, 160 + GameCanvas.info[(n << 3) + 4] % 8 / 4 * 32, GameCanvas.info[(n << 3) + 3] % 100 * 16);
                 break;
             }
             case 36: {
@@ -2577,20 +2577,20 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // Only [3] % 100 of 0 or 1 draws anything, and [5] of -1, 0 or 1 picks the state.
                 // The 5-px nudges go in opposite directions for the two values. The tests at 80
                 // and 160 read the unscrolled y from [2].
-                if (GameCanvas.objects[(n << 3) + 3] % 100 != 0) {
-                    if (GameCanvas.objects[(n << 3) + 3] % 100 != 1) {
+                if (GameCanvas.info[(n << 3) + 3] % 100 != 0) {
+                    if (GameCanvas.info[(n << 3) + 3] % 100 != 1) {
                         break;
                     }
-                    if (GameCanvas.objects[(n << 3) + 5] == -1) {
+                    if (GameCanvas.info[(n << 3) + 5] == -1) {
                         this.drawImagePart(20, n7 + 8, n8 - 16 + 5, 16, 16, 240, 48);
                         break;
                     }
-                    if (GameCanvas.objects[(n << 3) + 5] == 0) {
+                    if (GameCanvas.info[(n << 3) + 5] == 0) {
                         this.drawImagePart(21, n7, n8 - 32 + 5, 32, 32, 128 + n12 * 32, 64);
                         break;
                     }
-                    if (GameCanvas.objects[(n << 3) + 5] == 1) {
-                        if (GameCanvas.objects[(n << 3) + 2] > 80) {
+                    if (GameCanvas.info[(n << 3) + 5] == 1) {
+                        if (GameCanvas.info[(n << 3) + 2] > 80) {
                             this.drawImagePart(21, n7, n8 - 32, 32, 32, 192, 64);
                             break;
                         }
@@ -2599,16 +2599,16 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     }
                 }
                 else {
-                    if (GameCanvas.objects[(n << 3) + 5] == -1) {
+                    if (GameCanvas.info[(n << 3) + 5] == -1) {
                         this.drawImagePart(20, n7 + 8, n8 - 5, 16, 16, 240, 32);
                         break;
                     }
-                    if (GameCanvas.objects[(n << 3) + 5] == 0) {
+                    if (GameCanvas.info[(n << 3) + 5] == 0) {
                         this.drawImagePart(21, n7, n8 - 5, 32, 32, 128 + n12 * 32, 32);
                         break;
                     }
-                    if (GameCanvas.objects[(n << 3) + 5] == 1) {
-                        if (GameCanvas.objects[(n << 3) + 2] < 160) {
+                    if (GameCanvas.info[(n << 3) + 5] == 1) {
+                        if (GameCanvas.info[(n << 3) + 2] < 160) {
                             this.drawImagePart(21, n7, n8, 32, 32, 192, 64);
                             break;
                         }
@@ -2620,68 +2620,68 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 37: {
-                if (GameCanvas.objects[(n << 3) + 4] >= 0 && GameCanvas.objects[(n << 3) + 4] < 8) {
+                if (GameCanvas.info[(n << 3) + 4] >= 0 && GameCanvas.info[(n << 3) + 4] < 8) {
                     this.drawImagePart(24, n7, n8 - 16, 16, 16, 0, GameCanvas.animTick / 2 % 2 * 16);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] >= 8 && GameCanvas.objects[(n << 3) + 4] < 12) {
+                if (GameCanvas.info[(n << 3) + 4] >= 8 && GameCanvas.info[(n << 3) + 4] < 12) {
                     this.drawImagePart(24, n7, n8 - 16, 16, 16, 0, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] >= 12 && GameCanvas.objects[(n << 3) + 4] < 16) {
+                if (GameCanvas.info[(n << 3) + 4] >= 12 && GameCanvas.info[(n << 3) + 4] < 16) {
                     this.drawImagePart(24, n7 - 4, n8 - 16, 24, 16, 24, 8);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] >= 16 && GameCanvas.objects[(n << 3) + 4] < 20) {
+                if (GameCanvas.info[(n << 3) + 4] >= 16 && GameCanvas.info[(n << 3) + 4] < 20) {
                     this.drawImagePart(24, n7 - 8, n8 - 20, 32, 24, 16, 24);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] >= 20) {
+                if (GameCanvas.info[(n << 3) + 4] >= 20) {
                     this.drawImagePart(24, n7 - 16, n8 - 24, 48, 32, 0, 48 + GameCanvas.animTick / 2 % 3 * 32);
                     break;
                 }
                 break;
             }
             case 38: {
-                this.drawImagePart(21, n7 - 8, n8 - 8, 16, 16, 56 + GameCanvas.objects[(n << 3) + 5] * 16, 64);
+                this.drawImagePart(21, n7 - 8, n8 - 8, 16, 16, 56 + GameCanvas.info[(n << 3) + 5] * 16, 64);
                 break;
             }
             case 39: {
                 // [3] / 100 picks the 96-px panel and [3] % 100 picks the 24-px inset. For
                 // example, 102 uses panel x 96 and inset x 2*24 + 72 = 120.
-                this.drawImagePart(20, n7, n8, 96, 64, GameCanvas.objects[(n << 3) + 3] / 100 * 96, 0);
-                this.drawImagePart(20, n7, n8 + 8, 24, 24, GameCanvas.objects[(n << 3) + 3] % 100 * 24 + GameCanvas.objects[(n << 3) + 3] / 100 * 72, 64);
+                this.drawImagePart(20, n7, n8, 96, 64, GameCanvas.info[(n << 3) + 3] / 100 * 96, 0);
+                this.drawImagePart(20, n7, n8 + 8, 24, 24, GameCanvas.info[(n << 3) + 3] % 100 * 24 + GameCanvas.info[(n << 3) + 3] / 100 * 72, 64);
                 break;
             }
             case 40: {
-                if (GameCanvas.objects[(n << 3) + 3] >= 30 && GameCanvas.objects[(n << 3) + 3] < 39) {
+                if (GameCanvas.info[(n << 3) + 3] >= 30 && GameCanvas.info[(n << 3) + 3] < 39) {
                     // [3] below 30 draws nothing here. From 30 up, 30..38, 39 and 40+ each pick a
                     // frame.
                     this.drawImagePart(21, n7 - 28, n8 - 20, 56, 32, 0, 0);
                 }
-                else if (GameCanvas.objects[(n << 3) + 3] == 39) {
+                else if (GameCanvas.info[(n << 3) + 3] == 39) {
                     this.drawImagePart(21, n7 - 28, n8 - 20, 56, 32, 56, 32);
                 }
-                else if (GameCanvas.objects[(n << 3) + 3] >= 40) {
+                else if (GameCanvas.info[(n << 3) + 3] >= 40) {
                     this.drawImagePart(21, n7 - 28, n8 - 20, 56, 32, 56, 0);
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 30) {
+                if (GameCanvas.info[(n << 3) + 3] >= 30) {
                     this.drawImagePart(21, n7 - 28, n8 + 12, 56, 16, 0, 32);
-                    this.drawImagePart(21, n7 - 28, n8 + 28, 56, 16, 0, 48 + GameCanvas.objects[(n << 3) + 3] / 2 % 2 * 16);
+                    this.drawImagePart(21, n7 - 28, n8 + 28, 56, 16, 0, 48 + GameCanvas.info[(n << 3) + 3] / 2 % 2 * 16);
                     break;
                 }
                 break;
             }
             case 42: {
-                this.drawImagePart(20, n7 - 12, n8 - 8, 24, 16, 144 + GameCanvas.objects[(n << 3) + 5] / 2 % 2 * 24, 64);
+                this.drawImagePart(20, n7 - 12, n8 - 8, 24, 16, 144 + GameCanvas.info[(n << 3) + 5] / 2 % 2 * 24, 64);
                 break;
             }
             case 43: {
                 // This draws [5] + 1 tiles stacked downward, and only the last one (i == [5] + 1)
                 // takes source x 16. The divisor is at least 1 whenever the loop runs, and [5] of
                 // -1 or less draws nothing.
-                for (int i = 1; i <= GameCanvas.objects[(n << 3) + 5] + 1; ++i) {
-                    this.drawImagePart(20, n7, n8 + (i - 1) * 16, 16, 16, i / (GameCanvas.objects[(n << 3) + 5] + 1) * 16, 64);
+                for (int i = 1; i <= GameCanvas.info[(n << 3) + 5] + 1; ++i) {
+                    this.drawImagePart(20, n7, n8 + (i - 1) * 16, 16, 16, i / (GameCanvas.info[(n << 3) + 5] + 1) * 16, 64);
                 }
                 break;
             }
@@ -2690,19 +2690,19 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // Java evaluates this as (([5] / 10 * animTick) % 2) << 3. Any [5] below 10
                 // makes the product 0, so the lower strip stays on source row 16. For [5] = 15, it
                 // flips between rows 16 and 24 with the parity of animTick.
-                this.drawImagePart(20, n7 - 16, n8 + 16, 32, 8, 32, 16 + (GameCanvas.objects[(n << 3) + 5] / 10 * GameCanvas.animTick % 2 << 3));
+                this.drawImagePart(20, n7 - 16, n8 + 16, 32, 8, 32, 16 + (GameCanvas.info[(n << 3) + 5] / 10 * GameCanvas.animTick % 2 << 3));
                 break;
             }
             case 45: {
-                if (GameCanvas.objects[(n << 3) + 3] % 100 / 10 == 0) {
+                if (GameCanvas.info[(n << 3) + 3] % 100 / 10 == 0) {
                     // With tens digit 0, the column is [4] - 1 segments stacked upward above a
                     // base tile. The lowest segment gets its own frame only when there are at
                     // least two segments, and the top one always ends the column.
-                    for (int i = 1; i < GameCanvas.objects[(n << 3) + 4]; ++i) {
-                        if (i == 1 && GameCanvas.objects[(n << 3) + 4] > 2) {
+                    for (int i = 1; i < GameCanvas.info[(n << 3) + 4]; ++i) {
+                        if (i == 1 && GameCanvas.info[(n << 3) + 4] > 2) {
                             this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 32);
                         }
-                        else if (i == GameCanvas.objects[(n << 3) + 4] - 1) {
+                        else if (i == GameCanvas.info[(n << 3) + 4] - 1) {
                             this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 0);
                         }
                         else {
@@ -2712,8 +2712,8 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     this.drawImagePart(20, n7 - 16, n8, 32, 16, 0, 48);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] % 100 / 10 == 1) {
-                    for (int i = 0; i < GameCanvas.objects[(n << 3) + 4]; ++i) {
+                if (GameCanvas.info[(n << 3) + 3] % 100 / 10 == 1) {
+                    for (int i = 0; i < GameCanvas.info[(n << 3) + 4]; ++i) {
                         if (i >= 2) {
                             this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 16);
                         }
@@ -2726,18 +2726,18 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 46: {
-                this.drawImagePart(21, n7 - 16, n8 - 16, 32, 32, GameCanvas.objects[(n << 3) + 5] * 32, 32);
+                this.drawImagePart(21, n7 - 16, n8 - 16, 32, 32, GameCanvas.info[(n << 3) + 5] * 32, 32);
                 break;
             }
             case 47: {
                 // For non-negative [4], |[4] % 4 - 2| runs 2, 1, 0, 1, which gives source x 64,
                 // 32, 0, 32.
-                this.drawImagePart(21, n7, n8, 32, 32, Math.abs(GameCanvas.objects[(n << 3) + 4] % 4 - 2) * 32, 0);
+                this.drawImagePart(21, n7, n8, 32, 32, Math.abs(GameCanvas.info[(n << 3) + 4] % 4 - 2) * 32, 0);
                 this.drawImagePart(20, n7, n8 + 32, 32, 40, 32, 32);
                 break;
             }
             case 52: {
-                if (GameCanvas.objects[(n << 3) + 3] == -1) {
+                if (GameCanvas.info[(n << 3) + 3] == -1) {
                     this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 16);
                     break;
                 }
@@ -2747,11 +2747,11 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     this.drawImagePart(17, n7 - 12, n8 - 12, 24, 24, 64 + GameCanvas.animTick / 2 % 2 * 24, 8);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] < 30) {
+                if (GameCanvas.info[(n << 3) + 4] < 30) {
                     this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] == 30) {
+                if (GameCanvas.info[(n << 3) + 4] == 30) {
                     this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 16, 16);
                     break;
                 }
@@ -2759,15 +2759,15 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 53: {
-                if (GameCanvas.objects[(n << 3) + 4] == -1) {
+                if (GameCanvas.info[(n << 3) + 4] == -1) {
                     this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 16);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] < 15) {
+                if (GameCanvas.info[(n << 3) + 4] < 15) {
                     this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] == 15) {
+                if (GameCanvas.info[(n << 3) + 4] == 15) {
                     this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 16, 0);
                     break;
                 }
@@ -2793,11 +2793,11 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n6 = 0;
                 }
                 this.fillColorRect(n7 - 16, n8 - 16, 32, 32, n13, n11, n6);
-                if (GameCanvas.objects[(n << 3) + 4] == 10) {
+                if (GameCanvas.info[(n << 3) + 4] == 10) {
                     this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 32, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] > 10) {
+                if (GameCanvas.info[(n << 3) + 4] > 10) {
                     this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 32, 32);
                     break;
                 }
@@ -2823,11 +2823,11 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n6 = 0;
                 }
                 this.fillColorRect(n7 - 16, n8 - 16, 32, 32, n13, n11, n6);
-                if (GameCanvas.objects[(n << 3) + 4] == 19 || GameCanvas.objects[(n << 3) + 4] == 35) {
+                if (GameCanvas.info[(n << 3) + 4] == 19 || GameCanvas.info[(n << 3) + 4] == 35) {
                     this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 32, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 4] > 19 && GameCanvas.objects[(n << 3) + 4] < 35) {
+                if (GameCanvas.info[(n << 3) + 4] > 19 && GameCanvas.info[(n << 3) + 4] < 35) {
                     this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 0, 32);
                     break;
                 }
@@ -2836,35 +2836,35 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             }
             case 56: {
                 // The frame count grows with [4], so 0..10 cycles 2 frames and 11..21 cycles 3.
-                this.drawImagePart(21, n7 - 12, n8 - 12, 24, 24, GameCanvas.animTick / 2 % (2 + GameCanvas.objects[(n << 3) + 4] / 11) * 24, 0);
+                this.drawImagePart(21, n7 - 12, n8 - 12, 24, 24, GameCanvas.animTick / 2 % (2 + GameCanvas.info[(n << 3) + 4] / 11) * 24, 0);
                 break;
             }
             case 57: {
-                this.drawImagePart(20, n7 - 16, n8 - 16, 32, 32, GameCanvas.objects[(n << 3) + 4] * 32, 0);
+                this.drawImagePart(20, n7 - 16, n8 - 16, 32, 32, GameCanvas.info[(n << 3) + 4] * 32, 0);
                 break;
             }
             case 58: {
-                if (GameCanvas.objects[(n << 3) + 4] >= 5) {
+                if (GameCanvas.info[(n << 3) + 4] >= 5) {
                     this.drawImagePart(15, n7 - 8, n8 - 24, 16, 24, 80, 48);
                     break;
                 }
-                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, 32 + GameCanvas.objects[(n << 3) + 3] * 24, 48);
+                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, 32 + GameCanvas.info[(n << 3) + 3] * 24, 48);
                 break;
             }
             case 59: {
-                if (GameCanvas.objects[(n << 3) + 4] >= 5) {
+                if (GameCanvas.info[(n << 3) + 4] >= 5) {
                     this.drawImagePart(15, n7 - 8, n8 - 24, 16, 24, 16, 48);
                     break;
                 }
-                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, 72, GameCanvas.objects[(n << 3) + 3] * 24);
+                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, 72, GameCanvas.info[(n << 3) + 3] * 24);
                 break;
             }
             case 60: {
-                if (GameCanvas.objects[(n << 3) + 4] == 0 && GameCanvas.objects[(n << 3) + 5] >= 16 && GameCanvas.objects[(n << 3) + 5] <= 20) {
+                if (GameCanvas.info[(n << 3) + 4] == 0 && GameCanvas.info[(n << 3) + 5] >= 16 && GameCanvas.info[(n << 3) + 5] <= 20) {
                     this.drawImagePart(15, n7 - 8, n8 - 24, 16, 24, 0, 48);
                     break;
                 }
-                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, GameCanvas.animTick / 2 % 3 * 24, GameCanvas.objects[(n << 3) + 3] % 10 * 24);
+                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, GameCanvas.animTick / 2 % 3 * 24, GameCanvas.info[(n << 3) + 3] % 10 * 24);
                 break;
             }
             case 62: {
@@ -2886,31 +2886,31 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n6 = 0;
                 }
                 this.fillColorRect(n7 - 8, n8 - 8, 16, 16, n13, n11, n6);
-                this.drawImagePart(20, n7 - 8, n8 - 8, 16, 16, GameCanvas.objects[(n << 3) + 4] * 16, 0);
+                this.drawImagePart(20, n7 - 8, n8 - 8, 16, 16, GameCanvas.info[(n << 3) + 4] * 16, 0);
                 break;
             }
             case 63: {
-                if (GameCanvas.objects[(n << 3) + 3] <= 17) {
-                    this.drawImagePart(21, n7 - 16, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 0);
+                if (GameCanvas.info[(n << 3) + 3] <= 17) {
+                    this.drawImagePart(21, n7 - 16, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 0);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 18 && GameCanvas.objects[(n << 3) + 3] <= 37) {
+                if (GameCanvas.info[(n << 3) + 3] >= 18 && GameCanvas.info[(n << 3) + 3] <= 37) {
                     // The two copies spread apart by 2 px per count, so [3] = 18 gives ±2 and 37
                     // gives ±40. They hold at ±40 for 38..55, then close again from 56 (±40) to 76
                     // (0). Each range starts at the value the previous one ended on, so the motion
                     // has no jump.
-                    this.drawImagePart(21, n7 - 16 - (GameCanvas.objects[(n << 3) + 3] - 17 << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 32);
-                    this.drawImagePart(21, n7 - 16 + (GameCanvas.objects[(n << 3) + 3] - 17 << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, n7 - 16 - (GameCanvas.info[(n << 3) + 3] - 17 << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, n7 - 16 + (GameCanvas.info[(n << 3) + 3] - 17 << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 38 && GameCanvas.objects[(n << 3) + 3] <= 55) {
-                    this.drawImagePart(21, n7 - 16 - 40, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 32);
-                    this.drawImagePart(21, n7 - 16 + 40, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 32);
+                if (GameCanvas.info[(n << 3) + 3] >= 38 && GameCanvas.info[(n << 3) + 3] <= 55) {
+                    this.drawImagePart(21, n7 - 16 - 40, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, n7 - 16 + 40, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
                     break;
                 }
-                if (GameCanvas.objects[(n << 3) + 3] >= 56) {
-                    this.drawImagePart(21, n7 - 16 - (76 - GameCanvas.objects[(n << 3) + 3] << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 32);
-                    this.drawImagePart(21, n7 - 16 + (76 - GameCanvas.objects[(n << 3) + 3] << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.objects[(n << 3) + 5] / 11 * 64, 32);
+                if (GameCanvas.info[(n << 3) + 3] >= 56) {
+                    this.drawImagePart(21, n7 - 16 - (76 - GameCanvas.info[(n << 3) + 3] << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, n7 - 16 + (76 - GameCanvas.info[(n << 3) + 3] << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
                     break;
                 }
                 break;
@@ -2928,126 +2928,126 @@ boolean beamHit = false;
 // dispX/dispY are screen coordinates. Stage 2 scrolls vertically by scrollX, stages 1 and 3 do not
 // scroll, and every other stage scrolls horizontally. px/py keep the world position from before
 // this frame's movement.
-int dispX = objects[(i*8)+1];
-int dispY = objects[(i*8)+2];
-int px = objects[(i*8)+1];
-int py = objects[(i*8)+2];
+int dispX = info[(i*8)+1];
+int dispY = info[(i*8)+2];
+int px = info[(i*8)+1];
+int py = info[(i*8)+2];
 if (stage == 2) {
-dispY = objects[(i*8)+2] - scrollX;
+dispY = info[(i*8)+2] - scrollX;
 } else if (stage != 1 && stage != 3) {
-dispX = objects[(i*8)+1] - scrollX;
+dispX = info[(i*8)+1] - scrollX;
 }
-switch (objects[i*8]) {
+switch (info[i*8]) {
 case 0:
-if (objects[(i*8)+3] == 0) {
+if (info[(i*8)+3] == 0) {
 // Shift binds looser than subtraction, so this is ((dir*2)-1)<<2: dir 0 steps -4 and dir 1 steps
 // +4.
-objects[(i*8)+1] += (objects[(i*8)+4]<<1)-1 <<2;
+info[(i*8)+1] += (info[(i*8)+4]<<1)-1 <<2;
 int col = 0;
 if (stage == 2) {
 // Stage-2 calls pass the world y and x in swapped order, as every getCollision call in a stage-2
 // branch does.
 col = getCollision(py,px, 0, -1, -1);
 } else {
-col = getCollision(px,py, 0, (objects[(i*8)+4]+1)%2, -1);
+col = getCollision(px,py, 0, (info[(i*8)+4]+1)%2, -1);
 }
 if (col >= 0) {
 if (col==20) {
-// In stage 4, or in stage 5 once scrolling reaches scrollEnds[stage], value 20 kills the walker instead of
+// In stage 4, or in stage 5 once scrolling reaches stageWidths[stage], value 20 kills the walker instead of
 // turning it.
-if (stage == 4 || (stage == 5 && scrollX == scrollEnds[stage])) {
-objects[(i*8)+3] = 2;
-objects[(i*8)+5] = 4;
+if (stage == 4 || (stage == 5 && scrollX == stageWidths[stage])) {
+info[(i*8)+3] = 2;
+info[(i*8)+5] = 4;
 return;
 }
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%2;
+info[(i*8)+4] = (info[(i*8)+4]+1)%2;
 } else if (col%2==1) {
 // An odd collision value gives a 1-in-50 chance to stop and shoot.
 if (Math.abs(rand.nextInt())%50==43) {
-objects[(i*8)+3] = 4;
-objects[(i*8)+5] =0;
+info[(i*8)+3] = 4;
+info[(i*8)+5] =0;
 }
 }
 else if (col==100 || col==4 || dispY>=240) {
-objects[(i*8)+3] = 1;
-objects[(i*8)+5] = 0;
+info[(i*8)+3] = 1;
+info[(i*8)+5] = 0;
 }
 }
-} else if (objects[(i*8)+3] == 1) {
+} else if (info[(i*8)+3] == 1) {
 // The jump rises 8 per frame on frames 0-4 and hangs on 5-6, then falls 8 until landing on an odd
 // value.
-if (objects[(i*8)+5]<=6) {
-if (objects[(i*8)+5]<5) objects[(i*8)+2]-=8;
-objects[(i*8)+5]++;
+if (info[(i*8)+5]<=6) {
+if (info[(i*8)+5]<5) info[(i*8)+2]-=8;
+info[(i*8)+5]++;
 } else {
 int col = 0;
 if (stage == 2) {
 col = getCollision(py,px, 1, -1, -1);
 } else {
-col = getCollision(px,py, 1, objects[(i*8)+4], -1);
+col = getCollision(px,py, 1, info[(i*8)+4], -1);
 }
 if (col >= 0 && col!= 4 && dispY<240) {
 if (col==30) {
 if (stage==4) {
-objects[(i*8)+2] +=8;
+info[(i*8)+2] +=8;
 if (dispY>=272) {
 releaseSprite(i);
 }
 } else
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%2;
-} else if (col%2==1) objects[(i*8)+3] = 0;
+info[(i*8)+4] = (info[(i*8)+4]+1)%2;
+} else if (col%2==1) info[(i*8)+3] = 0;
 } else {
-objects[(i*8)+2] +=8;
+info[(i*8)+2] +=8;
 if (dispY>=272) {
 releaseSprite(i);
 }
 }
 }
-objects[(i*8)+1] += (objects[(i*8)+4]<<1)-1 <<2;
-} else if (objects[(i*8)+3] == 2) {
+info[(i*8)+1] += (info[(i*8)+4]<<1)-1 <<2;
+} else if (info[(i*8)+3] == 2) {
 // Opposite of the walking step: dir 0 moves +4 and dir 1 moves -4, while rising 4 per frame.
-objects[(i*8)+1] += 1-(objects[(i*8)+4]<<1) <<2;
-objects[(i*8)+2] -=4;
-objects[(i*8)+5]++;
-if (objects[(i*8)+5]>2) {
+info[(i*8)+1] += 1-(info[(i*8)+4]<<1) <<2;
+info[(i*8)+2] -=4;
+info[(i*8)+5]++;
+if (info[(i*8)+5]>2) {
 spawnSprite(5,px,py-12,0,0,0);
 score+=100;
 releaseSprite(i);
 return;
 }
-} else if (objects[(i*8)+3] == 4) {
-if (objects[(i*8)+5] == 0) {
+} else if (info[(i*8)+3] == 4) {
+if (info[(i*8)+5] == 0) {
 // (1-dir)<<3 picks direction 8 (left) for dir 0 and 0 (right) for dir 1, matching the side of the
 // ±12 muzzle offset.
-spawnSprite(16,px+(((objects[(i*8)+4]<<1)-1)*12),py-17,1-objects[(i*8)+4]<<3,0,0);
+spawnSprite(16,px+(((info[(i*8)+4]<<1)-1)*12),py-17,1-info[(i*8)+4]<<3,0,0);
 }
-else if (objects[(i*8)+5] == 4) {
-objects[(i*8)+3] = 0;
+else if (info[(i*8)+5] == 4) {
+info[(i*8)+3] = 0;
 }
-objects[(i*8)+5]++;
+info[(i*8)+5]++;
 }
-if (objects[(i*8)+3] != 2) {
+if (info[(i*8)+3] != 2) {
 if (hitEnemies(px-8, py-24, 16,24,true)>=0 ||
-(fireShot(dispX-4,dispY-16,8,12,true) && invincibleTimer < 30 && contactKills==1)) {
-objects[(i*8)+3] = 2;
-objects[(i*8)+5] = 0;
+(fireShot(dispX-4,dispY-16,8,12,true) && inv < 30 && contactKills==1)) {
+info[(i*8)+3] = 2;
+info[(i*8)+5] = 0;
 }
 }
-if (dispY>=272 || ((dispX<=-12 && objects[(i*8)+4]==0) || (dispX>=256 && objects[(i*8)+4]==1))) {
+if (dispY>=272 || ((dispX<=-12 && info[(i*8)+4]==0) || (dispX>=256 && info[(i*8)+4]==1))) {
 releaseSprite(i);
 }
 break;
 case 1:
-if (objects[(i*8)+3] == 0) {
-objects[(i*8)+4] =3;
-objects[(i*8)+3] = 1;
+if (info[(i*8)+3] == 0) {
+info[(i*8)+4] =3;
+info[(i*8)+3] = 1;
 }
-else if (objects[(i*8)+3] == 1) {
-// A 40-frame cycle with shots on frames 20, 25 and 30 gives a three-shot burst. objects[4] keeps the
+else if (info[(i*8)+3] == 1) {
+// A 40-frame cycle with shots on frames 20, 25 and 30 gives a three-shot burst. info[4] keeps the
 // aim band, which the hit test below uses to pick the death state.
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%40;
-if (playerState<6 && invincibleTimer == 30) {
-if ((objects[(i*8)+5]==20 ||objects[(i*8)+5]==25 || objects[(i*8)+5]==30)) {
+info[(i*8)+5] = (info[(i*8)+5]+1)%40;
+if (playerState<6 && inv == 30) {
+if ((info[(i*8)+5]==20 ||info[(i*8)+5]==25 || info[(i*8)+5]==30)) {
 int angle = 0;
 angle = (aimAngle(dispX+12,dispY+20));
 // After adding 48 modulo 64, each of the 16 direction indices d covers the four steps 4d-2 to
@@ -3055,75 +3055,75 @@ angle = (aimAngle(dispX+12,dispY+20));
 angle = (angle+48)%64;
 if (angle>=2 && angle<6) {
 spawnSprite(16,px+23,py+1,1,0,0);
-objects[(i*8)+4] = 1;
+info[(i*8)+4] = 1;
 } else if (angle>=6 && angle<10) {
 spawnSprite(16,px+23,py+1,2,0,0);
-objects[(i*8)+4] = 1;
+info[(i*8)+4] = 1;
 } else if (angle>=10 && angle<14) {
 spawnSprite(16,px+23,py+1,3,0,0);
-objects[(i*8)+4] = 1;
+info[(i*8)+4] = 1;
 } else if (angle>=14 && angle<16) {
 spawnSprite(16,px+23,py+1,4,0,0);
-objects[(i*8)+4] = 1;
+info[(i*8)+4] = 1;
 } else if (angle>=16 && angle<18) {
 spawnSprite(16,px+2,py,4,0,0);
-objects[(i*8)+4] = 2;
+info[(i*8)+4] = 2;
 } else if (angle>=18 && angle<22) {
 spawnSprite(16,px+2,py,5,0,0);
-objects[(i*8)+4] = 2;
+info[(i*8)+4] = 2;
 } else if (angle>=22 && angle<26) {
 spawnSprite(16,px+2,py,6,0,0);
-objects[(i*8)+4] = 2;
+info[(i*8)+4] = 2;
 } else if (angle >=26 && angle<30) {
 spawnSprite(16,px+2,py,7,0,0);
-objects[(i*8)+4] = 2;
+info[(i*8)+4] = 2;
 } else if (angle>=30 && angle<34) {
 spawnSprite(16,px,py+12,8,0,0);
-objects[(i*8)+4] = 3;
+info[(i*8)+4] = 3;
 } else if (angle>=34 && angle<38) {
 spawnSprite(16,px,py+28,9,0,0);
-objects[(i*8)+4] = 4;
+info[(i*8)+4] = 4;
 } else if (angle>=38 && angle<42) {
 spawnSprite(16,px,py+28,10,0,0);
-objects[(i*8)+4] = 4;
+info[(i*8)+4] = 4;
 } else if (angle>=42 && angle<46) {
 spawnSprite(16,px,py+28,11,0,0);
-objects[(i*8)+4] = 4;
+info[(i*8)+4] = 4;
 } else if (angle>=46 && angle<=48) {
 spawnSprite(16,px,py+28,12,0,0);
-objects[(i*8)+4] = 4;
+info[(i*8)+4] = 4;
 } else if (angle>48 && angle<50) {
 spawnSprite(16,px+25,py+29,12,0,0);
-objects[(i*8)+4] = 5;
+info[(i*8)+4] = 5;
 } else if (angle>=50 && angle<54) {
 spawnSprite(16,px+25,py+29,13,0,0);
-objects[(i*8)+4] = 5;
+info[(i*8)+4] = 5;
 } else if (angle>=54 && angle<58) {
 spawnSprite(16,px+25,py+29,14,0,0);
-objects[(i*8)+4] = 5;
+info[(i*8)+4] = 5;
 } else if (angle>=58 && angle<62) {
 spawnSprite(16,px+25,py+29,15,0,0);
-objects[(i*8)+4] = 5;
+info[(i*8)+4] = 5;
 } else if (angle>=62 || angle<2) {
 spawnSprite(16,px+25,py+13,0,0,0);
-objects[(i*8)+4] = 0;
+info[(i*8)+4] = 0;
 }
 }
 }
 fireShot(dispX+8,dispY+16,8,24,true);
 if (hitTest(px,py+8,24,32)>=0) {
-if (objects[(i*8)+4] >= 2 && objects[(i*8)+4] < 5) objects[(i*8)+3] = 2;
-else objects[(i*8)+3] = 3;
-objects[(i*8)+4] = 0;
+if (info[(i*8)+4] >= 2 && info[(i*8)+4] < 5) info[(i*8)+3] = 2;
+else info[(i*8)+3] = 3;
+info[(i*8)+4] = 0;
 }
 }
 else {
-objects[(i*8)+4]++;
+info[(i*8)+4]++;
 // State 2 gives ((1*2)-1)<<3 = +8 and state 3 gives -8, so the body flies sideways by 8 while
 // rising 8, for three frames.
-objects[(i*8)+1]+=(((3-objects[(i*8)+3])<<1)-1)<<3;
-objects[(i*8)+2]-=8;
-if (objects[(i*8)+4] >= 3) {
+info[(i*8)+1]+=(((3-info[(i*8)+3])<<1)-1)<<3;
+info[(i*8)+2]-=8;
+if (info[(i*8)+4] >= 3) {
 spawnSprite(5,px+12,py+20,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -3135,23 +3135,23 @@ return;
 }
 break;
 case 2:
-if (objects[(i*8)+4]==0) {
+if (info[(i*8)+4]==0) {
 if (dispX<204 && !(stage == 2) || (dispY>24 && stage == 2))
-objects[(i*8)+4]=1;
+info[(i*8)+4]=1;
 }
-else if (objects[(i*8)+4]>0 && objects[(i*8)+4]<=20) {
+else if (info[(i*8)+4]>0 && info[(i*8)+4]<=20) {
 // Counts 1..20 and wraps to 1. 99 lies outside that range, freezing the counter while still
 // passing the >4 hit test.
-objects[(i*8)+4]=(objects[(i*8)+4]%20)+1;
+info[(i*8)+4]=(info[(i*8)+4]%20)+1;
 if ((dispX<=0 && !(stage == 2)) || (dispY>=208 && stage == 2))
-objects[(i*8)+4] = 99;
+info[(i*8)+4] = 99;
 }
-if (hitEnemies(px+8, py+8, 16,16,true)>=0 && objects[(i*8)+4]>4) {
+if (hitEnemies(px+8, py+8, 16,16,true)>=0 && info[(i*8)+4]>4) {
 spawnSprite(6,px+16,py+16,0,0,0);
-if (objects[(i*8)+3]!=1 && stage == 2) {
-spawnSprite(7,px+16,py+16,objects[(i*8)+3],0,1);
+if (info[(i*8)+3]!=1 && stage == 2) {
+spawnSprite(7,px+16,py+16,info[(i*8)+3],0,1);
 } else {
-spawnSprite(7,px+16,py+16,objects[(i*8)+3],0,0);
+spawnSprite(7,px+16,py+16,info[(i*8)+3],0,0);
 }
 releaseSprite(i);
 }
@@ -3162,33 +3162,33 @@ return;
 break;
 case 3:
 if (!challengeMode) {
-if (objects[(i*8)+4]==0) {
+if (info[(i*8)+4]==0) {
 if (stage == 2) {
 // The first frame moves the object 240 back against its travel, so it enters from outside the
 // view.
-objects[(i*8)+2] += 240;
+info[(i*8)+2] += 240;
 } else {
-objects[(i*8)+1] -=240;
+info[(i*8)+1] -=240;
 }
-objects[(i*8)+4] = 1;
+info[(i*8)+4] = 1;
 return;
 }
 // sway is a triangle wave with period 32: 0..7, then 8 down to -7, then -8 back to -1. Shifted by 2
 // it sways up to 32 px.
 int sway = 0;
-if (objects[(i*8)+5]<8) {
-sway = objects[(i*8)+5];
-} else if (objects[(i*8)+5]<24) {
-sway = 16-objects[(i*8)+5];
-} else if (objects[(i*8)+5]<32) {
-sway = objects[(i*8)+5]-32;
+if (info[(i*8)+5]<8) {
+sway = info[(i*8)+5];
+} else if (info[(i*8)+5]<24) {
+sway = 16-info[(i*8)+5];
+} else if (info[(i*8)+5]<32) {
+sway = info[(i*8)+5]-32;
 }
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%32;
+info[(i*8)+5] = (info[(i*8)+5]+1)%32;
 if (stage == 2) {
-objects[(i*8)+2] -= 8;
+info[(i*8)+2] -= 8;
 if (hitTest(px+(sway<<2), py, 24, 16)>=0) {
 spawnSprite(6,px+12+(sway<<2),py+8,0,0,0);
-spawnSprite(7,px+12+(sway<<2),py+8,objects[(i*8)+3],0,0);
+spawnSprite(7,px+12+(sway<<2),py+8,info[(i*8)+3],0,0);
 releaseSprite(i);
 }
 if (dispY<-16) {
@@ -3197,10 +3197,10 @@ return;
 }
 return;
 }
-objects[(i*8)+1] += 8;
+info[(i*8)+1] += 8;
 if (hitTest(px, py+(sway<<2), 24, 16)>=0) {
 spawnSprite(6,px+12,py+8+(sway<<2),0,0,0);
-spawnSprite(7,px+12,py+8+(sway<<2),objects[(i*8)+3],0,0);
+spawnSprite(7,px+12,py+8+(sway<<2),info[(i*8)+3],0,0);
 releaseSprite(i);
 }
 if (dispX>240) {
@@ -3210,39 +3210,39 @@ return;
 }
 break;
 case 4:
-objects[(i*8)+3]++;
-if (objects[(i*8)+3]==2) {
+info[(i*8)+3]++;
+if (info[(i*8)+3]==2) {
 releaseSprite(i);
 return;
 }
 break;
 case 5:
-if (objects[(i*8)+4]==1) {
+if (info[(i*8)+4]==1) {
 fireShot(dispX-12,dispY-12,24,24,true);
 }
-// Type 5 has no break and falls into type 6's six-frame lifetime. Only flag 1 in objects[4] makes it
+// Type 5 has no break and falls into type 6's six-frame lifetime. Only flag 1 in info[4] makes it
 // harmful.
 case 6:
-objects[(i*8)+3]++;
-if (objects[(i*8)+3]==6) {
+info[(i*8)+3]++;
+if (info[(i*8)+3]==6) {
 releaseSprite(i);
 return;
 }
 break;
 case 7:
 if (stage == 1 || stage == 3) {
-if (objects[(i*8)+5] < 19) {
+if (info[(i*8)+5] < 19) {
 // Arcs away from x 120: x = x0 + t*(2*x0-240)/24, so x0=100 reaches 100+150-180=70 at t=18. It
 // rises for four frames, then falls.
-objects[(i*8)+1] = objects[(i*8)+4]+((objects[(i*8)+4]<<1)*objects[(i*8)+5])/24 - ((240*objects[(i*8)+5])/24);
-if (objects[(i*8)+5] < 4) objects[(i*8)+2]-=8;
-else objects[(i*8)+2]+=8;
-objects[(i*8)+5]++;
+info[(i*8)+1] = info[(i*8)+4]+((info[(i*8)+4]<<1)*info[(i*8)+5])/24 - ((240*info[(i*8)+5])/24);
+if (info[(i*8)+5] < 4) info[(i*8)+2]-=8;
+else info[(i*8)+2]+=8;
+info[(i*8)+5]++;
 }
 }
 else {
-if (objects[(i*8)+4] == 9) {
-objects[(i*8)+2]+=8;
+if (info[(i*8)+4] == 9) {
+info[(i*8)+2]+=8;
 if (dispY > 0 && dispY < 240) {
 int col = 0;
 if (stage == 2) {
@@ -3251,50 +3251,50 @@ col = getCollision(py,px+4, 1, -1, -1);
 col = getCollision(px+4, py, 1, -1, -1);
 }
 if (col >= 0) {
-objects[(i*8)+4] = 11;
+info[(i*8)+4] = 11;
 }
 }
-} else if (objects[(i*8)+4]<9) {
-objects[(i*8)+4]++;
-if (objects[(i*8)+3]==1 && objects[(i*8)+4] == 8) {
-objects[(i*8)+4] = 9;
+} else if (info[(i*8)+4]<9) {
+info[(i*8)+4]++;
+if (info[(i*8)+3]==1 && info[(i*8)+4] == 8) {
+info[(i*8)+4] = 9;
 }
 // Snaps y down to a multiple of 8 first (203 becomes 200), then rises 8 per frame.
-if ((objects[(i*8)+2]%8)!=0) {
-objects[(i*8)+2] -=objects[(i*8)+2]%8;
+if ((info[(i*8)+2]%8)!=0) {
+info[(i*8)+2] -=info[(i*8)+2]%8;
 } else {
-objects[(i*8)+2]-=8;
+info[(i*8)+2]-=8;
 }
 }
-if (objects[(i*8)+4]<=9) {
-if (objects[(i*8)+5]==0) {
-objects[(i*8)+1]+=4;
+if (info[(i*8)+4]<=9) {
+if (info[(i*8)+5]==0) {
+info[(i*8)+1]+=4;
 } else {
-objects[(i*8)+1]-=4;
+info[(i*8)+1]-=4;
 }
 int col = 0;
 if (stage == 2) {
-col = getCollision(py,px+4, 1, objects[(i*8)+5], -1);
+col = getCollision(py,px+4, 1, info[(i*8)+5], -1);
 } else {
-col = getCollision(px+4, py, 1, objects[(i*8)+5], -1);
+col = getCollision(px+4, py, 1, info[(i*8)+5], -1);
 }
 if (col==2 || col == 30 || dispX>228) {
-objects[(i*8)+5] = 1;
+info[(i*8)+5] = 1;
 }
 }
 }
 // In stages 1 and 3 the item can be taken only after frame 17 of its arc.
-if ((stage != 1 && stage != 3) || objects[(i*8)+5] > 17) {
+if ((stage != 1 && stage != 3) || info[(i*8)+5] > 17) {
 if (canFire(dispX-8,dispY-16-8,16,16)) {
 // Each flag is cleared before the purchase menu opens, so each offer appears once.
-if (objects[(i*8)+3] ==4 && flags[0] && !bossActive) {
+if (info[(i*8)+3] ==4 && flags[0] && !bossActive) {
 flags[0] = false;
 accessRecord(false, "CONTRA_I", highScore);
 stopMusicIfActive();
 navigator.select(1);
 gameState = 100;
 buyRequested = true;
-} else if (objects[(i*8)+3] ==20 && flags[1] && achievementCount<=0) {
+} else if (info[(i*8)+3] ==20 && flags[1] && achievementCount<=0) {
 flags[1] = false;
 accessRecord(false, "CONTRA_I", highScore);
 navigator.select(2);
@@ -3304,14 +3304,14 @@ buyRequested = true;
 }
 // In stage 0, honor 1 needs item types 1-3 collected three times in total and type 4 once, in any
 // order.
-if (stage == 0 && (objects[(i*8)+3] == 1 || objects[(i*8)+3] ==2 || objects[(i*8)+3] ==3 || objects[(i*8)+3] ==4)) {
-if (objects[(i*8)+3] ==4) sGunPicked = true;
+if (stage == 0 && (info[(i*8)+3] == 1 || info[(i*8)+3] ==2 || info[(i*8)+3] ==3 || info[(i*8)+3] ==4)) {
+if (info[(i*8)+3] ==4) sGunPicked = true;
 else weaponPickups++;
 if (weaponPickups >= 3 && sGunPicked) {
 if (!isHonorUnlocked(1)) getHonor(1);
 }
 }
-if (objects[(i*8)+3] ==30) {
+if (info[(i*8)+3] ==30) {
 if (stage == 4) {
 type30Picked = true;
 if (type30Picked) {
@@ -3319,14 +3319,14 @@ if (!isHonorUnlocked(5)) getHonor(5);
 }
 }
 bossHealth=30;
-} else if (objects[(i*8)+3] ==20) {
-invincibleTimer = -180;
+} else if (info[(i*8)+3] ==20) {
+inv = -180;
 contactKills = 1;
-} else if (objects[(i*8)+3] ==10) {
+} else if (info[(i*8)+3] ==10) {
 // chainState keeps two decimal digits. Type 10 sets the tens to 1 and keeps the ones; other types
 // replace the ones. So 3 becomes 13, and type 2 then makes it 12.
 chainState = (chainState%10)+10;
-} else chainState = (chainState/10)*10 + objects[(i*8)+3];
+} else chainState = (chainState/10)*10 + info[(i*8)+3];
 score+=1000;
 releaseSprite(i);
 }
@@ -3337,9 +3337,9 @@ return;
 }
 break;
 case 8:
-objects[(i*8)+1]+=8*sine[(4+objects[(i*8)+3])%16]/256;
+info[(i*8)+1]+=8*sine[(4+info[(i*8)+3])%16]/256;
 if (dispY<168) {
-objects[(i*8)+2]+=8*sine[(8+objects[(i*8)+3])%16]/256;
+info[(i*8)+2]+=8*sine[(8+info[(i*8)+3])%16]/256;
 }
 fireShot(dispX+2,dispY+5,12,7,true);
 if ((dispX<=-16 || dispX>=240)) {
@@ -3348,23 +3348,23 @@ return;
 }
 break;
 case 9:
-if (dispX<124 && objects[(i*8)+4]==0 && objects[(i*8)+3]==0) {
-objects[(i*8)+4] = 5;
+if (dispX<124 && info[(i*8)+4]==0 && info[(i*8)+3]==0) {
+info[(i*8)+4] = 5;
 return;
-} else if (objects[(i*8)+4]>=1) {
-if (objects[(i*8)+4]==8) {
+} else if (info[(i*8)+4]>=1) {
+if (info[(i*8)+4]==8) {
 spawnSprite(6,px+16,dispY,0,0,0);
-} else if (objects[(i*8)+4]==9) {
+} else if (info[(i*8)+4]==9) {
 spawnSprite(6,px+8,dispY+24,0,0,0);
-} else if (objects[(i*8)+4]==10) {
+} else if (info[(i*8)+4]==10) {
 spawnSprite(6,px+24,dispY+24,0,0,0);
 }
-objects[(i*8)+4]++;
-if (objects[(i*8)+4]>10) {
-if (objects[(i*8)+5]>=0) {
-// objects[5] holds another slot's index, negative for none. Setting that slot's objects[4] to 1 wakes
+info[(i*8)+4]++;
+if (info[(i*8)+4]>10) {
+if (info[(i*8)+5]>=0) {
+// info[5] holds another slot's index, negative for none. Setting that slot's info[4] to 1 wakes
 // it.
-objects[(objects[(i*8)+5]*8)+4] = 1;
+info[(info[(i*8)+5]*8)+4] = 1;
 }
 // tileMap holds 15 cells per 16-pixel column: px=64, dispY=160 clears cells 4*15+10=70 and 85.
 // The row comes from the screen y.
@@ -3380,90 +3380,90 @@ return;
 }
 break;
 case 10:
-// objects[4] packs the phase in the ones digit (0 dormant, 1-2 opening, 3 active, 9 stopped) and the
+// info[4] packs the phase in the ones digit (0 dormant, 1-2 opening, 3 active, 9 stopped) and the
 // health in the tens. 81 takes eight hits to drop below 10.
-if ((objects[(i*8)+4]%10)==0) {
+if ((info[(i*8)+4]%10)==0) {
 if (dispX<204 && stage == 0 || (dispY>24 && stage == 2)) {
-objects[(i*8)+4]=1;
-objects[(i*8)+4]+=80;
-objects[(i*8)+3] = 6;
+info[(i*8)+4]=1;
+info[(i*8)+4]+=80;
+info[(i*8)+3] = 6;
 }
-} else if ((objects[(i*8)+4]%10)<3) {
-objects[(i*8)+4]++;
-} else if ((objects[(i*8)+4]%10)==3) {
+} else if ((info[(i*8)+4]%10)<3) {
+info[(i*8)+4]++;
+} else if ((info[(i*8)+4]%10)==3) {
 if ((dispX<=0 && stage == 0) || (dispY>=208 && stage == 2)) {
-objects[(i*8)+4] = 99;
+info[(i*8)+4] = 99;
 }
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%20;
-if (playerState<6 && invincibleTimer == 30 && objects[(i*8)+5]==14) {
+info[(i*8)+5] = (info[(i*8)+5]+1)%20;
+if (playerState<6 && inv == 30 && info[(i*8)+5]==14) {
 int angle = 0;
 angle = (aimAngle(dispX+16,dispY+16));
 angle = (angle+48)%64;
 int stepsOff = 0;
 if (angle>=3 && angle<8) {
-stepsOff = shortestWrap(objects[(i*8)+3], 1, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 1, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+29,py+8,1,0,0);
 } else if (angle>=8 && angle<13) {
-stepsOff = shortestWrap(objects[(i*8)+3], 2, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 2, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+24,py+3,3,0,0);
 } else if (angle>=13 && angle<=19) {
-stepsOff = shortestWrap(objects[(i*8)+3], 3, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 3, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+16,py+1,4,0,0);
 } else if (angle>19 && angle<24) {
-stepsOff = shortestWrap(objects[(i*8)+3], 4, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 4, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+9,py+3,5,0,0);
 } else if (angle>=24 && angle<29) {
-stepsOff = shortestWrap(objects[(i*8)+3], 5, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 5, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+4,py+8,7,0,0);
 } else if (angle >=29 && angle<=35) {
-stepsOff = shortestWrap(objects[(i*8)+3], 6, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 6, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+2,py+15,8,0,0);
 } else if (angle>35 && angle<40) {
-stepsOff = shortestWrap(objects[(i*8)+3], 7, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 7, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+4,py+23,9,0,0);
 } else if (angle>=40 && angle<45) {
-stepsOff = shortestWrap(objects[(i*8)+3], 8, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 8, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+9,py+28,11,0,0);
 } else if (angle>=45 && angle<=51) {
-stepsOff = shortestWrap(objects[(i*8)+3], 9, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 9, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+16,py+30,12,0,0);
 } else if (angle>51 && angle<56) {
-stepsOff = shortestWrap(objects[(i*8)+3], 10, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 10, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+24,py+28,13,0,0);
 } else if (angle>=56 && angle<61) {
-stepsOff = shortestWrap(objects[(i*8)+3], 11, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 11, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+29,py+23,15,0,0);
 } else if (angle>=61 || angle<=3) {
-stepsOff = shortestWrap(objects[(i*8)+3], 0, 12);
+stepsOff = shortestWrap(info[(i*8)+3], 0, 12);
 if (stepsOff >-2 && stepsOff <2)
 spawnSprite(16,px+31,py+15,0,0,0);
 }
 // When two or more of its 12 steps off target, it rewinds the 20-frame timer by 10 (14 becomes 4),
 // retrying after 10 frames instead of 20.
 if (stepsOff <= -2 || stepsOff >= 2) {
-objects[(i*8)+5] = (objects[(i*8)+5]+10)%20;
+info[(i*8)+5] = (info[(i*8)+5]+10)%20;
 }
 // One step per check toward the sign of shortestWrap, wrapping 11 to 0 and 0 to 11.
 if (stepsOff>0) {
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%12;
+info[(i*8)+3] = (info[(i*8)+3]+1)%12;
 } else if (stepsOff<0) {
-objects[(i*8)+3] = (objects[(i*8)+3]+11)%12;
+info[(i*8)+3] = (info[(i*8)+3]+11)%12;
 }
 }
 if (hitEnemies(px+4, py+4, 24,24,true)>=0) {
-objects[(i*8)+4] -= 10;
-if (objects[(i*8)+4] <10) {
+info[(i*8)+4] -= 10;
+if (info[(i*8)+4] <10) {
 spawnSprite(6,px+16,py+16,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -3478,20 +3478,20 @@ return;
 break;
 case 14:
 if (bossState==0) {
-if (objects[(i*8)+4] == 0) {
-objects[(i*8)+4] = 1;
+if (info[(i*8)+4] == 0) {
+info[(i*8)+4] = 1;
 return;
-} else if (objects[(i*8)+4]%10==1) {
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%20;
-// objects[3] staggers the shot frame by 6 per index: index 0 fires on frame 8, index 1 on 14.
-if (objects[(i*8)+5] == (8+(objects[(i*8)+3]*6))) {
-spawnSprite(17, px+4-(objects[(i*8)+3]*5), dispY+4, 0, Math.abs(rand.nextInt())%7+1, 0);
+} else if (info[(i*8)+4]%10==1) {
+info[(i*8)+5] = (info[(i*8)+5]+1)%20;
+// info[3] staggers the shot frame by 6 per index: index 0 fires on frame 8, index 1 on 14.
+if (info[(i*8)+5] == (8+(info[(i*8)+3]*6))) {
+spawnSprite(17, px+4-(info[(i*8)+3]*5), dispY+4, 0, Math.abs(rand.nextInt())%7+1, 0);
 }
 if (hitEnemies(px, dispY, 16,8, true)>=0) {
 // Health counts in tens from 1. Sixteen hits reach 161 and pass 160, and the ones digit of 1 keeps
 // the %10==1 test true.
-objects[(i*8)+4] += 10;
-if (objects[(i*8)+4]>=160) {
+info[(i*8)+4] += 10;
+if (info[(i*8)+4]>=160) {
 spawnSprite(6,px+4,dispY+4,0,0,0);
 score+=1500;
 releaseSprite(i);
@@ -3502,14 +3502,14 @@ return;
 }
 break;
 case 15:
-if (objects[(i*8)+4] == 0) {
-objects[(i*8)+4] = 1;
+if (info[(i*8)+4] == 0) {
+info[(i*8)+4] = 1;
 return;
-} else if (objects[(i*8)+4]%10==1) {
+} else if (info[(i*8)+4]%10==1) {
 if (hitEnemies(px, dispY+4, 24, 24, true)>=0) {
-objects[(i*8)+4] += 10;
+info[(i*8)+4] += 10;
 // Same tens counting: 32 hits take 1 to 321.
-if (objects[(i*8)+4]>=320) {
+if (info[(i*8)+4]>=320) {
 spawnSprite(6,px+8,dispY+8,0,0,0);
 score+=10000;
 bossDefeated = true;
@@ -3525,8 +3525,8 @@ return;
 }
 break;
 case 16:
-objects[(i*8)+1] += 6*sine[(4+objects[(i*8)+3])%16]/256;
-objects[(i*8)+2] += 6*sine[(8+objects[(i*8)+3])%16]/256;
+info[(i*8)+1] += 6*sine[(4+info[(i*8)+3])%16]/256;
+info[(i*8)+2] += 6*sine[(8+info[(i*8)+3])%16]/256;
 if ((stage != 1 && stage != 3) || tileMap[scrollX] != 0) {
 if (dispX>=0 && dispX<=240 && dispY>=0 && dispY<=240) {
 if (tileMap[px/16*15+py/16] != 2 && tileMap[px/16*15+py/16+1] != 2) {
@@ -3543,10 +3543,10 @@ releaseSprite(i);
 return;
 }
 if (dispX>=32 && dispX<=208 && dispY>=50 && dispY<=190) {
-objects[(i*8)+4]++;
+info[(i*8)+4]++;
 // While younger than 15 frames and above y 160, the short-circuit skips fireShot entirely, so a
 // fresh bullet cannot hit. After that, a hit releases it.
-if (objects[(i*8)+4]<15 && dispY<160 || !fireShot(dispX-1,dispY-1,2,2,true)) {
+if (info[(i*8)+4]<15 && dispY<160 || !fireShot(dispX-1,dispY-1,2,2,true)) {
 break;
 }
 releaseSprite(i);
@@ -3556,66 +3556,66 @@ releaseSprite(i);
 return;
 case 17:
 fireShot(dispX+2,dispY+2,4,4,true);
-if (objects[(i*8)+3]<2) objects[(i*8)+2] -=4;
-else if (objects[(i*8)+3] >=4) {
-objects[(i*8)+2] +=8;
-if (objects[(i*8)+2]>=222) {
+if (info[(i*8)+3]<2) info[(i*8)+2] -=4;
+else if (info[(i*8)+3] >=4) {
+info[(i*8)+2] +=8;
+if (info[(i*8)+2]>=222) {
 spawnSprite(6,px,dispY,0,0,0);
 releaseSprite(i);
 }
 }
-// objects[4] is the leftward speed, 1..7 from its spawn. It rises two frames, coasts two, then falls
+// info[4] is the leftward speed, 1..7 from its spawn. It rises two frames, coasts two, then falls
 // 8 per frame until y 222.
-objects[(i*8)+1] -= objects[(i*8)+4];
-objects[(i*8)+3]++;
+info[(i*8)+1] -= info[(i*8)+4];
+info[(i*8)+3]++;
 break;
 case 18:
-if (objects[(i*8)+3] == 0) {
-objects[(i*8)+5] = objects[(i*8)+2];
-objects[(i*8)+4] = 0;
+if (info[(i*8)+3] == 0) {
+info[(i*8)+5] = info[(i*8)+2];
+info[(i*8)+4] = 0;
 }
-objects[(i*8)+2] += objects[(i*8)+4];
-objects[(i*8)+3]++;
-if (objects[(i*8)+3]>10) {
-// objects[3] packs three counters: frames below 10000, hits in the 10000s (five destroy), and a
+info[(i*8)+2] += info[(i*8)+4];
+info[(i*8)+3]++;
+if (info[(i*8)+3]>10) {
+// info[3] packs three counters: frames below 10000, hits in the 10000s (five destroy), and a
 // bounce count in the 100000s. The bounce count starts on landing, lifts 2 per frame for four
 // frames and clears after six.
-if (getCollision(py+32, px+12, 1, -1, -1)>=0 && objects[(i*8)+3]/100000==0) {
-objects[(i*8)+3]+=100000;
+if (getCollision(py+32, px+12, 1, -1, -1)>=0 && info[(i*8)+3]/100000==0) {
+info[(i*8)+3]+=100000;
 }
-if (objects[(i*8)+3]/100000>0 && objects[(i*8)+3]/100000<5) objects[(i*8)+4] = -2;
-else objects[(i*8)+4] = 8;
-if (objects[(i*8)+3]/100000>0) {
-objects[(i*8)+3]+=100000;
-if (objects[(i*8)+3]/100000>6) objects[(i*8)+3]%=100000;
+if (info[(i*8)+3]/100000>0 && info[(i*8)+3]/100000<5) info[(i*8)+4] = -2;
+else info[(i*8)+4] = 8;
+if (info[(i*8)+3]/100000>0) {
+info[(i*8)+3]+=100000;
+if (info[(i*8)+3]/100000>6) info[(i*8)+3]%=100000;
 }
 fireShot(dispX+8,dispY+12,8,8,true);
 if (hitEnemies(px+4,py+8, 16, 16, true)>=0) {
-objects[(i*8)+3]+=10000;
+info[(i*8)+3]+=10000;
 }
-if (((objects[(i*8)+3]%100000)/10000)>4) {
+if (((info[(i*8)+3]%100000)/10000)>4) {
 spawnSprite(6,px+12,py+16,0,0,0);
 score+=500;
-// objects[5] keeps the spawn y. A destroyed or fallen object restarts there with its counters cleared
+// info[5] keeps the spawn y. A destroyed or fallen object restarts there with its counters cleared
 // until the view passes that y.
-objects[(i*8)+2] = objects[(i*8)+5];
-objects[(i*8)+3] = 0;
+info[(i*8)+2] = info[(i*8)+5];
+info[(i*8)+3] = 0;
 } else if (dispY>=240) {
-objects[(i*8)+2] = objects[(i*8)+5];
-objects[(i*8)+3] = 0;
+info[(i*8)+2] = info[(i*8)+5];
+info[(i*8)+3] = 0;
 }
 }
-if (objects[(i*8)+5]>=240+scrollX) {
+if (info[(i*8)+5]>=240+scrollX) {
 releaseSprite(i);
 return;
 }
 break;
 case 19:
-objects[(i*8)+1] += 1-(objects[(i*8)+3]<<1) <<1;
+info[(i*8)+1] += 1-(info[(i*8)+3]<<1) <<1;
 // Bounces between x 48 and 160 in steps of 2. The exact-equality turn needs an even x, or it never
 // reverses.
-if (objects[(i*8)+1]==48) objects[(i*8)+3] = 0;
-else if (objects[(i*8)+1]==160) objects[(i*8)+3] = 1;
+if (info[(i*8)+1]==48) info[(i*8)+3] = 0;
+else if (info[(i*8)+1]==160) info[(i*8)+3] = 1;
 fireShot(dispX+3,dispY+3,10,10,true);
 if (dispY>=240) {
 releaseSprite(i);
@@ -3624,29 +3624,29 @@ return;
 break;
 case 20:
 if (canFire(dispX+4, dispY, 24, 1) && playerY==dispY) {
-// Standing on it copies its travel direction to payResult.
-payResult = objects[(i*8)+5];
+// Standing on it copies its travel direction to pushDir.
+pushDir = info[(i*8)+5];
 }
-objects[(i*8)+1] += 1-(objects[(i*8)+5]<<1) <<2;
-if (objects[(i*8)+1]==objects[(i*8)+3]/1000) objects[(i*8)+5] = 0;
-else if (objects[(i*8)+1]==objects[(i*8)+3]%1000) objects[(i*8)+5] = 1;
+info[(i*8)+1] += 1-(info[(i*8)+5]<<1) <<2;
+if (info[(i*8)+1]==info[(i*8)+3]/1000) info[(i*8)+5] = 0;
+else if (info[(i*8)+1]==info[(i*8)+3]%1000) info[(i*8)+5] = 1;
 if (dispY>=240) {
 releaseSprite(i);
 return;
 }
 break;
 case 21:
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%50;
-// Only frames 25-32 of the 50-frame cycle leave it exposed (objects[3] = 1).
-if (objects[(i*8)+4] == 25) {
-objects[(i*8)+3] = 1;
+info[(i*8)+4] = (info[(i*8)+4]+1)%50;
+// Only frames 25-32 of the 50-frame cycle leave it exposed (info[3] = 1).
+if (info[(i*8)+4] == 25) {
+info[(i*8)+3] = 1;
 // Throws a type 22 with upward speed 20, plus 4 per stage/4 (24 from stage 4). The speed must stay
 // a multiple of 4 so type 22 reaches exactly 0 at the top.
 spawnSprite(22,px+12,py-33,0,0,-20-((stage/4)<<2));
-} else if (objects[(i*8)+4] == 33) {
-objects[(i*8)+3] = 0;
+} else if (info[(i*8)+4] == 33) {
+info[(i*8)+3] = 0;
 }
-if (objects[(i*8)+3] == 1) {
+if (info[(i*8)+3] == 1) {
 if (hitEnemies(px, py-20, 16,20, true)>=0) {
 spawnSprite(5,px+8,py-8,0,0,0);
 score+=500;
@@ -3663,23 +3663,23 @@ return;
 }
 break;
 case 22:
-if ((objects[(i*8)+3]%10) == 0) {
-objects[(i*8)+1] +=objects[(i*8)+4];
+if ((info[(i*8)+3]%10) == 0) {
+info[(i*8)+1] +=info[(i*8)+4];
 } else {
-objects[(i*8)+1] += ((objects[(i*8)+3]%10)-2)*objects[(i*8)+4];
+info[(i*8)+1] += ((info[(i*8)+3]%10)-2)*info[(i*8)+4];
 }
-objects[(i*8)+2] +=objects[(i*8)+5];
-objects[(i*8)+3] += 10;
-// Gravity adds 4 every second frame. The +10 frame count leaves the ones digit of objects[3], the
+info[(i*8)+2] +=info[(i*8)+5];
+info[(i*8)+3] += 10;
+// Gravity adds 4 every second frame. The +10 frame count leaves the ones digit of info[3], the
 // variant, untouched.
-if (((objects[(i*8)+3]/10)%2) == 0) {
-objects[(i*8)+5] +=4;
+if (((info[(i*8)+3]/10)%2) == 0) {
+info[(i*8)+5] +=4;
 }
 fireShot(dispX-2,dispY-2,5,5,true);
-if ((objects[(i*8)+3]%10) == 0) {
+if ((info[(i*8)+3]%10) == 0) {
 // The parent splits only when its vertical speed is exactly 0, into three fragments with x speeds
 // -4, 0 and +4.
-if (objects[(i*8)+5] == 0) {
+if (info[(i*8)+5] == 0) {
 spawnSprite(6,px,py,0,0,0);
 spawnSprite(22,px,py,1,4,-8);
 spawnSprite(22,px,py,2,0,-8);
@@ -3693,7 +3693,7 @@ col = getCollision(py,px,3,-1,-1);
 } else {
 col = getCollision(px,py,3,-1,-1);
 }
-if ((col>0 && objects[(i*8)+5] > 0) || (stage==6 && dispY>=168)) {
+if ((col>0 && info[(i*8)+5] > 0) || (stage==6 && dispY>=168)) {
 spawnSprite(5,px,py,0,1,0);
 releaseSprite(i);
 }
@@ -3704,19 +3704,19 @@ return;
 }
 break;
 case 23:
-if (objects[(i*8)+5] == 10) {
+if (info[(i*8)+5] == 10) {
 // initSpritePool runs on frame 10 of the 120-frame intro. Firing starts only after frame 60.
 initSpritePool();
-} else if (objects[(i*8)+5] >= 60) {
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%80;
-if (objects[(i*8)+3] == 40) {
+} else if (info[(i*8)+5] >= 60) {
+info[(i*8)+3] = (info[(i*8)+3]+1)%80;
+if (info[(i*8)+3] == 40) {
 spawnSprite(25,px+8,py+4+16,11,0,0);
 spawnSprite(25,px+8,py+4+16,12,0,0);
 spawnSprite(25,px+8,py+4+16,13,0,0);
-} else if (objects[(i*8)+3] > 40 && objects[(i*8)+3] < 80 ) {
+} else if (info[(i*8)+3] > 40 && info[(i*8)+3] < 80 ) {
 if (hitEnemies(px,py,32,16,true)>=0) {
-objects[(i*8)+4]++;
-if (objects[(i*8)+4]>=22) {
+info[(i*8)+4]++;
+if (info[(i*8)+4]>=22) {
 spawnSprite(6,px+16,py+8,0,0,0);
 score+=10000;
 bossDefeated = true;
@@ -3725,29 +3725,29 @@ bossPhase = 0;
 }
 }
 }
-if (objects[(i*8)+5] < 120) {
-objects[(i*8)+5] ++;
+if (info[(i*8)+5] < 120) {
+info[(i*8)+5] ++;
 return;
 }
 break;
 case 24:
-// objects[5] below zero is an entry countdown, moving along objects[4]. Values 0-255 are an orbit phase
-// around slot objects[7] at radius 15, and above 255 the high bits count a 64-frame aimed hold.
-if (objects[(i*8)+5] >=-2*(4-(objects[(i*8)+3]%10)) && objects[(i*8)+5] <0) {
-objects[(i*8)+1] += (9*sine[(4+objects[(i*8)+4])%16])/256;
-objects[(i*8)+2] += (7*sine[(8+objects[(i*8)+4])%16])/256;
-} else if (objects[(i*8)+5] >=0 && (objects[(i*8)+5]>>8) ==0 && (objects[(i*8)+3]%10)!=4) {
+// info[5] below zero is an entry countdown, moving along info[4]. Values 0-255 are an orbit phase
+// around slot info[7] at radius 15, and above 255 the high bits count a 64-frame aimed hold.
+if (info[(i*8)+5] >=-2*(4-(info[(i*8)+3]%10)) && info[(i*8)+5] <0) {
+info[(i*8)+1] += (9*sine[(4+info[(i*8)+4])%16])/256;
+info[(i*8)+2] += (7*sine[(8+info[(i*8)+4])%16])/256;
+} else if (info[(i*8)+5] >=0 && (info[(i*8)+5]>>8) ==0 && (info[(i*8)+3]%10)!=4) {
 // dir can fall as low as 20-63 = -43. Java % keeps the sign, so 48, a multiple of 16, is added to
 // give the same direction with a non-negative index (-43 becomes 5).
-int dir = 20+((objects[(i*8)+4]*objects[(i*8)+5])*(3-((objects[(i*8)+3]%100/10)<<1)));
+int dir = 20+((info[(i*8)+4]*info[(i*8)+5])*(3-((info[(i*8)+3]%100/10)<<1)));
 if (dir <0) {
 dir+=48;
 }
-objects[(i*8)+1] = objects[(objects[(i*8)+7]*8)+1]+(15*sine[(4+(dir))%16])/256;
-objects[(i*8)+2] = objects[(objects[(i*8)+7]*8)+2]+(15*sine[(8+(dir))%16])/256;
-} else if (((objects[(i*8)+5]>>8) >0) && (objects[(i*8)+3]%10)!=4) {
+info[(i*8)+1] = info[(info[(i*8)+7]*8)+1]+(15*sine[(4+(dir))%16])/256;
+info[(i*8)+2] = info[(info[(i*8)+7]*8)+2]+(15*sine[(8+(dir))%16])/256;
+} else if (((info[(i*8)+5]>>8) >0) && (info[(i*8)+3]%10)!=4) {
 // The aim point is fixed per side: x 64 for side 1, 176 for side 2, y 103.
-int angle = (aimAngle((((objects[(i*8)+3]%100/10)-1)*112)+56+8,103));
+int angle = (aimAngle((((info[(i*8)+3]%100/10)-1)*112)+56+8,103));
 angle = (angle+48)%64;
 int aimDir = 0;
 if (angle>=30 && angle<34) {
@@ -3769,54 +3769,54 @@ aimDir = 15;
 } else if (angle>=62 || angle<2) {
 aimDir = 0;
 }
-objects[(i*8)+1] = objects[(objects[(i*8)+7]*8)+1]+ (15*sine[(4+aimDir)%16])/256;
-objects[(i*8)+2] = objects[(objects[(i*8)+7]*8)+2]+(15*sine[(8+aimDir)%16])/256;
+info[(i*8)+1] = info[(info[(i*8)+7]*8)+1]+ (15*sine[(4+aimDir)%16])/256;
+info[(i*8)+2] = info[(info[(i*8)+7]*8)+2]+(15*sine[(8+aimDir)%16])/256;
 }
-if (objects[(i*8)+5] >=0 && (objects[(i*8)+5]>>8) ==0) {
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%64;
-if ((objects[(i*8)+5])%64 == 45) {
-objects[(i*8)+5] +=256;
+if (info[(i*8)+5] >=0 && (info[(i*8)+5]>>8) ==0) {
+info[(i*8)+5] = (info[(i*8)+5]+1)%64;
+if ((info[(i*8)+5])%64 == 45) {
+info[(i*8)+5] +=256;
 }
-if (objects[(i*8)+5] % 8 ==0) {
-objects[(i*8)+4] = dirTable[((objects[(i*8)+5]&255)/8)%8];
+if (info[(i*8)+5] % 8 ==0) {
+info[(i*8)+4] = dirTable[((info[(i*8)+5]&255)/8)%8];
 }
-} else if ((objects[(i*8)+5]>>8) >0) {
-objects[(i*8)+5]+=256;
-if ((objects[(i*8)+5]>>8) >=64) {
-objects[(i*8)+5]&=255;
-objects[(i*8)+4] = dirTable[((objects[(i*8)+5]&255)/8)%8];
+} else if ((info[(i*8)+5]>>8) >0) {
+info[(i*8)+5]+=256;
+if ((info[(i*8)+5]>>8) >=64) {
+info[(i*8)+5]&=255;
+info[(i*8)+4] = dirTable[((info[(i*8)+5]&255)/8)%8];
 }
-} else if (objects[(i*8)+5] < 0) {
-objects[(i*8)+5]++;
-if (objects[(i*8)+5] == 0) {
-objects[(i*8)+4] = 1;
+} else if (info[(i*8)+5] < 0) {
+info[(i*8)+5]++;
+if (info[(i*8)+5] == 0) {
+info[(i*8)+4] = 1;
 }
 }
 // bossHealth holds one destroyed flag per side, the tens digit for side 1 and the hundreds for side
 // 2. Once set, every part of that side removes itself.
-if (((objects[(i*8)+3]%100/10)*10 == 10 && bossHealth%100 == 10) ||
-((objects[(i*8)+3]%100/10)*10 == 20 && bossHealth/100 == 1)) {
+if (((info[(i*8)+3]%100/10)*10 == 10 && bossHealth%100 == 10) ||
+((info[(i*8)+3]%100/10)*10 == 20 && bossHealth/100 == 1)) {
 spawnSprite(6,dispX, py-8+16,0,0,0);
 releaseSprite(i);
 return;
 }
-if ((objects[(i*8)+3]%10)==0 && objects[(i*8)+5] >= 0) {
+if ((info[(i*8)+3]%10)==0 && info[(i*8)+5] >= 0) {
 if (hitEnemies(px, py, 16, 16, true)>=0) {
-objects[(i*8)+3]+=100;
+info[(i*8)+3]+=100;
 }
-// Ten hits, counted in the hundreds of objects[3], add this side's flag, and the side check above removes the
+// Ten hits, counted in the hundreds of info[3], add this side's flag, and the side check above removes the
 // part on its next update.
-if ((objects[(i*8)+3]/100)>=10) {
+if ((info[(i*8)+3]/100)>=10) {
 score+=2000;
-if (((objects[(i*8)+3]%100/10)*10 == 10)) {
+if (((info[(i*8)+3]%100/10)*10 == 10)) {
 bossHealth+=10;
-} else if (((objects[(i*8)+3]%100/10)*10 == 20)) {
+} else if (((info[(i*8)+3]%100/10)*10 == 20)) {
 bossHealth+=100;
 }
 }
 fireShot(dispX+4,dispY+4,8,8,true);
-if (((objects[(i*8)+5]&255)%32)==0 || (((objects[(i*8)+5]>>8)%32)==0 && objects[(i*8)+5]>>8 >0)) {
-if (invincibleTimer == 30) {
+if (((info[(i*8)+5]&255)%32)==0 || (((info[(i*8)+5]>>8)%32)==0 && info[(i*8)+5]>>8 >0)) {
+if (inv == 30) {
 int angle = 0;
 angle = (aimAngle(dispX+8,dispY+8));
 angle = (angle+48)%64;
@@ -3863,8 +3863,8 @@ return;
 }
 break;
 case 25:
-objects[(i*8)+1] += (8*sine[(4+objects[(i*8)+3])%16])/256;
-objects[(i*8)+2] += (6*sine[(8+objects[(i*8)+3])%16])/256;
+info[(i*8)+1] += (8*sine[(4+info[(i*8)+3])%16])/256;
+info[(i*8)+2] += (6*sine[(8+info[(i*8)+3])%16])/256;
 if ((dispX<=-16 || dispX>=240) || (dispY>=240 || dispY<=-16)) {
 releaseSprite(i);
 return;
@@ -3877,71 +3877,71 @@ break;
 case 26:
 // Bit 256 is a vertical beam fired while the player is within 32 px, and 512 and 1024 are
 // horizontal beams. The low four bits give the length L, and bits 4-7 add delay for 512.
-if ((objects[(i*8)+3]&256)!=0) {
+if ((info[(i*8)+3]&256)!=0) {
 if (playerX-dispX >= -32 && playerX-dispX <= 32) {
-if (objects[(i*8)+4] >=10 && objects[(i*8)+4] < 10 + (objects[(i*8)+3]&15)) {
-beamHit = fireShot(dispX+3,dispY+objects[(i*8)+5],10,14*objects[(i*8)+5],true);
-objects[(i*8)+5]++;
-} else if (objects[(i*8)+4] >= 10 + (objects[(i*8)+3]&15) && objects[(i*8)+4] < 10 + ((objects[(i*8)+3]&15)<<1)) {
-beamHit = fireShot(dispX+3,dispY+objects[(i*8)+5],10,14*objects[(i*8)+5],true);
-objects[(i*8)+5]--;
+if (info[(i*8)+4] >=10 && info[(i*8)+4] < 10 + (info[(i*8)+3]&15)) {
+beamHit = fireShot(dispX+3,dispY+info[(i*8)+5],10,14*info[(i*8)+5],true);
+info[(i*8)+5]++;
+} else if (info[(i*8)+4] >= 10 + (info[(i*8)+3]&15) && info[(i*8)+4] < 10 + ((info[(i*8)+3]&15)<<1)) {
+beamHit = fireShot(dispX+3,dispY+info[(i*8)+5],10,14*info[(i*8)+5],true);
+info[(i*8)+5]--;
 }
 // The cycle is 10+2L frames: idle 10, grow L, shrink L, so L=5 gives 20 frames. Out of range, a
 // beam already started still finishes, then it stops at 0.
-objects[(i*8)+4] =(objects[(i*8)+4]+1)%(10 + ((objects[(i*8)+3]&15)<<1));
-} else if (objects[(i*8)+4] >= 10) {
-if (objects[(i*8)+4] >=10 && objects[(i*8)+4] < 10 + (objects[(i*8)+3]&15)) {
-beamHit = fireShot(dispX+3,dispY+objects[(i*8)+5],10,14*objects[(i*8)+5],true);
-objects[(i*8)+5]++;
-} else if (objects[(i*8)+4] >= 10 + (objects[(i*8)+3]&15) && objects[(i*8)+4] < 10 + ((objects[(i*8)+3]&15)<<1)) {
-beamHit = fireShot(dispX+3,dispY+objects[(i*8)+5],10,14*objects[(i*8)+5],true);
-objects[(i*8)+5]--;
+info[(i*8)+4] =(info[(i*8)+4]+1)%(10 + ((info[(i*8)+3]&15)<<1));
+} else if (info[(i*8)+4] >= 10) {
+if (info[(i*8)+4] >=10 && info[(i*8)+4] < 10 + (info[(i*8)+3]&15)) {
+beamHit = fireShot(dispX+3,dispY+info[(i*8)+5],10,14*info[(i*8)+5],true);
+info[(i*8)+5]++;
+} else if (info[(i*8)+4] >= 10 + (info[(i*8)+3]&15) && info[(i*8)+4] < 10 + ((info[(i*8)+3]&15)<<1)) {
+beamHit = fireShot(dispX+3,dispY+info[(i*8)+5],10,14*info[(i*8)+5],true);
+info[(i*8)+5]--;
 }
-objects[(i*8)+4] =(objects[(i*8)+4]+1)%(10 + ((objects[(i*8)+3]&15)<<1));
+info[(i*8)+4] =(info[(i*8)+4]+1)%(10 + ((info[(i*8)+3]&15)<<1));
 }
-} else if ((objects[(i*8)+3]&512)!=0) {
+} else if ((info[(i*8)+3]&512)!=0) {
 if (dispX<240 && dispX >=48) {
-if (objects[(i*8)+4] >=15+((objects[(i*8)+3]&240)>>4) && objects[(i*8)+4] <15+((objects[(i*8)+3]&240)>>4) + (objects[(i*8)+3]&15)) {
-beamHit = fireShot(dispX+objects[(i*8)+5]-(14*objects[(i*8)+5]),dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]++;
-} else if (objects[(i*8)+4] >= 15+((objects[(i*8)+3]&240)>>4) +(objects[(i*8)+3]&15) && objects[(i*8)+4] < 15+((objects[(i*8)+3]&240)>>4) +((objects[(i*8)+3]&15)<<1)) {
-beamHit = fireShot(dispX+objects[(i*8)+5]-(14*objects[(i*8)+5]),dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]--;
+if (info[(i*8)+4] >=15+((info[(i*8)+3]&240)>>4) && info[(i*8)+4] <15+((info[(i*8)+3]&240)>>4) + (info[(i*8)+3]&15)) {
+beamHit = fireShot(dispX+info[(i*8)+5]-(14*info[(i*8)+5]),dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]++;
+} else if (info[(i*8)+4] >= 15+((info[(i*8)+3]&240)>>4) +(info[(i*8)+3]&15) && info[(i*8)+4] < 15+((info[(i*8)+3]&240)>>4) +((info[(i*8)+3]&15)<<1)) {
+beamHit = fireShot(dispX+info[(i*8)+5]-(14*info[(i*8)+5]),dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]--;
 }
-objects[(i*8)+4] =(objects[(i*8)+4]+1)%(15+((objects[(i*8)+3]&240)>>4) + ((objects[(i*8)+3]&15)<<1));
-} else if (objects[(i*8)+4] >= 10) {
-if (objects[(i*8)+4] >=15+((objects[(i*8)+3]&240)>>4) && objects[(i*8)+4] <15+((objects[(i*8)+3]&240)>>4) + (objects[(i*8)+3]&15)) {
-beamHit = fireShot(dispX+objects[(i*8)+5]-(14*objects[(i*8)+5]),dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]++;
-} else if (objects[(i*8)+4] >= 15+((objects[(i*8)+3]&240)>>4) +(objects[(i*8)+3]&15) && objects[(i*8)+4] < 15+((objects[(i*8)+3]&240)>>4) +((objects[(i*8)+3]&15)<<1)) {
-beamHit = fireShot(dispX+objects[(i*8)+5]-(14*objects[(i*8)+5]),dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]--;
+info[(i*8)+4] =(info[(i*8)+4]+1)%(15+((info[(i*8)+3]&240)>>4) + ((info[(i*8)+3]&15)<<1));
+} else if (info[(i*8)+4] >= 10) {
+if (info[(i*8)+4] >=15+((info[(i*8)+3]&240)>>4) && info[(i*8)+4] <15+((info[(i*8)+3]&240)>>4) + (info[(i*8)+3]&15)) {
+beamHit = fireShot(dispX+info[(i*8)+5]-(14*info[(i*8)+5]),dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]++;
+} else if (info[(i*8)+4] >= 15+((info[(i*8)+3]&240)>>4) +(info[(i*8)+3]&15) && info[(i*8)+4] < 15+((info[(i*8)+3]&240)>>4) +((info[(i*8)+3]&15)<<1)) {
+beamHit = fireShot(dispX+info[(i*8)+5]-(14*info[(i*8)+5]),dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]--;
 }
-objects[(i*8)+4] =(objects[(i*8)+4]+1)%(15+((objects[(i*8)+3]&240)>>4) + ((objects[(i*8)+3]&15)<<1));
+info[(i*8)+4] =(info[(i*8)+4]+1)%(15+((info[(i*8)+3]&240)>>4) + ((info[(i*8)+3]&15)<<1));
 }
-} else if ((objects[(i*8)+3]&1024)!=0) {
+} else if ((info[(i*8)+3]&1024)!=0) {
 if (dispX<240 && dispX >=48) {
-if (objects[(i*8)+4] >=10 && objects[(i*8)+4] < 10 + (objects[(i*8)+3]&15)) {
-beamHit = fireShot(dispX+objects[(i*8)+5],dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]++;
-} else if (objects[(i*8)+4] >= 10 + (objects[(i*8)+3]&15) && objects[(i*8)+4] < 10+ ((objects[(i*8)+3]&15)<<1)) {
-beamHit = fireShot(dispX+objects[(i*8)+5],dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]--;
+if (info[(i*8)+4] >=10 && info[(i*8)+4] < 10 + (info[(i*8)+3]&15)) {
+beamHit = fireShot(dispX+info[(i*8)+5],dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]++;
+} else if (info[(i*8)+4] >= 10 + (info[(i*8)+3]&15) && info[(i*8)+4] < 10+ ((info[(i*8)+3]&15)<<1)) {
+beamHit = fireShot(dispX+info[(i*8)+5],dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]--;
 }
-objects[(i*8)+4] =(objects[(i*8)+4]+1)%(10 + ((objects[(i*8)+3]&15)<<1));
-} else if (objects[(i*8)+4] >= 10) {
-if (objects[(i*8)+4] >=10 && objects[(i*8)+4] < 10 + (objects[(i*8)+3]&15)) {
-beamHit = fireShot(dispX+objects[(i*8)+5],dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]++;
-} else if (objects[(i*8)+4] >= 10 + (objects[(i*8)+3]&15) && objects[(i*8)+4] < 10+ ((objects[(i*8)+3]&15)<<1)) {
-beamHit = fireShot(dispX+objects[(i*8)+5],dispY+3,14*objects[(i*8)+5],10,true);
-objects[(i*8)+5]--;
+info[(i*8)+4] =(info[(i*8)+4]+1)%(10 + ((info[(i*8)+3]&15)<<1));
+} else if (info[(i*8)+4] >= 10) {
+if (info[(i*8)+4] >=10 && info[(i*8)+4] < 10 + (info[(i*8)+3]&15)) {
+beamHit = fireShot(dispX+info[(i*8)+5],dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]++;
+} else if (info[(i*8)+4] >= 10 + (info[(i*8)+3]&15) && info[(i*8)+4] < 10+ ((info[(i*8)+3]&15)<<1)) {
+beamHit = fireShot(dispX+info[(i*8)+5],dispY+3,14*info[(i*8)+5],10,true);
+info[(i*8)+5]--;
 }
-objects[(i*8)+4] =(objects[(i*8)+4]+1)%(10 + ((objects[(i*8)+3]&15)<<1));
+info[(i*8)+4] =(info[(i*8)+4]+1)%(10 + ((info[(i*8)+3]&15)<<1));
 }
 }
-// A beam touching the player while invincibleTimer is 30 clears stage5Untouched, which blocks honor 6.
-if (beamHit && invincibleTimer == 30) {
+// A beam touching the player while inv is 30 clears stage5Untouched, which blocks honor 6.
+if (beamHit && inv == 30) {
 stage5Untouched = false;
 }
 if ((dispX<=0)) {
@@ -3950,23 +3950,23 @@ return;
 }
 break;
 case 27:
-if (objects[(i*8)+3] ==13) {
+if (info[(i*8)+3] ==13) {
 spawnSprite(28,px,dispY+15,8,1,8);
 }
-if (objects[(i*8)+3] ==12) {
-objects[(i*8)+4] = 0;
-} else objects[(i*8)+4] = 1;
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%20;
+if (info[(i*8)+3] ==12) {
+info[(i*8)+4] = 0;
+} else info[(i*8)+4] = 1;
+info[(i*8)+3] = (info[(i*8)+3]+1)%20;
 if (hitEnemies(px+1,dispY+9,28,30,true)>=0) {
-objects[(i*8)+5]++;
-if (objects[(i*8)+5] >= 12) {
+info[(i*8)+5]++;
+if (info[(i*8)+5] >= 12) {
 score+=1000;
 spawnSprite(6,px+16,dispY+24,0,0,0);
 releaseSprite(i);
 return;
 }
 }
-if (fireShot(dispX+6,dispY+11,20,21,true) && invincibleTimer < 30 && contactKills==1) {
+if (fireShot(dispX+6,dispY+11,20,21,true) && inv < 30 && contactKills==1) {
 score+=1000;
 spawnSprite(6,px+16,dispY+24,0,0,0);
 releaseSprite(i);
@@ -3979,18 +3979,18 @@ return;
 break;
 case 28:
 case 61: {
-objects[(i*8)+1] += objects[(i*8)+5]*sine[(4+objects[(i*8)+3])%16]/256;
-objects[(i*8)+2] += objects[(i*8)+5]*sine[(8+objects[(i*8)+3])%16]/256;
+info[(i*8)+1] += info[(i*8)+5]*sine[(4+info[(i*8)+3])%16]/256;
+info[(i*8)+2] += info[(i*8)+5]*sine[(8+info[(i*8)+3])%16]/256;
 boolean touched;
-if ((touched = fireShot(dispX-2,dispY-2,5,5,true)) && invincibleTimer == 30 && stage == 3) {
+if ((touched = fireShot(dispX-2,dispY-2,5,5,true)) && inv == 30 && stage == 3) {
 stage3Untouched = false;
 }
-// objects[4] 1000 marks shells released on contact. 3 marks shells that burst when shot or at y 160.
-if (touched && objects[(i*8)+4]==1000) {
+// info[4] 1000 marks shells released on contact. 3 marks shells that burst when shot or at y 160.
+if (touched && info[(i*8)+4]==1000) {
 releaseSprite(i);
 }
 int hit;
-if (objects[(i*8)+4]==3 && ((hit = hitEnemies(px-6, dispY-6, 12,12, true))>=0 || dispY>=160)) {
+if (info[(i*8)+4]==3 && ((hit = hitEnemies(px-6, dispY-6, 12,12, true))>=0 || dispY>=160)) {
 spawnSprite(6,px,py,0,0,0);
 releaseSprite(i);
 // hit stays negative when the burst came from reaching y 160, so no score.
@@ -4005,63 +4005,63 @@ return;
 break;
 }
 case 29:
-// Acts only once scrolling has stopped at scrollEnds[stage] for the stage.
-if (scrollX == scrollEnds[stage]) {
-// objects[4] packs the action in the ones digit (0 walk, 1 jump, 2 shoot), a done flag in the tens,
+// Acts only once scrolling has stopped at stageWidths[stage] for the stage.
+if (scrollX == stageWidths[stage]) {
+// info[4] packs the action in the ones digit (0 walk, 1 jump, 2 shoot), a done flag in the tens,
 // and a count of shoot picks in the hundreds. Once that count exceeds 3, every shoot pick becomes
 // a walk.
-if ((objects[(i*8)+4]%10)==0) {
-if (objects[(i*8)+3]%10==1 && dispX>32) objects[(i*8)+1] -= 4;
-else if (objects[(i*8)+3]%10==0 && dispX<176) objects[(i*8)+1] += 4;
-if ((objects[(i*8)+3]%10==1 && dispX<=32)) {
-objects[(i*8)+3]--;
-objects[(i*8)+4]+=10;
-} else if ((objects[(i*8)+3]%10==0 && dispX>=176)) {
-objects[(i*8)+3]++;
-objects[(i*8)+4]+=10;
+if ((info[(i*8)+4]%10)==0) {
+if (info[(i*8)+3]%10==1 && dispX>32) info[(i*8)+1] -= 4;
+else if (info[(i*8)+3]%10==0 && dispX<176) info[(i*8)+1] += 4;
+if ((info[(i*8)+3]%10==1 && dispX<=32)) {
+info[(i*8)+3]--;
+info[(i*8)+4]+=10;
+} else if ((info[(i*8)+3]%10==0 && dispX>=176)) {
+info[(i*8)+3]++;
+info[(i*8)+4]+=10;
 }
-} else if ((objects[(i*8)+4]%10)==1) {
-if (objects[(i*8)+5]<=8) {
-if (objects[(i*8)+5]<7) objects[(i*8)+2]-=16;
-objects[(i*8)+5]++;
+} else if ((info[(i*8)+4]%10)==1) {
+if (info[(i*8)+5]<=8) {
+if (info[(i*8)+5]<7) info[(i*8)+2]-=16;
+info[(i*8)+5]++;
 } else if (getCollision(scrollX+dispX,dispY, 1, -1, -1) >= 0) {
-objects[(i*8)+4]+=10;
+info[(i*8)+4]+=10;
 } else
-objects[(i*8)+2]+=16;
-} else if ((objects[(i*8)+4]%10)==2) {
-if (objects[(i*8)+5]==2) {
-if (objects[(i*8)+3]%10==1) spawnSprite(8,px-8,dispY-43,9,0,0);
-else if (objects[(i*8)+3]%10==0) spawnSprite(8,px+11,dispY-43,15,0,0);
-} else if (objects[(i*8)+5]==5) {
-objects[(i*8)+4]+=10;
+info[(i*8)+2]+=16;
+} else if ((info[(i*8)+4]%10)==2) {
+if (info[(i*8)+5]==2) {
+if (info[(i*8)+3]%10==1) spawnSprite(8,px-8,dispY-43,9,0,0);
+else if (info[(i*8)+3]%10==0) spawnSprite(8,px+11,dispY-43,15,0,0);
+} else if (info[(i*8)+5]==5) {
+info[(i*8)+4]+=10;
 }
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%6;
+info[(i*8)+5] = (info[(i*8)+5]+1)%6;
 }
-if (((objects[(i*8)+4]%100)/10)==1) {
-objects[(i*8)+4]-=10;
-objects[(i*8)+4]-=objects[(i*8)+4]%10;
-objects[(i*8)+4]+= Math.abs(rand.nextInt())%3;
-if ((objects[(i*8)+4]%10)==2) {
-objects[(i*8)+4]+=100;
-if ((objects[(i*8)+4]%1000)/100>3) {
-objects[(i*8)+4] -=objects[(i*8)+4]%10;
+if (((info[(i*8)+4]%100)/10)==1) {
+info[(i*8)+4]-=10;
+info[(i*8)+4]-=info[(i*8)+4]%10;
+info[(i*8)+4]+= Math.abs(rand.nextInt())%3;
+if ((info[(i*8)+4]%10)==2) {
+info[(i*8)+4]+=100;
+if ((info[(i*8)+4]%1000)/100>3) {
+info[(i*8)+4] -=info[(i*8)+4]%10;
 }
 }
-objects[(i*8)+5] = 0;
+info[(i*8)+5] = 0;
 }
 }
 fireShot(dispX-12,dispY-30,24,24,true);
 if (hitEnemies(px-12, dispY-52, 26,56,true)>=0) {
-objects[(i*8)+3]+=10;
-// Hits count in the tens of objects[3], whose ones digit is the facing. At 32 and 48 hits the
+info[(i*8)+3]+=10;
+// Hits count in the tens of info[3], whose ones digit is the facing. At 32 and 48 hits the
 // ten-thousands digit advances, and 64 hits end the fight.
-if (((objects[(i*8)+3]%10000)/10)==32) {
-objects[(i*8)+3] +=10000;
+if (((info[(i*8)+3]%10000)/10)==32) {
+info[(i*8)+3] +=10000;
 return;
-} else if (((objects[(i*8)+3]%10000)/10)==48) {
-objects[(i*8)+3] +=10000;
+} else if (((info[(i*8)+3]%10000)/10)==48) {
+info[(i*8)+3] +=10000;
 return;
-} else if (((objects[(i*8)+3]%10000)/10)==64) {
+} else if (((info[(i*8)+3]%10000)/10)==64) {
 spawnSprite(6,px-5+16,dispY-24+16,0,0,0);
 spawnSprite(6,px-29+16,dispY-24+16,0,0,0);
 spawnSprite(6,px-5+16,dispY-56+16,0,0,0);
@@ -4076,8 +4076,8 @@ return;
 }
 break;
 case 30:
-if (objects[(i*8)+5] == 0) {
-if ((objects[(i*8)+3]%54) == 46) {
+if (info[(i*8)+5] == 0) {
+if ((info[(i*8)+3]%54) == 46) {
 int dirOffset = Math.abs(rand.nextInt())%3;
 dirOffset = dirOffset<<1;
 // dirOffset is 0, 2 or 4. Each pair heads in direction 8, 10 or 12, and direction 12 gets flag 1024
@@ -4085,35 +4085,35 @@ dirOffset = dirOffset<<1;
 spawnSprite(31,661-(4-dirOffset),81-dirOffset,((3+(dirOffset/4))<<8),0,8+dirOffset);
 spawnSprite(31,661,81,((3+(dirOffset/4))<<8),0,8+dirOffset);
 }
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%54;
+info[(i*8)+3] = (info[(i*8)+3]+1)%54;
 if (hitEnemies(px+10,dispY+2,48,30,true)>=0) {
-objects[(i*8)+4]++;
-if (objects[(i*8)+4]>=50) {
-// After 50 hits, objects[5] counts a death sequence with explosions on even frames up to 14.
-objects[(i*8)+5] = 1;
+info[(i*8)+4]++;
+if (info[(i*8)+4]>=50) {
+// After 50 hits, info[5] counts a death sequence with explosions on even frames up to 14.
+info[(i*8)+5] = 1;
 score+=5000;
 return;
 }
 }
-} else if (objects[(i*8)+5] == 2) {
+} else if (info[(i*8)+5] == 2) {
 spawnSprite(6,px+32,dispY+16,0,0,0);
-} else if (objects[(i*8)+5] == 4) {
+} else if (info[(i*8)+5] == 4) {
 spawnSprite(6,px+16,dispY-16,0,0,0);
 spawnSprite(6,px+48,dispY-16,0,0,0);
-} else if (objects[(i*8)+5] == 6) {
+} else if (info[(i*8)+5] == 6) {
 spawnSprite(6,px+16,dispY+32,0,0,0);
 spawnSprite(6,px+64,dispY-16,0,0,0);
 spawnSprite(6,px+64,dispY+48,0,0,0);
-} else if (objects[(i*8)+5] == 8) {
+} else if (info[(i*8)+5] == 8) {
 spawnSprite(6,px,dispY-16,0,0,0);
 spawnSprite(6,px,dispY+48,0,0,0);
-} else if (objects[(i*8)+5] == 10) {
+} else if (info[(i*8)+5] == 10) {
 spawnSprite(6,px+96,dispY+80,0,0,0);
 spawnSprite(6,px+96,dispY-48,0,0,0);
-} else if (objects[(i*8)+5] == 12) {
+} else if (info[(i*8)+5] == 12) {
 spawnSprite(6,px-32,dispY-48,0,0,0);
 spawnSprite(6,px+32,dispY+96,0,0,0);
-} else if (objects[(i*8)+5] == 14) {
+} else if (info[(i*8)+5] == 14) {
 bossState = 2;
 for (int col = 0; col<3; col++) {
 for (int row = 0; row<5; row++) {
@@ -4131,72 +4131,72 @@ tileMap[tileIndex] = 0;
 }
 bossHealth = 30;
 }
-if (objects[(i*8)+5] > 0) {
-objects[(i*8)+5]++;
+if (info[(i*8)+5] > 0) {
+info[(i*8)+5]++;
 return;
 }
 break;
 case 31: {
 // Re-aims only on frames 0, 30 and 60, with a random spread of up to two directions either way.
-if (objects[(i*8)+4]%30==0 && objects[(i*8)+4] <= 60 && playerState < 6 && dispX > 0 && dispX< 208 && dispY>0 && dispY<208) {
+if (info[(i*8)+4]%30==0 && info[(i*8)+4] <= 60 && playerState < 6 && dispX > 0 && dispX< 208 && dispY>0 && dispY<208) {
 int angle = 0;
 angle = (aimAngle(dispX+16,dispY+16));
 angle = (angle+48)%64;
 if (angle>=2 && angle<6) {
-objects[(i*8)+5] = (1+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (1+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=6 && angle<10) {
-objects[(i*8)+5] = (2+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (2+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=10 && angle<14) {
-objects[(i*8)+5] = (3+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (3+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=14 && angle<16) {
-objects[(i*8)+5] = (4+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (4+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=16 && angle<18) {
-objects[(i*8)+5] = (4+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (4+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=18 && angle<22) {
-objects[(i*8)+5] = (5+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (5+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=22 && angle<26) {
-objects[(i*8)+5] = (6+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (6+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle >=26 && angle<30) {
-objects[(i*8)+5] = (7+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (7+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=30 && angle<34) {
-objects[(i*8)+5] = (8+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (8+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=34 && angle<38) {
-objects[(i*8)+5] = (9+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (9+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=38 && angle<42) {
-objects[(i*8)+5] = (10+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (10+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=42 && angle<46) {
-objects[(i*8)+5] = (11+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (11+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=46 && angle<=48) {
-objects[(i*8)+5] = (12+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (12+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>48 && angle<50) {
-objects[(i*8)+5] = (12+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (12+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=50 && angle<54) {
-objects[(i*8)+5] = (13+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (13+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=54 && angle<58) {
-objects[(i*8)+5] = (14+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (14+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=58 && angle<62) {
-objects[(i*8)+5] = (15+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (15+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 } else if (angle>=62 || angle<2) {
-objects[(i*8)+5] = (0+(2-(Math.abs(rand.nextInt())%5))+16)%16;
+info[(i*8)+5] = (0+(2-(Math.abs(rand.nextInt())%5))+16)%16;
 }
-// Bits 8-10 of objects[3] record the heading's quadrant, and the low byte counts hits. One hit
+// Bits 8-10 of info[3] record the heading's quadrant, and the low byte counts hits. One hit
 // destroys it.
-if (objects[(i*8)+5]>=3 && objects[(i*8)+5] <=6) {
-objects[(i*8)+3] = (objects[(i*8)+3]&255)+512;
-} else if (objects[(i*8)+5]>=7 && objects[(i*8)+5] <=10) {
-objects[(i*8)+3] = (objects[(i*8)+3]&255)+768;
-} else if (objects[(i*8)+5]>=11 && objects[(i*8)+5] <=14) {
-objects[(i*8)+3] = (objects[(i*8)+3]&255)+1024;
+if (info[(i*8)+5]>=3 && info[(i*8)+5] <=6) {
+info[(i*8)+3] = (info[(i*8)+3]&255)+512;
+} else if (info[(i*8)+5]>=7 && info[(i*8)+5] <=10) {
+info[(i*8)+3] = (info[(i*8)+3]&255)+768;
+} else if (info[(i*8)+5]>=11 && info[(i*8)+5] <=14) {
+info[(i*8)+3] = (info[(i*8)+3]&255)+1024;
 } else {
-objects[(i*8)+3] = (objects[(i*8)+3]&255)+256;
+info[(i*8)+3] = (info[(i*8)+3]&255)+256;
 }
 }
-objects[(i*8)+1] += (4*sine[(4+objects[(i*8)+5])%16])/256;
-objects[(i*8)+2] += (4*sine[(8+objects[(i*8)+5])%16])/256;
-objects[(i*8)+4]++;
+info[(i*8)+1] += (4*sine[(4+info[(i*8)+5])%16])/256;
+info[(i*8)+2] += (4*sine[(8+info[(i*8)+5])%16])/256;
+info[(i*8)+4]++;
 if (hitEnemies(px+3, dispY+4, 24,24,true)>=0) {
-objects[(i*8)+3] ++;
-if ((objects[(i*8)+3]&255)>=1) {
+info[(i*8)+3] ++;
+if ((info[(i*8)+3]&255)>=1) {
 spawnSprite(5,px+16,dispY+16,0,0,0);
 score+=600;
 releaseSprite(i);
@@ -4213,54 +4213,54 @@ break;
 }
 case 32: {
 if (dispX>=16 && dispX <=208) {
-if ((objects[(i*8)+3]%56) == 0) {
+if ((info[(i*8)+3]%56) == 0) {
 int angle = 0;
 angle = (aimAngle(dispX+16,dispY+16));
 angle = (angle+48)%64;
 if (angle>=2 && angle<6) {
-objects[(i*8)+5] = 1;
+info[(i*8)+5] = 1;
 } else if (angle>=6 && angle<10) {
-objects[(i*8)+5] = 2;
+info[(i*8)+5] = 2;
 } else if (angle>=10 && angle<14) {
-objects[(i*8)+5] = 3;
+info[(i*8)+5] = 3;
 } else if (angle>=14 && angle<16) {
-objects[(i*8)+5] = 4;
+info[(i*8)+5] = 4;
 } else if (angle>=16 && angle<18) {
-objects[(i*8)+5] = 4;
+info[(i*8)+5] = 4;
 } else if (angle>=18 && angle<22) {
-objects[(i*8)+5] = 5;
+info[(i*8)+5] = 5;
 } else if (angle>=22 && angle<26) {
-objects[(i*8)+5] = 6;
+info[(i*8)+5] = 6;
 } else if (angle >=26 && angle<30) {
-objects[(i*8)+5] = 7;
+info[(i*8)+5] = 7;
 } else if (angle>=30 && angle<34) {
-objects[(i*8)+5] = 8;
+info[(i*8)+5] = 8;
 } else if (angle>=34 && angle<38) {
-objects[(i*8)+5] = 9;
+info[(i*8)+5] = 9;
 } else if (angle>=38 && angle<42) {
-objects[(i*8)+5] = 10;
+info[(i*8)+5] = 10;
 } else if (angle>=42 && angle<46) {
-objects[(i*8)+5] = 11;
+info[(i*8)+5] = 11;
 } else if (angle>=46 && angle<=48) {
-objects[(i*8)+5] = 12;
+info[(i*8)+5] = 12;
 } else if (angle>48 && angle<50) {
-objects[(i*8)+5] = 12;
+info[(i*8)+5] = 12;
 } else if (angle>=50 && angle<54) {
-objects[(i*8)+5] = 13;
+info[(i*8)+5] = 13;
 } else if (angle>=54 && angle<58) {
-objects[(i*8)+5] = 14;
+info[(i*8)+5] = 14;
 } else if (angle>=58 && angle<62) {
-objects[(i*8)+5] = 15;
+info[(i*8)+5] = 15;
 } else if (angle>=62 || angle<2) {
-objects[(i*8)+5] = 0;
+info[(i*8)+5] = 0;
 }
-spawnSprite(33,px+8,dispY+8,0,0,objects[(i*8)+5]);
+spawnSprite(33,px+8,dispY+8,0,0,info[(i*8)+5]);
 }
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%56;
+info[(i*8)+3] = (info[(i*8)+3]+1)%56;
 }
 if (hitEnemies(px+3, dispY+3, 26,26,true)>=0) {
-objects[(i*8)+4] ++;
-if (objects[(i*8)+4]>=4) {
+info[(i*8)+4] ++;
+if (info[(i*8)+4]>=4) {
 spawnSprite(5,px+16,dispY+16,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4277,11 +4277,11 @@ break;
 case 33: {
 // Drifts at speed 4 for 20 frames, then re-aims once with a spread of one direction and moves at
 // 8.
-if (objects[(i*8)+4]<20) {
-objects[(i*8)+1] += (4*sine[(4+objects[(i*8)+5])%16])/256;
-objects[(i*8)+2] += (4*sine[(8+objects[(i*8)+5])%16])/256;
+if (info[(i*8)+4]<20) {
+info[(i*8)+1] += (4*sine[(4+info[(i*8)+5])%16])/256;
+info[(i*8)+2] += (4*sine[(8+info[(i*8)+5])%16])/256;
 } else {
-if (objects[(i*8)+4] == 20 && playerState < 6) {
+if (info[(i*8)+4] == 20 && playerState < 6) {
 int angle = 0;
 angle = (aimAngle(dispX+8,dispY+8));
 angle = (angle+48)%64;
@@ -4323,15 +4323,15 @@ newDir = (15+(1-(Math.abs(rand.nextInt())%3))+16)%16;
 } else if (angle>=62 || angle<2) {
 newDir = (0+(1-(Math.abs(rand.nextInt())%3))+16)%16;
 }
-objects[(i*8)+5] = newDir;
+info[(i*8)+5] = newDir;
 }
-objects[(i*8)+1] += (8*sine[(4+objects[(i*8)+5])%16])/256;
-objects[(i*8)+2] += (8*sine[(8+objects[(i*8)+5])%16])/256;
+info[(i*8)+1] += (8*sine[(4+info[(i*8)+5])%16])/256;
+info[(i*8)+2] += (8*sine[(8+info[(i*8)+5])%16])/256;
 }
-objects[(i*8)+4]++;
+info[(i*8)+4]++;
 if (hitEnemies(px+1, dispY+1, 14,14,true)>=0) {
-objects[(i*8)+3] ++;
-if (objects[(i*8)+3]>=1) {
+info[(i*8)+3] ++;
+if (info[(i*8)+3]>=1) {
 spawnSprite(5,px+8,dispY+8,0,0,0);
 score+=300;
 releaseSprite(i);
@@ -4346,34 +4346,34 @@ return;
 break;
 }
 case 34:
-// bossHealth alternates 0 and 1 over eight phases of objects[5] frames (objects[5]=6 gives a 48-frame
-// cycle). objects[5] must be at least 1 or the % divides by zero.
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%(8*objects[(i*8)+5]);
-if (objects[(i*8)+3] >=0 && objects[(i*8)+3] <objects[(i*8)+5]) {
+// bossHealth alternates 0 and 1 over eight phases of info[5] frames (info[5]=6 gives a 48-frame
+// cycle). info[5] must be at least 1 or the % divides by zero.
+info[(i*8)+3] = (info[(i*8)+3]+1)%(8*info[(i*8)+5]);
+if (info[(i*8)+3] >=0 && info[(i*8)+3] <info[(i*8)+5]) {
 bossHealth = 0;
-} else if (objects[(i*8)+3] >=objects[(i*8)+5] && objects[(i*8)+3] < 2*objects[(i*8)+5]) {
+} else if (info[(i*8)+3] >=info[(i*8)+5] && info[(i*8)+3] < 2*info[(i*8)+5]) {
 bossHealth = 1;
-} else if (objects[(i*8)+3] >= 2*objects[(i*8)+5] && objects[(i*8)+3] < 3*objects[(i*8)+5]) {
+} else if (info[(i*8)+3] >= 2*info[(i*8)+5] && info[(i*8)+3] < 3*info[(i*8)+5]) {
 bossHealth = 0;
-} else if (objects[(i*8)+3] >=3*objects[(i*8)+5] && objects[(i*8)+3] < 4*objects[(i*8)+5]) {
+} else if (info[(i*8)+3] >=3*info[(i*8)+5] && info[(i*8)+3] < 4*info[(i*8)+5]) {
 bossHealth = 1;
-} else if (objects[(i*8)+3] >=4*objects[(i*8)+5] && objects[(i*8)+3] < 5*objects[(i*8)+5]) {
+} else if (info[(i*8)+3] >=4*info[(i*8)+5] && info[(i*8)+3] < 5*info[(i*8)+5]) {
 bossHealth = 0;
-} else if (objects[(i*8)+3] >= 5*objects[(i*8)+5] && objects[(i*8)+3] < 6*objects[(i*8)+5]) {
+} else if (info[(i*8)+3] >= 5*info[(i*8)+5] && info[(i*8)+3] < 6*info[(i*8)+5]) {
 bossHealth = 1;
-} else if (objects[(i*8)+3] >= 6*objects[(i*8)+5] && objects[(i*8)+3] < 7*objects[(i*8)+5]) {
+} else if (info[(i*8)+3] >= 6*info[(i*8)+5] && info[(i*8)+3] < 7*info[(i*8)+5]) {
 bossHealth = 0;
 } else bossHealth = 1;
 if (hitEnemies(px+8, dispY+8, 48,48,true)>=0) {
 // Every 10 hits shorten each phase by a frame, down to 1. 50 hits end the fight.
-objects[(i*8)+4] ++;
-if ((objects[(i*8)+4]%10)==0) {
-objects[(i*8)+5]--;
-if (objects[(i*8)+5]<1) {
-objects[(i*8)+5] = 1;
+info[(i*8)+4] ++;
+if ((info[(i*8)+4]%10)==0) {
+info[(i*8)+5]--;
+if (info[(i*8)+5]<1) {
+info[(i*8)+5] = 1;
 }
 }
-if (objects[(i*8)+4]>=50) {
+if (info[(i*8)+4]>=50) {
 score+=10000;
 // Outside challenge mode, honor 0 needs a run started from the first stage, and honor 11 also
 // needs no continue used.
@@ -4392,22 +4392,22 @@ return;
 }
 break;
 case 35:
-if (objects[(i*8)+4]<0) {
-objects[(i*8)+4]++;
+if (info[(i*8)+4]<0) {
+info[(i*8)+4]++;
 } else {
 // The period 112..127 is re-rolled each frame, so the wrap point moves. A spawn still needs the
 // counter to hit exactly 10.
-objects[(i*8)+5] = (Math.abs(rand.nextInt())%16);
-if ((objects[(i*8)+4]%(112+objects[(i*8)+5]))==10) {
-// The spawned type 36 gets side objects[3]%100 and vertical speed +14 for side 0 or -14 for side 1.
-// objects[5] -1 marks its landing phase.
-spawnSprite(36,px,dispY+((objects[(i*8)+3]%100)*16),objects[(i*8)+3]%100,(14*(1-((objects[(i*8)+3]%100)<<1))),-1);
+info[(i*8)+5] = (Math.abs(rand.nextInt())%16);
+if ((info[(i*8)+4]%(112+info[(i*8)+5]))==10) {
+// The spawned type 36 gets side info[3]%100 and vertical speed +14 for side 0 or -14 for side 1.
+// info[5] -1 marks its landing phase.
+spawnSprite(36,px,dispY+((info[(i*8)+3]%100)*16),info[(i*8)+3]%100,(14*(1-((info[(i*8)+3]%100)<<1))),-1);
 }
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%(112+objects[(i*8)+5]);
+info[(i*8)+4] = (info[(i*8)+4]+1)%(112+info[(i*8)+5]);
 }
-if (hitEnemies(px+6, dispY+((objects[(i*8)+3]%100)<<2), 20,12, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=24) {
+if (hitEnemies(px+6, dispY+((info[(i*8)+3]%100)<<2), 20,12, true)>=0) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=24) {
 spawnSprite(5,px+16,dispY+8,0,0,0);
 score+=2500;
 if (stage == 7) {
@@ -4422,21 +4422,21 @@ return;
 }
 break;
 case 36:
-if (objects[(i*8)+3]%100==0) {
-if (objects[(i*8)+5]==-1) {
-objects[(i*8)+1]--;
-objects[(i*8)+2] += objects[(i*8)+4];
+if (info[(i*8)+3]%100==0) {
+if (info[(i*8)+5]==-1) {
+info[(i*8)+1]--;
+info[(i*8)+2] += info[(i*8)+4];
 // Side 0 decelerates by 2 per frame until it settles at y 48, then runs left at 6. Side 1 mirrors
 // this down to y 192. Two hits destroy either.
-objects[(i*8)+4] -=2;
-if (objects[(i*8)+2]<=48) {
-objects[(i*8)+2]=48;
-objects[(i*8)+4] = 0;
-objects[(i*8)+5] = 0;
+info[(i*8)+4] -=2;
+if (info[(i*8)+2]<=48) {
+info[(i*8)+2]=48;
+info[(i*8)+4] = 0;
+info[(i*8)+5] = 0;
 }
 if (hitEnemies(px+8, dispY-5 , 16, 16, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=2) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY+8-5,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4444,16 +4444,16 @@ return;
 }
 }
 fireShot(dispX+8,dispY - 5,16,16,true);
-} else if (objects[(i*8)+5]==0) {
-objects[(i*8)+1] -=6;
+} else if (info[(i*8)+5]==0) {
+info[(i*8)+1] -=6;
 // When 16..32 px ahead of the player, a 1-in-4 chance per frame starts a dive in direction 11
 // (down, slightly left) that stops at y 160.
 if (dispX>playerX && dispX-playerX>=16 && dispX-playerX<=32 && Math.abs(rand.nextInt())%4 == 1 && playerState<6) {
-objects[(i*8)+5] = 1;objects[(i*8)+4] = 11;
+info[(i*8)+5] = 1;info[(i*8)+4] = 11;
 }
 if (hitEnemies(px+2, dispY-5 , 27, 25, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=2) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY+8,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4461,19 +4461,19 @@ return;
 }
 }
 fireShot(dispX+2,dispY - 5 , 27, 25, true);
-} else if (objects[(i*8)+5]==1) {
-if (objects[(i*8)+2]<160) {
-objects[(i*8)+1] += (8*sine[(4+objects[(i*8)+4])%16])/256;
-objects[(i*8)+2] += (8*sine[(8+objects[(i*8)+4])%16])/256;
-if (objects[(i*8)+2]>=160) {
-objects[(i*8)+2] = 160;
+} else if (info[(i*8)+5]==1) {
+if (info[(i*8)+2]<160) {
+info[(i*8)+1] += (8*sine[(4+info[(i*8)+4])%16])/256;
+info[(i*8)+2] += (8*sine[(8+info[(i*8)+4])%16])/256;
+if (info[(i*8)+2]>=160) {
+info[(i*8)+2] = 160;
 }
 } else {
-objects[(i*8)+1] -=6;
+info[(i*8)+1] -=6;
 }
 if (hitEnemies(px+2, dispY+7 , 27, 25, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=2) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY+16,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4482,19 +4482,19 @@ return;
 }
 fireShot(dispX+2,dispY+7,27,25,true);
 }
-} else if (objects[(i*8)+3]%100==1) {
-if (objects[(i*8)+5]==-1) {
-objects[(i*8)+1]--;
-objects[(i*8)+2] += objects[(i*8)+4];
-objects[(i*8)+4] +=2;
-if (objects[(i*8)+2]>=192) {
-objects[(i*8)+2]=192;
-objects[(i*8)+4] = 0;
-objects[(i*8)+5] = 0;
+} else if (info[(i*8)+3]%100==1) {
+if (info[(i*8)+5]==-1) {
+info[(i*8)+1]--;
+info[(i*8)+2] += info[(i*8)+4];
+info[(i*8)+4] +=2;
+if (info[(i*8)+2]>=192) {
+info[(i*8)+2]=192;
+info[(i*8)+4] = 0;
+info[(i*8)+5] = 0;
 }
 if (hitEnemies(px+8, dispY-16 + 5 , 16, 16, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=2) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY-8 + 5,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4502,15 +4502,15 @@ return;
 }
 }
 fireShot(dispX+8,dispY-16 +5,16,16,true);
-} else if (objects[(i*8)+5]==0) {
-objects[(i*8)+1] -=6;
+} else if (info[(i*8)+5]==0) {
+info[(i*8)+1] -=6;
 if (dispX>playerX && dispX-playerX<=32 && Math.abs(rand.nextInt())%4 == 1 && playerState < 6) {
 // Direction 7 is mostly left and slightly up. This dive ends at y 80.
-objects[(i*8)+5] = 1; objects[(i*8)+4] = 7;
+info[(i*8)+5] = 1; info[(i*8)+4] = 7;
 }
 if (hitEnemies(px+2, dispY-25 + 5 , 27, 25, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=2) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY-8,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4518,19 +4518,19 @@ return;
 }
 }
 fireShot(dispX+2,dispY - 25 + 5 , 27, 25, true);
-} else if (objects[(i*8)+5]==1) {
-if (objects[(i*8)+2]>80) {
-objects[(i*8)+1] += (8*sine[(4+objects[(i*8)+4])%16])/256;
-objects[(i*8)+2] += (8*sine[(8+objects[(i*8)+4])%16])/256;
-if (objects[(i*8)+2]<=80) {
-objects[(i*8)+2] = 80;
+} else if (info[(i*8)+5]==1) {
+if (info[(i*8)+2]>80) {
+info[(i*8)+1] += (8*sine[(4+info[(i*8)+4])%16])/256;
+info[(i*8)+2] += (8*sine[(8+info[(i*8)+4])%16])/256;
+if (info[(i*8)+2]<=80) {
+info[(i*8)+2] = 80;
 }
 } else {
-objects[(i*8)+1] -=6;
+info[(i*8)+1] -=6;
 }
 if (hitEnemies(px+2, dispY-25 , 27, 25, true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=2) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY-8,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4546,43 +4546,43 @@ return;
 }
 break;
 case 37:
-objects[(i*8)+1] += (4*sine[(4+objects[(i*8)+3])%16])/256;
-objects[(i*8)+2] += (4*sine[(8+objects[(i*8)+3])%16])/256;
-if (objects[(i*8)+4]==8) {
-objects[(i*8)+3] = 4;
-} else if (objects[(i*8)+4]==16) {
-objects[(i*8)+3] = 3;
-} else if (objects[(i*8)+4]==20) {
-objects[(i*8)+3] = 2;
+info[(i*8)+1] += (4*sine[(4+info[(i*8)+3])%16])/256;
+info[(i*8)+2] += (4*sine[(8+info[(i*8)+3])%16])/256;
+if (info[(i*8)+4]==8) {
+info[(i*8)+3] = 4;
+} else if (info[(i*8)+4]==16) {
+info[(i*8)+3] = 3;
+} else if (info[(i*8)+4]==20) {
+info[(i*8)+3] = 2;
 }
-objects[(i*8)+4]++;
+info[(i*8)+4]++;
 if (dispX>=288 || dispY<=-32) {
 releaseSprite(i);
 }
 break;
 case 38:
-if (objects[(i*8)+4]%1000<5) {
-objects[(i*8)+2]-=8;
-} else if (objects[(i*8)+4]%1000>=8)
+if (info[(i*8)+4]%1000<5) {
+info[(i*8)+2]-=8;
+} else if (info[(i*8)+4]%1000>=8)
 {
-objects[(i*8)+2]+=8;
-if (dispY>= objects[(i*8)+3]%1000) {
+info[(i*8)+2]+=8;
+if (dispY>= info[(i*8)+3]%1000) {
 spawnSprite(5,px,dispY,0,1,0);
-// objects[3] holds home x in the thousands and landing y below. objects[4] holds home y in the thousands
+// info[3] holds home x in the thousands and landing y below. info[4] holds home y in the thousands
 // and the frame count below. Landing explodes and restarts it at home with the count cleared.
-objects[(i*8)+1] = objects[(i*8)+3]/1000;
-objects[(i*8)+2] = objects[(i*8)+4]/1000;
-objects[(i*8)+4] = objects[(i*8)+4]/1000;
-objects[(i*8)+4] = objects[(i*8)+4]*1000;
-objects[(i*8)+5] = 0;
+info[(i*8)+1] = info[(i*8)+3]/1000;
+info[(i*8)+2] = info[(i*8)+4]/1000;
+info[(i*8)+4] = info[(i*8)+4]/1000;
+info[(i*8)+4] = info[(i*8)+4]*1000;
+info[(i*8)+5] = 0;
 return;
 }
 }
 // The x drift slows, then reverses: frame 0 moves +4, frame 24 moves 4-2-1=+1, frame 48 moves
 // 4-4-3=-3.
-objects[(i*8)+1] += 4-((objects[(i*8)+4]%1000)/12)-(objects[(i*8)+4]%1000)/16;
-objects[(i*8)+4] ++;
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%4;
+info[(i*8)+1] += 4-((info[(i*8)+4]%1000)/12)-(info[(i*8)+4]%1000)/16;
+info[(i*8)+4] ++;
+info[(i*8)+5] = (info[(i*8)+5]+1)%4;
 if (dispX <= -8) {
 releaseSprite(i);
 return;
@@ -4590,48 +4590,48 @@ return;
 break;
 case 39:
 // Slides left 4 per frame until screen x is exactly 136, then waits 210 frames (counted below
-// 10000 in objects[4]) before sliding on. It also keeps sliding while over 32 px left of the player.
-if (!(dispX>136 || objects[(i*8)+4]%10000>=210) && dispX>=playerX-32) {
+// 10000 in info[4]) before sliding on. It also keeps sliding while over 32 px left of the player.
+if (!(dispX>136 || info[(i*8)+4]%10000>=210) && dispX>=playerX-32) {
 if (dispX == 136) {
-objects[(i*8)+4] ++;
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%50;
-if (playerState < 6 && invincibleTimer == 30 && (objects[(i*8)+5]==20 || objects[(i*8)+5]==25 || objects[(i*8)+5]==30)) {
+info[(i*8)+4] ++;
+info[(i*8)+5] = (info[(i*8)+5]+1)%50;
+if (playerState < 6 && inv == 30 && (info[(i*8)+5]==20 || info[(i*8)+5]==25 || info[(i*8)+5]==30)) {
 int angle = 0;
 angle = (aimAngle(dispX+22,dispY+16));
 angle = (angle+48)%64;
 int stepsOff = 0;
 if (angle>=24 && angle<33) {
-stepsOff = 0 - (objects[(i*8)+3]%100);
+stepsOff = 0 - (info[(i*8)+3]%100);
 if (stepsOff>-2 && stepsOff <2) {
 spawnSprite(28,px,dispY+12,8,1,8);
 }
 } else if (angle>=33 && angle<38) {
-stepsOff = 1 - (objects[(i*8)+3]%100);
+stepsOff = 1 - (info[(i*8)+3]%100);
 if (stepsOff>-2 && stepsOff <2) {
 spawnSprite(28,px+3,dispY+24,9,1,8);
 }
 } else if (angle>=38 && angle<=48) {
-stepsOff = 2 - (objects[(i*8)+3]%100);
+stepsOff = 2 - (info[(i*8)+3]%100);
 if (stepsOff>-2 && stepsOff <2) {
 spawnSprite(28,px+8,dispY+29,11,1,8);
 }
 }
-// objects[3]%100 is the barrel position 0..2. It turns one step per shot window toward the target
+// info[3]%100 is the barrel position 0..2. It turns one step per shot window toward the target
 // band and fires only when within one step.
 if (stepsOff>0) {
-objects[(i*8)+3]++;
+info[(i*8)+3]++;
 } else if (stepsOff<0) {
-objects[(i*8)+3]--;
+info[(i*8)+3]--;
 }
 }
 }
 } else {
-objects[(i*8)+1] -=4;
+info[(i*8)+1] -=4;
 }
 if ((dispX>-80 && dispX<=232) && hitEnemies(px+8, dispY+8, 80,56,true)>=0) {
-// Hits count in the 10000s of objects[4]: 75 destroy it, and at 40 the hundreds of objects[3] advance.
-objects[(i*8)+4] += 10000;
-if (objects[(i*8)+4]/10000>=75) {
+// Hits count in the 10000s of info[4]: 75 destroy it, and at 40 the hundreds of info[3] advance.
+info[(i*8)+4] += 10000;
+if (info[(i*8)+4]/10000>=75) {
 spawnSprite(6,px+16,dispY+16,0,0,0);
 spawnSprite(6,px+16,dispY+48,0,0,0);
 spawnSprite(6,px+48,dispY+16,0,0,0);
@@ -4641,8 +4641,8 @@ spawnSprite(6,px+80,dispY+48,0,0,0);
 score+=2000;
 releaseSprite(i);
 return;
-} else if ((objects[(i*8)+4]/10000)%40==0 && objects[(i*8)+4]/10000!=0) {
-objects[(i*8)+3]+=100;
+} else if ((info[(i*8)+4]/10000)%40==0 && info[(i*8)+4]/10000!=0) {
+info[(i*8)+3]+=100;
 }
 }
 fireShot(dispX+8,dispY+8,80,56,true);
@@ -4652,27 +4652,27 @@ return;
 }
 break;
 case 40:
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%120;
-if (objects[(i*8)+3]==0) {
+info[(i*8)+3] = (info[(i*8)+3]+1)%120;
+if (info[(i*8)+3]==0) {
 // +10-8 advances the tens (the position index) and clears the eight shots counted in the ones
 // during frames 40-110, so 8 becomes 10. There are four columns 36 px apart from scrollX+64 and
 // three rows 32 px apart from y 28.
-objects[(i*8)+4]+=10;
-objects[(i*8)+4]-=8;
-objects[(i*8)+1] = scrollX+64+(((objects[(i*8)+4]/10)%4)*36);
-objects[(i*8)+2] = 28+(((objects[(i*8)+4]/10)%3)*32);
+info[(i*8)+4]+=10;
+info[(i*8)+4]-=8;
+info[(i*8)+1] = scrollX+64+(((info[(i*8)+4]/10)%4)*36);
+info[(i*8)+2] = 28+(((info[(i*8)+4]/10)%3)*32);
 }
 fireShot(dispX-16,dispY-12,32,32,true);
-if (objects[(i*8)+3]>=40) {
-if ((objects[(i*8)+3]%10)==0 && objects[(i*8)+4]%10<8) {
+if (info[(i*8)+3]>=40) {
+if ((info[(i*8)+3]%10)==0 && info[(i*8)+4]%10<8) {
 spawnSprite(28,px,dispY,12,3,16);
 // Shot-count parity alternates the side: even counts spawn 20 px right and odd counts 20 px left.
-spawnSprite(42,px+(1-((objects[(i*8)+4]%10)%2<<1))*20,dispY+3,(objects[(i*8)+4]%10)%2,(objects[(i*8)+4]%10)%2,0);
-objects[(i*8)+4]++;
+spawnSprite(42,px+(1-((info[(i*8)+4]%10)%2<<1))*20,dispY+3,(info[(i*8)+4]%10)%2,(info[(i*8)+4]%10)%2,0);
+info[(i*8)+4]++;
 }
 if (hitEnemies(px-24, dispY-16, 48,48,true)>=0) {
-objects[(i*8)+5]++;
-if (objects[(i*8)+5]>=35) {
+info[(i*8)+5]++;
+if (info[(i*8)+5]>=35) {
 spawnSprite(6,px,dispY,0,0,0);
 spawnSprite(6,px+12,dispY-4,0,0,0);
 spawnSprite(6,px-12,dispY+28,0,0,0);
@@ -4687,28 +4687,28 @@ return;
 }
 break;
 case 42:
-objects[(i*8)+5]++;
-if (objects[(i*8)+4] == 0) {
-objects[(i*8)+1]+=4;
-if (objects[(i*8)+1]>=scrollX+212 && objects[(i*8)+3]==0) {
-objects[(i*8)+1] = scrollX+212;
-objects[(i*8)+4] = 2;
+info[(i*8)+5]++;
+if (info[(i*8)+4] == 0) {
+info[(i*8)+1]+=4;
+if (info[(i*8)+1]>=scrollX+212 && info[(i*8)+3]==0) {
+info[(i*8)+1] = scrollX+212;
+info[(i*8)+4] = 2;
 }
 }
-else if (objects[(i*8)+4] == 2) {
-objects[(i*8)+2]+=4;
-if (objects[(i*8)+2]>=168) {
-objects[(i*8)+2] = 168;
-// 2-(objects[3]+1) turns a right-mover (objects[3] 0) into a left-mover after the drop to 168, and vice
+else if (info[(i*8)+4] == 2) {
+info[(i*8)+2]+=4;
+if (info[(i*8)+2]>=168) {
+info[(i*8)+2] = 168;
+// 2-(info[3]+1) turns a right-mover (info[3] 0) into a left-mover after the drop to 168, and vice
 // versa.
-objects[(i*8)+4]-= objects[(i*8)+3]+1;
+info[(i*8)+4]-= info[(i*8)+3]+1;
 }
 }
-else if (objects[(i*8)+4] == 1) {
-objects[(i*8)+1]-=4;
-if (objects[(i*8)+1]<=20+scrollX && objects[(i*8)+3]==1) {
-objects[(i*8)+1] = 20+scrollX;
-objects[(i*8)+4] = 2;
+else if (info[(i*8)+4] == 1) {
+info[(i*8)+1]-=4;
+if (info[(i*8)+1]<=20+scrollX && info[(i*8)+3]==1) {
+info[(i*8)+1] = 20+scrollX;
+info[(i*8)+4] = 2;
 }
 }
 fireShot(dispX-8,dispY-8,16,16,true);
@@ -4723,24 +4723,24 @@ return;
 }
 break;
 case 43:
-// Touching it while invincibleTimer is 30 clears stage6Untouched, which blocks honor 7.
-if (fireShot(dispX+5,dispY+5+(objects[(i*8)+5]*16),6,6,true) && invincibleTimer == 30) {
+// Touching it while inv is 30 clears stage6Untouched, which blocks honor 7.
+if (fireShot(dispX+5,dispY+5+(info[(i*8)+5]*16),6,6,true) && inv == 30) {
 stage6Untouched = false;
 }
-// objects[3] packs the length in hundreds and the trigger phase below. It extends when animTick
+// info[3] packs the length in hundreds and the trigger phase below. It extends when animTick
 // matches, to length-1 cells, then retracts to 0.
-if ((objects[(i*8)+3]%100) == animTick && objects[(i*8)+4] == 0) {
-objects[(i*8)+4] = 1;
+if ((info[(i*8)+3]%100) == animTick && info[(i*8)+4] == 0) {
+info[(i*8)+4] = 1;
 }
-if (objects[(i*8)+4] == 1) {
-objects[(i*8)+5]++;
-if (objects[(i*8)+5]==(objects[(i*8)+3]/100)-1) {
-objects[(i*8)+4] = 2;
+if (info[(i*8)+4] == 1) {
+info[(i*8)+5]++;
+if (info[(i*8)+5]==(info[(i*8)+3]/100)-1) {
+info[(i*8)+4] = 2;
 }
-} else if (objects[(i*8)+4] == 2) {
-objects[(i*8)+5]--;
-if (objects[(i*8)+5]==0) {
-objects[(i*8)+4] = 0;
+} else if (info[(i*8)+4] == 2) {
+info[(i*8)+5]--;
+if (info[(i*8)+5]==0) {
+info[(i*8)+4] = 0;
 }
 }
 if ((dispX <=-16)) {
@@ -4749,19 +4749,19 @@ return;
 }
 break;
 case 44:
-if (objects[(i*8)+3]%10==1) {
+if (info[(i*8)+3]%10==1) {
 if (canFire(dispX-8,dispY,16,8)) {
-objects[(i*8)+4] = 1;
+info[(i*8)+4] = 1;
 } else
-objects[(i*8)+4] = 0;
-if (objects[(i*8)+4]== 1) {
-payResult = 1;
+info[(i*8)+4] = 0;
+if (info[(i*8)+4]== 1) {
+pushDir = 1;
 }
-objects[(i*8)+5] = 11;
-objects[(i*8)+1] -=4;
-// The left limit is objects[3]/100000 and the right limit (objects[3]%100000)/10. The ones digit picks
+info[(i*8)+5] = 11;
+info[(i*8)+1] -=4;
+// The left limit is info[3]/100000 and the right limit (info[3]%100000)/10. The ones digit picks
 // the mode: 1 one-way left, 0 back and forth, 2 right then sinking.
-if (px<=objects[(i*8)+3]%100000/10) {
+if (px<=info[(i*8)+3]%100000/10) {
 spawnSprite(6,px,dispY+12,0,0,0);
 releaseSprite(i);
 return;
@@ -4770,48 +4770,48 @@ if ((dispX<=-16)) {
 releaseSprite(i);
 return;
 }
-} else if ((objects[(i*8)+3]%10)%2==0) {
+} else if ((info[(i*8)+3]%10)%2==0) {
 if (canFire(dispX-8,dispY,16,8)) {
-objects[(i*8)+4] = 1;
-// The tens digit of objects[5] goes to 1 on the first touch, keeping the direction bit. Until then
+info[(i*8)+4] = 1;
+// The tens digit of info[5] goes to 1 on the first touch, keeping the direction bit. Until then
 // modes 0 and 2 do not move.
-objects[(i*8)+5]&=1;
-objects[(i*8)+5]+=10;
-} else objects[(i*8)+4] = 0;
-if (objects[(i*8)+5]/10 == 1) {
-if ((objects[(i*8)+3]%10)==0) {
-if (objects[(i*8)+5]%10 == 0) {
-if (objects[(i*8)+4]== 1) {
-payResult = 0;
+info[(i*8)+5]&=1;
+info[(i*8)+5]+=10;
+} else info[(i*8)+4] = 0;
+if (info[(i*8)+5]/10 == 1) {
+if ((info[(i*8)+3]%10)==0) {
+if (info[(i*8)+5]%10 == 0) {
+if (info[(i*8)+4]== 1) {
+pushDir = 0;
 }
-objects[(i*8)+1] +=4;
-if (px>=objects[(i*8)+3]%100000/10) {
-objects[(i*8)+5] = 11;
+info[(i*8)+1] +=4;
+if (px>=info[(i*8)+3]%100000/10) {
+info[(i*8)+5] = 11;
 }
 if (dispX>=256) {
 releaseSprite(i);
 return;
 }
-} else if (objects[(i*8)+5]%10 == 1) {
-if (objects[(i*8)+4]== 1) {
-payResult = 1;
+} else if (info[(i*8)+5]%10 == 1) {
+if (info[(i*8)+4]== 1) {
+pushDir = 1;
 }
-objects[(i*8)+1] -=4;
-if (px<=objects[(i*8)+3]/100000) {
-objects[(i*8)+5] = 10;
+info[(i*8)+1] -=4;
+if (px<=info[(i*8)+3]/100000) {
+info[(i*8)+5] = 10;
 }
 if ((dispX<=-16)) {
 releaseSprite(i);
 return;
 }
 }
-} else if ((objects[(i*8)+3]%10)==2) {
-if (objects[(i*8)+4] == 1) {
-payResult = 0;
+} else if ((info[(i*8)+3]%10)==2) {
+if (info[(i*8)+4] == 1) {
+pushDir = 0;
 }
-objects[(i*8)+1] +=4;
-if (px>=objects[(i*8)+3]%100000/10) {
-objects[(i*8)+2] +=4;
+info[(i*8)+1] +=4;
+if (px>=info[(i*8)+3]%100000/10) {
+info[(i*8)+2] +=4;
 }
 if ((dispX>=256) || dispY>=240) {
 releaseSprite(i);
@@ -4821,7 +4821,7 @@ return;
 }
 }
 if (fireShot(dispX-12,dispY+16,8,8,true) || fireShot(dispX+4,dispY+16,8,8,true)) {
-if (invincibleTimer < 30 && contactKills == 1) {
+if (inv < 30 && contactKills == 1) {
 spawnSprite(6,px,dispY+12,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4836,31 +4836,31 @@ return;
 }
 break;
 case 45:
-// objects[3] packs the height in tiles (ones), the grow mode (tens: 0 one tile per frame, 1 all at
+// info[3] packs the height in tiles (ones), the grow mode (tens: 0 one tile per frame, 1 all at
 // once) and a done flag (hundreds). The column is marked 2 in tileMap upward from its base.
-if (objects[(i*8)+3]/100==0) {
-if (objects[(i*8)+3]%100/10==0) {
-objects[(i*8)+4]++;
-if (objects[(i*8)+4]==objects[(i*8)+3]%10) {
-objects[(i*8)+3] +=100;
+if (info[(i*8)+3]/100==0) {
+if (info[(i*8)+3]%100/10==0) {
+info[(i*8)+4]++;
+if (info[(i*8)+4]==info[(i*8)+3]%10) {
+info[(i*8)+3] +=100;
 }
-} else if (objects[(i*8)+3]%100/10==1) {
-objects[(i*8)+4] = objects[(i*8)+3]%10;
-objects[(i*8)+3] +=100;
+} else if (info[(i*8)+3]%100/10==1) {
+info[(i*8)+4] = info[(i*8)+3]%10;
+info[(i*8)+3] +=100;
 }
-for (int y = 0; y<objects[(i*8)+4]; y++) {
+for (int y = 0; y<info[(i*8)+4]; y++) {
 tileMap[(scrollX+dispX)/16*15+dispY/16-y] = 2;
 }
 }
-fireShot(dispX-8,dispY-((objects[(i*8)+4]-1)*16),24,(objects[(i*8)+4]-1)*16,true);
-if (hitEnemies(px-16,dispY-((objects[(i*8)+4]-1)*16),32,(objects[(i*8)+4]-1)*16,true)>=0) {
-objects[(i*8)+5] ++;
-if (objects[(i*8)+5] ==12) {
-for (int z = 0; z<3+(objects[(i*8)+3]%10/7); z++) {
+fireShot(dispX-8,dispY-((info[(i*8)+4]-1)*16),24,(info[(i*8)+4]-1)*16,true);
+if (hitEnemies(px-16,dispY-((info[(i*8)+4]-1)*16),32,(info[(i*8)+4]-1)*16,true)>=0) {
+info[(i*8)+5] ++;
+if (info[(i*8)+5] ==12) {
+for (int z = 0; z<3+(info[(i*8)+3]%10/7); z++) {
 spawnSprite(6,px,dispY-(z*32),0,0,0);
 }
 // On destruction the base tile becomes 1 and those above become 0.
-for (int y = 0; y<objects[(i*8)+3]%10; y++) {
+for (int y = 0; y<info[(i*8)+3]%10; y++) {
 if (y==0) tileMap[(scrollX+dispX)/16*15+dispY/16-y] = 1;
 else tileMap[(scrollX+dispX)/16*15+dispY/16-y] = 0;
 }
@@ -4875,21 +4875,21 @@ return;
 break;
 case 46:
 if (bossState==1) {
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%120;
-if (objects[(i*8)+4]==objects[(i*8)+3]%100) {
+info[(i*8)+4] = (info[(i*8)+4]+1)%120;
+if (info[(i*8)+4]==info[(i*8)+3]%100) {
 spawnSprite(22,px,py,0,-1*(1+Math.abs(rand.nextInt())%4),-24);
-} else if (objects[(i*8)+4]==objects[(i*8)+3]%100-1) {
-objects[(i*8)+5] = 1;
-} else objects[(i*8)+5] = 0;
+} else if (info[(i*8)+4]==info[(i*8)+3]%100-1) {
+info[(i*8)+5] = 1;
+} else info[(i*8)+5] = 0;
 // Exposed for 26 frames of its 120-frame cycle, starting at its shot frame. Ten hits destroy it.
-if (objects[(i*8)+4]>=objects[(i*8)+3]%100 && objects[(i*8)+4]<=objects[(i*8)+3]%100+25) {
-objects[(i*8)+5] = 2;
-if (objects[(i*8)+4]==objects[(i*8)+3]%100+25) {
-objects[(i*8)+5] = 1;
+if (info[(i*8)+4]>=info[(i*8)+3]%100 && info[(i*8)+4]<=info[(i*8)+3]%100+25) {
+info[(i*8)+5] = 2;
+if (info[(i*8)+4]==info[(i*8)+3]%100+25) {
+info[(i*8)+5] = 1;
 }
 if (hitEnemies(px-9, dispY-9,18,18,true)>=0) {
-objects[(i*8)+3]+=100;
-if (objects[(i*8)+3]/100>=10) {
+info[(i*8)+3]+=100;
+if (info[(i*8)+3]/100>=10) {
 spawnSprite(6,px,dispY,0,0,0);
 score+=2000;
 releaseSprite(i);
@@ -4900,8 +4900,8 @@ return;
 }
 break;
 case 47:
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%180;
-if (objects[(i*8)+4] == 40) {
+info[(i*8)+4] = (info[(i*8)+4]+1)%180;
+if (info[(i*8)+4] == 40) {
 // Every 180 frames, four type-0 walkers enter left of the view, 12 px apart, heading right.
 spawnSprite(0,scrollX-12,176,0,1,0);
 spawnSprite(0,scrollX-24,176,0,1,0);
@@ -4909,8 +4909,8 @@ spawnSprite(0,scrollX-36,176,0,1,0);
 spawnSprite(0,scrollX-48,176,0,1,0);
 }
 if (hitEnemies(px, dispY, 32,32,true)>=0) {
-objects[(i*8)+5]++;
-if (objects[(i*8)+5]>=20) {
+info[(i*8)+5]++;
+if (info[(i*8)+5]>=20) {
 spawnSprite(6,px+16,dispY+16,0,0,0);
 spawnSprite(6,px+16,dispY+48,0,0,0);
 score+=10000;
@@ -4922,14 +4922,14 @@ return;
 }
 break;
 case 52:
-if (objects[(i*8)+3] > -1) {
-objects[(i*8)+4] ++;
+if (info[(i*8)+3] > -1) {
+info[(i*8)+4] ++;
 // Becomes vulnerable after 30 frames or when the view sits at 16+(stage/3)*12. The threshold grows
 // with scrollX: base 16 with scrollX 16 gives 12+12=24, so the 25th hit kills.
-if ((objects[(i*8)+4]>30 || scrollX==16+((stage/3)*12))) {
+if ((info[(i*8)+4]>30 || scrollX==16+((stage/3)*12))) {
 if (hitEnemies(px-6,py-6,12,12,true)>=0) {
-objects[(i*8)+5] ++;
-if (objects[(i*8)+5]>(12+((scrollX/(16+((stage/3)*12)))*12))) {
+info[(i*8)+5] ++;
+if (info[(i*8)+5]>(12+((scrollX/(16+((stage/3)*12)))*12))) {
 spawnSprite(6,px,py,0,0,0);
 score+=500;
 bonusCount--;
@@ -4937,7 +4937,7 @@ bossState = 0;
 if ((stage == 1 && bossState == 0) || (stage == 3 && bonusCount%100 == 0)) {
 prevScroll = 1;
 }
-objects[(i*8)+3] = -1;
+info[(i*8)+3] = -1;
 return;
 }
 }
@@ -4945,20 +4945,20 @@ return;
 }
 break;
 case 53:
-// objects[4] -1 marks it dead and freezes the counter.
-if (objects[(i*8)+4] > -1) {
-objects[(i*8)+4] ++;
+// info[4] -1 marks it dead and freezes the counter.
+if (info[(i*8)+4] > -1) {
+info[(i*8)+4] ++;
 }
-if (objects[(i*8)+4] > 15) {
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%30;
-if ((playerState<5 || playerState == 8) && invincibleTimer == 30 && objects[(i*8)+5]==1) {
+if (info[(i*8)+4] > 15) {
+info[(i*8)+5] = (info[(i*8)+5]+1)%30;
+if ((playerState<5 || playerState == 8) && inv == 30 && info[(i*8)+5]==1) {
 // Plain /4 truncates, so here direction d covers steps 4d to 4d+3 rather than the centred bands
 // used by the if-chains.
 spawnSprite(16,px,py+4,((aimAngle(dispX,dispY)+48)%64)/4,0,0);
 }
 if (hitEnemies(px-6, py- 6, 12,12,true)>=0) {
-objects[(i*8)+3] ++;
-if (objects[(i*8)+3] > 8) {
+info[(i*8)+3] ++;
+if (info[(i*8)+3] > 8) {
 score+=500;
 if (stage == 1) {
 type53Kills++;
@@ -4967,18 +4967,18 @@ if (!isHonorUnlocked(2)) getHonor(2);
 }
 }
 spawnSprite(6,px,py,0,0,0);
-objects[(i*8)+4] = -1;
+info[(i*8)+4] = -1;
 return;
 }
 }
 }
 break;
 case 54:
-objects[(i*8)+4] ++;
-if (objects[(i*8)+4] > 20) {
+info[(i*8)+4] ++;
+if (info[(i*8)+4] > 20) {
 if (hitEnemies(px-14,py-5,28,16,true)>=0) {
-objects[(i*8)+5] ++;
-if (objects[(i*8)+5]>10) {
+info[(i*8)+5] ++;
+if (info[(i*8)+5]>10) {
 bossHealth++;
 score+=500;
 spawnSprite(6,px,py,0,0,0);
@@ -4989,16 +4989,16 @@ return;
 }
 break;
 case 55:
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%60;
-if (objects[(i*8)+4] == 20) {
+info[(i*8)+4] = (info[(i*8)+4]+1)%60;
+if (info[(i*8)+4] == 20) {
 spawnSprite(61,px-10,py+5,11,1000,8);
 spawnSprite(61,px+0,py+5,12,1000,8);
 spawnSprite(61,px+10,py+5,13,1000,8);
 }
-if (objects[(i*8)+4] >= 20 && objects[(i*8)+4] <35) {
+if (info[(i*8)+4] >= 20 && info[(i*8)+4] <35) {
 if (hitEnemies(px-14,py-5,28,16,true)>=0) {
-objects[(i*8)+5] ++;
-if (objects[(i*8)+5]>10) {
+info[(i*8)+5] ++;
+if (info[(i*8)+5]>10) {
 score+=1000;
 spawnSprite(6,px,py,0,0,0);
 releaseSprite(i);
@@ -5008,14 +5008,14 @@ return;
 }
 break;
 case 56:
-objects[(i*8)+1] += 1-(objects[(i*8)+3]<<1) <<2;
+info[(i*8)+1] += 1-(info[(i*8)+3]<<1) <<2;
 // Patrols 76..164 in steps of 4. x must differ from 76 by a multiple of 4 for it to turn.
-if ((objects[(i*8)+1]==164 || objects[(i*8)+1]==76)) {
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%2;
+if ((info[(i*8)+1]==164 || info[(i*8)+1]==76)) {
+info[(i*8)+3] = (info[(i*8)+3]+1)%2;
 }
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%40;
+info[(i*8)+5] = (info[(i*8)+5]+1)%40;
 if ((playerState<5) &&
-objects[(i*8)+5]==3) {
+info[(i*8)+5]==3) {
 int angle = 0;
 angle = (aimAngle(dispX,dispY));
 angle = (angle+48)%64;
@@ -5040,8 +5040,8 @@ spawnSprite(57,px,py+12,0,0,0);
 }
 }
 if (hitEnemies(px-12,py-12,24,24,true)>=0) {
-objects[(i*8)+4]++;
-if (objects[(i*8)+4]>=20) {
+info[(i*8)+4]++;
+if (info[(i*8)+4]>=20) {
 spawnSprite(6,px,py,0,0,0);
 score+=10000;
 bossDefeated = true;
@@ -5051,9 +5051,9 @@ return;
 }
 break;
 case 57:
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%4;
-objects[(i*8)+1] += (6*sine[(4+objects[(i*8)+3])%16])/256;
-objects[(i*8)+2] += (6*sine[(8+objects[(i*8)+3])%16])/256;
+info[(i*8)+4] = (info[(i*8)+4]+1)%4;
+info[(i*8)+1] += (6*sine[(4+info[(i*8)+3])%16])/256;
+info[(i*8)+2] += (6*sine[(8+info[(i*8)+3])%16])/256;
 if (dispX>-16 && dispX<256 && dispY<256) {
 fireShot(dispX-10,dispY-10,20,20,true);
 if (hitEnemies(px-12,py-12,24,24,true)>=0) {
@@ -5071,36 +5071,36 @@ case 58:
 case 59:
 // An 8-frame hop: y is 104 on frames 0 and 4, 96 on 1-3 and 112 on 5-7. It moves sideways only on
 // frames 0-4.
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%8;
-if ((objects[(i*8)+4]>=1 && objects[(i*8)+4] <=3)) {
-objects[(i*8)+2] = 96;
-} else if ((objects[(i*8)+4]>=5 && objects[(i*8)+4] <=7)) {
-objects[(i*8)+2] = 112;
+info[(i*8)+4] = (info[(i*8)+4]+1)%8;
+if ((info[(i*8)+4]>=1 && info[(i*8)+4] <=3)) {
+info[(i*8)+2] = 96;
+} else if ((info[(i*8)+4]>=5 && info[(i*8)+4] <=7)) {
+info[(i*8)+2] = 112;
 } else {
-objects[(i*8)+2] = 104;
+info[(i*8)+2] = 104;
 }
-if ((objects[(i*8)+4]<5)) {
-objects[(i*8)+1] += 1-(objects[(i*8)+3]<<1) <<2;
+if ((info[(i*8)+4]<5)) {
+info[(i*8)+1] += 1-(info[(i*8)+3]<<1) <<2;
 }
-if (objects[(i*8)+0] == 59 && objects[(i*8)+4]==5 &&
-((playerState<6) || playerState == 8) && invincibleTimer == 30 && dispX>=88 && dispX<=152) {
+if (info[(i*8)+0] == 59 && info[(i*8)+4]==5 &&
+((playerState<6) || playerState == 8) && inv == 30 && dispX>=88 && dispX<=152) {
 spawnSprite(16,px,py-11,((aimAngle(dispX,dispY-11)+48)%64)/4,0,0);
 }
 if (hitEnemies(px-8, py-17, 16,12,true)>=0) {
 spawnSprite(5,px,py-12,0,0,0);
 score+=500;
-if (objects[(i*8)+0] == 58) {
-spawnSprite(7,px,py-8,objects[(i*8)+5],px,0);
+if (info[(i*8)+0] == 58) {
+spawnSprite(7,px,py-8,info[(i*8)+5],px,0);
 }
 releaseSprite(i);
 }
-if (objects[(i*8)+3] == 0) {
+if (info[(i*8)+3] == 0) {
 if (dispX>= 164) {
 releaseSprite(i);
 return;
 }
 }
-if (objects[(i*8)+3] == 1) {
+if (info[(i*8)+3] == 1) {
 if (dispX <= 76) {
 releaseSprite(i);
 return;
@@ -5108,25 +5108,25 @@ return;
 }
 break;
 case 60:
-if (objects[(i*8)+4] == 1) {
-objects[(i*8)+1] += 1-(objects[(i*8)+3]<<1) <<2;
-objects[(i*8)+5] = (objects[(i*8)+5]+1)%10;
-if (objects[(i*8)+5]==8 && (playerState<6 || playerState == 8) && invincibleTimer == 30 && dispX>=88 && dispX <=152) {
+if (info[(i*8)+4] == 1) {
+info[(i*8)+1] += 1-(info[(i*8)+3]<<1) <<2;
+info[(i*8)+5] = (info[(i*8)+5]+1)%10;
+if (info[(i*8)+5]==8 && (playerState<6 || playerState == 8) && inv == 30 && dispX>=88 && dispX <=152) {
 spawnSprite(16,px,py-11,((aimAngle(dispX,dispY-11)+48)%64)/4,0,0);
 }
 } else {
-objects[(i*8)+5]++;
-if (objects[(i*8)+5]>=16 && objects[(i*8)+5]<=20) {
-if (objects[(i*8)+5]==18 && ((playerState<6 || playerState == 8) && invincibleTimer == 30 && dispX>=88 && dispX <=152)) {
+info[(i*8)+5]++;
+if (info[(i*8)+5]>=16 && info[(i*8)+5]<=20) {
+if (info[(i*8)+5]==18 && ((playerState<6 || playerState == 8) && inv == 30 && dispX>=88 && dispX <=152)) {
 spawnSprite(16,px,py-11,((aimAngle(dispX,dispY-11)+48)%64)/4,0,0);
 }
-if (objects[(i*8)+5]==20) {
-// objects[3] holds a queue of directions as decimal digits. After the stop on frames 16-20 the next
+if (info[(i*8)+5]==20) {
+// info[3] holds a queue of directions as decimal digits. After the stop on frames 16-20 the next
 // digit takes over.
-objects[(i*8)+3] = objects[(i*8)+3]/10;
+info[(i*8)+3] = info[(i*8)+3]/10;
 }
 } else {
-objects[(i*8)+1] += 1-((objects[(i*8)+3]%10)<<1) <<2;
+info[(i*8)+1] += 1-((info[(i*8)+3]%10)<<1) <<2;
 }
 }
 if (hitEnemies(px-8, py-20, 16,16,true)>=0) {
@@ -5134,13 +5134,13 @@ score+=500;
 spawnSprite(5,px,py-12,0,0,0);
 releaseSprite(i);
 }
-if (objects[(i*8)+3] == 0) {
+if (info[(i*8)+3] == 0) {
 if (dispX>= 164) {
 releaseSprite(i);
 return;
 }
 }
-if (objects[(i*8)+3] == 1) {
+if (info[(i*8)+3] == 1) {
 if (dispX <= 76) {
 releaseSprite(i);
 return;
@@ -5149,16 +5149,16 @@ return;
 break;
 case 62:
 if (hitEnemies(px-6, py- 6, 12,12,true)>=0) {
-objects[(i*8)+5] ++;
-if (objects[(i*8)+5]>=30) {
-// After 30 hits it becomes a type 52 whose objects[4] of 31 is already past the 30-frame wait. Every
-// tenth hit before that bumps objects[4] and ends the frame.
+info[(i*8)+5] ++;
+if (info[(i*8)+5]>=30) {
+// After 30 hits it becomes a type 52 whose info[4] of 31 is already past the 30-frame wait. Every
+// tenth hit before that bumps info[4] and ends the frame.
 spawnSprite(52,px,py,0,31,0);
 releaseSprite(i);
 return;
 }
-if (objects[(i*8)+5]%10 == 0) {
-objects[(i*8)+4] ++;
+if (info[(i*8)+5]%10 == 0) {
+info[(i*8)+4] ++;
 return;
 }
 }
@@ -5166,25 +5166,25 @@ break;
 case 63:
 // 76-frame spread cycle: one missile on frames 0-17, then two spreading 2 px per frame to ±40 on
 // 18-37, held at ±40 to 55, and closing from 56.
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%76;
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%80;
-if (objects[(i*8)+4] == 10 && playerState<6 && invincibleTimer == 30) {
-if (objects[(i*8)+3]<=17) {
+info[(i*8)+3] = (info[(i*8)+3]+1)%76;
+info[(i*8)+4] = (info[(i*8)+4]+1)%80;
+if (info[(i*8)+4] == 10 && playerState<6 && inv == 30) {
+if (info[(i*8)+3]<=17) {
 spawnSprite(64,px,py,12,0,0);
-} else if (objects[(i*8)+3]>=18 && objects[(i*8)+3]<=37) {
-spawnSprite(64,px-((objects[(i*8)+3]-17)<<1),py,12,0,0);
-spawnSprite(64,px+((objects[(i*8)+3]-17)<<1),py,12,0,0);
-} else if (objects[(i*8)+3]>=38 && objects[(i*8)+3]<=55) {
+} else if (info[(i*8)+3]>=18 && info[(i*8)+3]<=37) {
+spawnSprite(64,px-((info[(i*8)+3]-17)<<1),py,12,0,0);
+spawnSprite(64,px+((info[(i*8)+3]-17)<<1),py,12,0,0);
+} else if (info[(i*8)+3]>=38 && info[(i*8)+3]<=55) {
 spawnSprite(64,px-40,py,12,0,0);
 spawnSprite(64,px+40,py,12,0,0);
-} else if (objects[(i*8)+3]>=56) {
-spawnSprite(64,px-((76-objects[(i*8)+3])<<1),py,12,0,0);
-spawnSprite(64,px+((76-objects[(i*8)+3])<<1),py,12,0,0);
+} else if (info[(i*8)+3]>=56) {
+spawnSprite(64,px-((76-info[(i*8)+3])<<1),py,12,0,0);
+spawnSprite(64,px+((76-info[(i*8)+3])<<1),py,12,0,0);
 }
 }
-if (objects[(i*8)+3]<=17 && hitEnemies(px-12,py-12,24,24,true)>=0) {
-objects[(i*8)+5] ++;
-if (objects[(i*8)+5]>=20) {
+if (info[(i*8)+3]<=17 && hitEnemies(px-12,py-12,24,24,true)>=0) {
+info[(i*8)+5] ++;
+if (info[(i*8)+5]>=20) {
 spawnSprite(6,px,py,0,0,0);
 score+=5000;
 // Each kill takes 10 from bossHealth, and the fight ends only when it lands exactly on 0, e.g. from
@@ -5201,24 +5201,24 @@ return;
 }
 break;
 case 64:
-objects[(i*8)+1] += (8*sine[(4+objects[(i*8)+3])%16])/256;
-objects[(i*8)+2] += (8*sine[(8+objects[(i*8)+3])%16])/256;
-objects[(i*8)+4] = (objects[(i*8)+4]+1)%10;
-if ((objects[(i*8)+4]==5 || Math.abs(rand.nextInt())%4 == 0) && playerState<6 && invincibleTimer == 30) {
-objects[(i*8)+5] = (aimAngle(dispX,dispY)+48)%64;
-objects[(i*8)+5] = objects[(i*8)+5]/4;
+info[(i*8)+1] += (8*sine[(4+info[(i*8)+3])%16])/256;
+info[(i*8)+2] += (8*sine[(8+info[(i*8)+3])%16])/256;
+info[(i*8)+4] = (info[(i*8)+4]+1)%10;
+if ((info[(i*8)+4]==5 || Math.abs(rand.nextInt())%4 == 0) && playerState<6 && inv == 30) {
+info[(i*8)+5] = (aimAngle(dispX,dispY)+48)%64;
+info[(i*8)+5] = info[(i*8)+5]/4;
 // Turns one of 16 steps toward the player only when within two steps. The check runs on frame 5 of
 // 10, plus a 1-in-4 random chance each frame.
-int stepsOff = shortestWrap(objects[(i*8)+3], objects[(i*8)+5], 16);
+int stepsOff = shortestWrap(info[(i*8)+3], info[(i*8)+5], 16);
 if (stepsOff>-3 && stepsOff<3) {
 if (stepsOff>0) {
-objects[(i*8)+3] = (objects[(i*8)+3]+1)%16;
+info[(i*8)+3] = (info[(i*8)+3]+1)%16;
 } else if (stepsOff<0) {
-objects[(i*8)+3] = (objects[(i*8)+3]+15)%16;
+info[(i*8)+3] = (info[(i*8)+3]+15)%16;
 }
 }
 }
-if (fireShot(dispX-4,dispY-4,8,8,true) && invincibleTimer == 30) {
+if (fireShot(dispX-4,dispY-4,8,8,true) && inv == 30) {
 stage3Untouched = false;
 }
 if (hitEnemies(px-7, py-7, 14,14,true)>=0) {
@@ -5520,13 +5520,13 @@ break;
                 dropKey = true;
             }
             if (keyCode == -6) {
-                // The left and right soft keys act only while lives is non-negative, playerState
+                // The left and right soft keys act only while bonus is non-negative, playerState
                 // is below 6 and no boss fight is running.
-                if (lives >= 0 && playerState < 6 && !bossDefeated) {
+                if (bonus >= 0 && playerState < 6 && !bossDefeated) {
                     pauseRequested = true;
                     return;
                 }
-            } else if (keyCode == -7 && lives >= 0 && playerState < 6 && !bossDefeated) {
+            } else if (keyCode == -7 && bonus >= 0 && playerState < 6 && !bossDefeated) {
                 frozen = true;
                 return;
             }
@@ -5839,7 +5839,7 @@ break;
 					cycleIndex = 0;
 					stagesCleared = 0;
 					stage = 0;
-					lives = 5;
+					bonus = 5;
 					score = 0;
 					respawnCostsLife = true;
 					keepWeapon = false;
@@ -5916,7 +5916,7 @@ break;
 						System.gc();
 						if (cheatUnlocked)
 						{
-							lives = 30;
+							bonus = 30;
 							if (gameCleared == 0)
 							{
 								startWeapon = 0;
@@ -5962,7 +5962,7 @@ break;
 						if (gameCleared > 0)
 						{
 							challengeMode = true;
-							lives = 1;
+							bonus = 1;
 							if (musicFinished)
 							{
 								for (int i = 0; i < 5; i++)
@@ -6122,7 +6122,7 @@ break;
 				}
 				canvasGraphics.drawImage(images[8], offsetX + 60, offsetY + 80, Graphics.LEFT | Graphics.TOP);
 				drawImageAt(7, 76, 85, 8, 8, 80, 0);
-				drawNumber(lives, 92, 85, 2);
+				drawNumber(bonus, 92, 85, 2);
 				drawImageAt(6, 60, 57, 32, 13, 160, 0);
 				drawImageAt(6, 60, 105, 48, 13, 128, 0);
 				drawImageAt(6, 60, 129, 16, 13, 256, 0);
@@ -6299,10 +6299,10 @@ break;
 					actionMask &= ~0x0004;
 				}
 				//***************************爆炸弹
-				if (((keyState & 0x400) != 0 || (keyState & 0x800) != 0) && invincibleTimer >= 30 && achievementCount > 0)
+				if (((keyState & 0x400) != 0 || (keyState & 0x800) != 0) && inv >= 30 && achievementCount > 0)
 				{
 					achievementCount--;
-					invincibleTimer = -180;
+					inv = -180;
 					accessRecord(false, "CONTRA_I", highScore);
 				}
 				//*************************碰撞
@@ -6324,9 +6324,9 @@ break;
 						// 120 the map x is 1232 + 120 = 1352.
 						tile = getCollision(scrollX - scrollX % 8 + playerX, playerY, 1, -1, -1);
 					}
-					// Falling and water checks need payResult at -1. While it is 0 or 1, the
+					// Falling and water checks need pushDir at -1. While it is 0 or 1, the
 					// player is set to standing instead.
-					if (tile < 0 && payResult <= -1)
+					if (tile < 0 && pushDir <= -1)
 					{
 						playerY += 8;
 						// Falling past y 240 starts the death state 6 from its first step.
@@ -6336,7 +6336,7 @@ break;
 							stateTimer = 1;
 						}
 					}
-					else if (tile % 2 != 1 && payResult <= -1)
+					else if (tile % 2 != 1 && pushDir <= -1)
 					{
 						if (tile == 4)
 						{
@@ -6361,7 +6361,7 @@ break;
 								{
 									playerY -= 8;
 								}
-								else if (scrollX > scrollEnds[stage])
+								else if (scrollX > stageWidths[stage])
 								{
 									scrollX -= 8;
 								}
@@ -6405,7 +6405,7 @@ break;
 						{
 							tile = getCollision(scrollX - scrollX % 8 + playerX, playerY, 1, -1, -1);
 						}
-						if (tile < 0 && payResult <= -1)
+						if (tile < 0 && pushDir <= -1)
 						{
 							playerY += 8;
 							if (playerY >= 240)
@@ -6414,7 +6414,7 @@ break;
 								stateTimer = 1;
 							}
 						}
-						else if (tile % 2 != 1 && payResult <= -1)
+						else if (tile % 2 != 1 && pushDir <= -1)
 						{
 							if (tile == 4)
 							{
@@ -6461,7 +6461,7 @@ break;
 							{
 								playerX += 4;
 							}
-							else if (scrollX < scrollEnds[stage])
+							else if (scrollX < stageWidths[stage])
 							{
 								scrollX += 4;
 							}
@@ -6473,7 +6473,7 @@ break;
 					}
 					// A pause request pending when the death sequence starts with no lives left is
 					// dropped.
-					if (stateTimer == 1 && lives == 0)
+					if (stateTimer == 1 && bonus == 0)
 					{
 						pauseRequested = false;
 					}
@@ -6686,7 +6686,7 @@ break;
 								}
 								// Tile 100 under a standing player with no conveyor push starts a
 								// fall. Negative tiles and tile 20 block the step.
-								if (tile == 100 && playerState == 0 && payResult == -1)
+								if (tile == 100 && playerState == 0 && pushDir == -1)
 								{
 									playerState = 2;
 								}
@@ -6742,7 +6742,7 @@ break;
 								{
 									tile = getCollision(scrollX - scrollX % 8 + playerX, playerY, 0, facing, playerState);
 								}
-								if (tile == 100 && playerState == 0 && payResult == -1)
+								if (tile == 100 && playerState == 0 && pushDir == -1)
 								{
 									playerState = 2;
 								}
@@ -6769,7 +6769,7 @@ break;
 									{
 										playerX += 4;
 									}
-									else if (scrollX < scrollEnds[stage])
+									else if (scrollX < stageWidths[stage])
 									{
 										scrollX += 4;
 									}
@@ -6836,7 +6836,7 @@ break;
 				//******************************************************************************传送带
 				if (stage == 2 || stage == 6)
 				{
-					if (payResult == 1)
+					if (pushDir == 1)
 					{
 						if (stage == 2)
 						{
@@ -6850,7 +6850,7 @@ break;
 							}
 						}
 					}
-					else if (payResult == 0)
+					else if (pushDir == 0)
 					{
 						if (stage == 2)
 						{
@@ -6862,7 +6862,7 @@ break;
 							{
 								playerX += 4;
 							}
-							else if (scrollX < scrollEnds[stage])
+							else if (scrollX < stageWidths[stage])
 							{
 								scrollX += 4;
 							}
@@ -6872,9 +6872,9 @@ break;
 							}
 						}
 					}
-					// The conveyor push in payResult is consumed once per frame. Only 0 (right)
+					// The conveyor push in pushDir is consumed once per frame. Only 0 (right)
 					// and 1 (left) move the player.
-					payResult = -1;
+					pushDir = -1;
 				}
 				//关卡背景上色
 				if (!bossDefeated || bossPhase <= 131)
@@ -6935,7 +6935,7 @@ break;
 						// = 2040 bytes is 136 rows. At the start position 1936 the top row is 121,
 						// and 16 rows would reach row 136, one past the end. So only 15 rows are
 						// drawn there, and also at the top (scrollX 0).
-						if (scrollX == scrollEnds[stage] || scrollX == 1936)
+						if (scrollX == stageWidths[stage] || scrollX == 1936)
 						{
 							rows = 15;
 						}
@@ -7037,10 +7037,10 @@ break;
 					{
 						// The column count is 16 while the map is still scrolling, so the partly
 						// shown extra column is covered. It drops to 15 once scrollX equals
-						// scrollEnds[stage]; for example stage 0 at scrollX 3088 gives 16 - 3088
+						// stageWidths[stage]; for example stage 0 at scrollX 3088 gives 16 - 3088
 						// / 3088 = 15. Stage 2 has width 0 and must never reach this division, so
 						// stages 1, 2 and 3 are drawn by the branches above.
-						for (int col = 0; col < 16 - scrollX / scrollEnds[stage]; col++)
+						for (int col = 0; col < 16 - scrollX / stageWidths[stage]; col++)
 						{
 							for (int row = 0; row < 15; row++)
 							{
@@ -7132,13 +7132,13 @@ break;
 				}
 				else if (stage == 5 && bossState >= 0 && (!bossDefeated || bossPhase < 1))
 				{
-					drawImagePart(19, scrollEnds[stage] - scrollX + 224, 96, 16, 16, 80, 144);
+					drawImagePart(19, stageWidths[stage] - scrollX + 224, 96, 16, 16, 80, 144);
 					int row;
 					for (row = 0; row < 4; row++)
 					{
-						drawImagePart(19, scrollEnds[stage] - scrollX + 224, 112 + row * 16, 16, 16, 96, 144);
+						drawImagePart(19, stageWidths[stage] - scrollX + 224, 112 + row * 16, 16, 16, 96, 144);
 					}
-					drawImagePart(19, scrollEnds[stage] - scrollX + 224, 112 + row * 16, 16, 16, 112, 144);
+					drawImagePart(19, stageWidths[stage] - scrollX + 224, 112 + row * 16, 16, 16, 112, 144);
 				}
 				if (bossDefeated)
 				{
@@ -7441,11 +7441,11 @@ break;
 									respawnCostsLife = false;
 									if (!challengeMode)
 									{
-										lives++;
+										bonus++;
 									}
-									if (lives > 99)
+									if (bonus > 99)
 									{
-										lives = 99;
+										bonus = 99;
 									}
 									// Stages wrap modulo 8. Clearing stage 7 returns to the main
 									// menu and sets gameCleared to 1, which unlocks challenge
@@ -7505,11 +7505,11 @@ break;
 							respawnCostsLife = false;
 							if (!challengeMode)
 							{
-								lives++;
+								bonus++;
 							}
-							if (lives > 99)
+							if (bonus > 99)
 							{
-								lives = 99;
+								bonus = 99;
 							}
 							stage = (stage + 1) % 8;
 							stagesCleared++;
@@ -7721,7 +7721,7 @@ break;
 					srcY += spriteH;
 				}
 				//无敌时闪烁
-				if ((invincibleTimer == 30 || animTick / 2 % 2 == 0) && drawPlayer)
+				if ((inv == 30 || animTick / 2 % 2 == 0) && drawPlayer)
 				{
 					// A 32-wide frame with no offset is drawn from playerX - 16, which centres it
 					// on playerX. Its top is 32 above playerY, plus spriteDy.
@@ -7744,9 +7744,9 @@ break;
 				}
 				// At most 4 life icons are drawn, whatever the count.
 				int livesShown = 4;
-				if (lives < 4)
+				if (bonus < 4)
 				{
-					livesShown = lives;
+					livesShown = bonus;
 				}
 				if (drawPlayer || stage == 2)
 				{
@@ -7755,10 +7755,10 @@ break;
 						drawImageAt(8, 16 + i * 16, 6, 8, 16, 0, 0);
 					}
 				}
-				if (invincibleTimer < 30)
+				if (inv < 30)
 				{
-					invincibleTimer++;
-					if (invincibleTimer == 30)
+					inv++;
+					if (inv == 30)
 					{
 						contactKills = 1;
 					}
@@ -7781,7 +7781,7 @@ break;
 				//***************场景边界调整
 				if (stage == 0)
 				{
-					if (scrollX >= 2976 && scrollX < scrollEnds[stage])
+					if (scrollX >= 2976 && scrollX < stageWidths[stage])
 					{
 						scrollX += 4;
 						if (playerX > 12)
@@ -7790,13 +7790,13 @@ break;
 						}
 						// One step before the end of stage 0, the billing screen (state 100)
 						// opens, except when phase is 2 or in challenge mode.
-						if (scrollX + 4 > scrollEnds[stage] && phase != 2 && !challengeMode)
+						if (scrollX + 4 > stageWidths[stage] && phase != 2 && !challengeMode)
 						{
 							navigator.select(0);
 							gameState = 100;
 						}
 					}
-					if (scrollX == scrollEnds[stage])
+					if (scrollX == stageWidths[stage])
 					{
 						bossState = 0;
 					}
@@ -7820,7 +7820,7 @@ break;
 				{
 					// Near the top (scrollX at most 96), stage 2 scrolls up by 8 each frame by
 					// itself until it reaches 0.
-					if (scrollX <= 96 && scrollX > scrollEnds[stage])
+					if (scrollX <= 96 && scrollX > stageWidths[stage])
 					{
 						scrollX -= 8;
 						if (stateTimer < 8)
@@ -7828,7 +7828,7 @@ break;
 							playerY += 8;
 						}
 					}
-					if (scrollX == scrollEnds[stage] && bossState == -1)
+					if (scrollX == stageWidths[stage] && bossState == -1)
 					{
 						bossState = 0;
 						spawnSprite(23, 104, 80, 0, 0, 0);
@@ -7845,7 +7845,7 @@ break;
 				}
 				else if (stage == 4)
 				{
-					if (scrollX >= 4480 && scrollX < scrollEnds[stage])
+					if (scrollX >= 4480 && scrollX < stageWidths[stage])
 					{
 						scrollX += 4;
 						if (playerX > 12)
@@ -7853,7 +7853,7 @@ break;
 							playerX -= 4;
 						}
 					}
-					if (scrollX == scrollEnds[stage] && bossState == -1)
+					if (scrollX == stageWidths[stage] && bossState == -1)
 					{
 						bossState = 0;
 						spawnSprite(40, 4592, 28, 0, 0, 0);
@@ -7861,7 +7861,7 @@ break;
 				}
 				else if (stage == 5)
 				{
-					if (scrollX >= 2960 && scrollX < scrollEnds[stage])
+					if (scrollX >= 2960 && scrollX < stageWidths[stage])
 					{
 						scrollX += 4;
 						if (playerX > 12)
@@ -7881,7 +7881,7 @@ break;
 				}
 				else if (stage == 6)
 				{
-					if (scrollX >= 3504 && scrollX < scrollEnds[stage])
+					if (scrollX >= 3504 && scrollX < stageWidths[stage])
 					{
 						scrollX += 4;
 						if (playerX > 12)
@@ -7889,7 +7889,7 @@ break;
 							playerX -= 4;
 						}
 					}
-					if (scrollX == scrollEnds[stage])
+					if (scrollX == stageWidths[stage])
 					{
 						bossState = 1;
 					}
@@ -7923,14 +7923,14 @@ break;
 						scrollX += 4;
 						bossState = 3;
 					}
-					else if (scrollX >= 2464 && scrollX < scrollEnds[stage])
+					else if (scrollX >= 2464 && scrollX < stageWidths[stage])
 					{
 						scrollX += 4;
 						if (playerX > 12)
 						{
 							playerX -= 4;
 						}
-						if (scrollX == scrollEnds[stage])
+						if (scrollX == stageWidths[stage])
 						{
 							bossState = 5;
 						}
@@ -8024,7 +8024,7 @@ break;
 							// In stages 1 and 3, scrollX is a room step counter, not a pixel
 							// offset. tileMap holds one room value per step (21 or 33 entries),
 							// and backgroundMap holds 225 bytes (15 x 15 tiles) per room.
-							tileMap = new byte[scrollEnds[stage]];
+							tileMap = new byte[stageWidths[stage]];
 						}
 						else
 						{
@@ -8101,11 +8101,11 @@ break;
 					{
 						if (challengeMode)
 						{
-							lives = 1;
+							bonus = 1;
 						}
 						else
 						{
-							lives = 5;
+							bonus = 5;
 						}
 					}
 					tick();
@@ -8116,10 +8116,10 @@ break;
 					}
 					for (int i = 0; i < 60; i++)
 					{
-						// objects holds 60 slots of 8 ints (480 in all), and field 6 = -1 marks a
+						// info holds 60 slots of 8 ints (480 in all), and field 6 = -1 marks a
 						// slot free. playerShots holds 15 slots of 5 shorts, and field 0 of each is
 						// cleared.
-						objects[(i << 3) + 6] = -1;
+						info[(i << 3) + 6] = -1;
 					}
 					objectCount = 0;
 					listHead = -1;
@@ -8168,7 +8168,7 @@ break;
 						type21Kills = 0;
 						if (challengeMode)
 						{
-							scrollX = scrollEnds[stage];
+							scrollX = stageWidths[stage];
 							bossState = -1;
 						}
 						break;
@@ -8185,7 +8185,7 @@ break;
 						type30Picked = false;
 						if (challengeMode)
 						{
-							scrollX = scrollEnds[stage];
+							scrollX = stageWidths[stage];
 							bossState = -1;
 						}
 						break;
@@ -8404,7 +8404,7 @@ break;
 					case 3:
 						frameCounter++;
 						// selected is 3 in this branch, so lives become levelCounts[3] = 10.
-						lives = levelCounts[navigator.selected];
+						bonus = levelCounts[navigator.selected];
 						continueUsed = true;
 						tick();
 						gameState = 7;
@@ -8532,7 +8532,7 @@ break;
 
 	static int addBonus(int amount)
 	{
-		return lives += amount;
+		return bonus += amount;
 	}
 
 	static int setDefaultPattern(int pattern)

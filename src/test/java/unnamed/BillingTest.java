@@ -32,7 +32,7 @@ public class BillingTest {
             Host.frames(1);
         }
         Host.game.keyReleased(right);
-        Host.set("lives", 0);
+        Host.set("bonus", 0);
         for (int n = 0; n < 400 && Host.state() == 7; n++) {
             Host.frames(1);
         }
@@ -53,11 +53,11 @@ public class BillingTest {
         Host.press(-6);
         Host.waitState(100);
         assertEquals(1, ((SmsPayScreen) Host.get("navigator")).selected);
-        int lives = Host.getInt("lives");
+        int lives = Host.getInt("bonus");
         Host.press(-6);
         Host.waitState(101);
         assertTrue(((Boolean) Host.get("bossActive")).booleanValue());
         assertEquals(4, Host.getInt("chainState"));
-        assertEquals(lives + ((int[]) Host.get("levelCounts"))[1], Host.getInt("lives"));
+        assertEquals(lives + ((int[]) Host.get("levelCounts"))[1], Host.getInt("bonus"));
     }
 }

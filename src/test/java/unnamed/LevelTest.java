@@ -30,14 +30,14 @@ public class LevelTest {
 
     @Test
     public void a_stage0LoadsAndThePlayerLandsAndStaysAlive() throws Exception {
-        int lives = Host.getInt("lives");
+        int lives = Host.getInt("bonus");
         Host.frames(100);
         assertEquals(7, Host.state());
         assertEquals(0, Host.getInt("stage"));
         // The ground of /pz1 is tile row 11: standing (0) at y 176.
         assertEquals(0, Host.getInt("playerState"));
         assertEquals(176, Host.getInt("playerY"));
-        assertEquals(lives, Host.getInt("lives"));
+        assertEquals(lives, Host.getInt("bonus"));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class LevelTest {
         Host.game.keyReleased(fire);
         Host.waitState(100);
         assertEquals(0, ((SmsPayScreen) Host.get("navigator")).selected);
-        assertEquals(((int[]) Host.get("scrollEnds"))[0], Host.getInt("scrollX"));
+        assertEquals(((int[]) Host.get("stageWidths"))[0], Host.getInt("scrollX"));
         assertTrue(Host.getInt("score") > 0);
     }
 
@@ -63,7 +63,7 @@ public class LevelTest {
         assertNotEquals(2, ((Byte) Host.get("phase")).intValue());
         assertEquals(0, Host.getInt("stage"));
         // Beating the boss offers the activation again instead of going on to stage 1.
-        Host.set("lives", 9); // lives enough for the fight
+        Host.set("bonus", 9); // lives enough for the fight
         int fire = Host.action(Canvas.FIRE);
         Host.game.keyPressed(fire);
         playWhileInState7(900);

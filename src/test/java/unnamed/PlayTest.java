@@ -62,12 +62,12 @@ public class PlayTest {
     @Test
     public void d_starUsesAnInvisibilityCharge() throws Exception {
         Host.set("achievementCount", 1);
-        for (int n = 0; n < 100 && Host.getInt("invincibleTimer") < 30; n++) {
+        for (int n = 0; n < 100 && Host.getInt("inv") < 30; n++) {
             Host.frames(1);
         }
         Host.press(Canvas.KEY_STAR);
         assertEquals(0, Host.getInt("achievementCount"));
-        assertTrue(Host.getInt("invincibleTimer") < 0);
+        assertTrue(Host.getInt("inv") < 0);
     }
 
     @Test

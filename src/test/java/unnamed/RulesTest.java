@@ -98,7 +98,7 @@ public class RulesTest {
         MenuTest.menu();
         GameCanvas g = Host.game;
         synchronized (g) {
-            Object old = Host.get("objects");
+            Object old = Host.get("info");
             try {
                 // Slots 0-8 free, slot 9 live, the rest free: the parts go to 10-19.
                 int[] info = pool(9, 10);
@@ -113,7 +113,7 @@ public class RulesTest {
                 assertEquals(-1, info[59 * 8 + 6]);
                 assertEquals(55, Host.getInt("objectCount"));
             } finally {
-                Host.set("objects", old);
+                Host.set("info", old);
             }
         }
     }
@@ -127,7 +127,7 @@ public class RulesTest {
             info[i * 8 + 6] = live ? (i == from ? -2 : i - 1) : -1;
             info[i * 8 + 7] = live ? (i == to - 1 ? -2 : i + 1) : -1;
         }
-        Host.set("objects", info);
+        Host.set("info", info);
         Host.set("listHead", Integer.valueOf(from));
         Host.set("listTail", Integer.valueOf(to - 1));
         Host.set("objectCount", Integer.valueOf(to - from));

@@ -34,7 +34,7 @@ public class UnlockTest {
         // The stage's intro screen shows the lives.
         Host.waitState(4);
         assertEquals(1, Host.getInt("stage"));
-        assertEquals(30, Host.getInt("lives"));
+        assertEquals(30, Host.getInt("bonus"));
         assertFalse(((Boolean) Host.get("cheatUnlocked")).booleanValue());
     }
 
