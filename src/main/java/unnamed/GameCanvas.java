@@ -103,7 +103,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
    public final int hitTop;
    public final int hitWidth;
    public final int hitHeight;
-   // Layout of the resign icon
+   // Layout of the more-games list: icon margin and cursor inset
    public final int marginX;
    public final int cursorOffset;
    public Image honorImage;
@@ -1018,7 +1018,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     public void tick() {
         if(respawnCostsLife)
             bonus--;
-        // The bonus only falls while the countdown runs. Below zero the game goes to screen 3,
+        // The bonus only falls when respawnCostsLife is set. Below zero the game goes to screen 3,
         // sets state 100 and skips the reset below.
         if(bonus<0) {
             stopMusicIfActive();
@@ -1036,7 +1036,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         inv=-30;
         pushDir=-1;
         // keepWeapon keeps the current pattern through one reset. Otherwise it goes back to the
-        // default, to the saved one once something is cleared, or to 4 while a boss is active.
+        // default, to the saved one once the game is cleared, or to 4 when the S gun is owned.
         if(!keepWeapon) {
             if(gameCleared==0)
                 chainState=startWeapon;
@@ -1739,21 +1739,21 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         }
     }
 
-    /** Test a rectangle against all enemies without spawning explosions. */
+    /** Test a rectangle against all player shots without spawning explosions. */
     public int hitTest(int x, int y, int w, int h) {
-        return hitEnemies(x, y, w, h, false);
+        return hitByShots(x, y, w, h, false);
     }
 
     /**
-     * Test a rectangle against all enemies; hit enemies are removed, with an explosion when
-     * kill is set. Returns the number of hits minus one.
+     * Test a rectangle against all player shots; shots that hit it are removed, with an explosion
+     * when kill is set. Returns the number of hits minus one.
      */
-    public int hitEnemies(int x, int y, int w, int h, boolean kill) {
-        // Starts at -1, so a result of 0 or more means at least one enemy was hit.
+    public int hitByShots(int x, int y, int w, int h, boolean kill) {
+        // Starts at -1, so a result of 0 or more means at least one shot hit.
         int result = -1;
         for (int i = 0; i < 15; i++) {
             if (playerShots[i * 5 + 0] != 1) continue;
-            // In stages 1 and 3, while tileMap[scrollX] is below 4, an enemy is only tested on the
+            // In stages 1 and 3, while tileMap[scrollX] is below 4, a shot is only tested on the
             // step where field 4 % 100 equals size + 2.
             if ((stage == 1 || stage == 3) && tileMap[scrollX] < 4) {
                 // Worked: kind 3 with field 3 below 10 gives size 10, tested at step 12; kind 13
@@ -1796,7 +1796,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     ex += 16 * sine[(4 + (24 - animTick + i << 2)) % 16] / 256;
                     ey += 16 * sine[(8 + (24 - animTick + i << 2)) % 16] / 256;
                     // The box grows by one pixel on each side for this kind, and the change stays
-                    // in x, y, w and h for the enemies tested after it.
+                    // in x, y, w and h for the shots tested after it.
                     x--; y--; w += 2; h += 2;
                 }
                 if (ex >= x && ex <= x + w && ey >= y && ey <= y + h) {
@@ -2074,10 +2074,10 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         }
     }
 
-    /** Stop music, exit the app or flag the level, then reset the paint and input flags. */
+    /** Stop music, exit the app or request a pause, then reset the paint and input flags. */
     public void resetGame() {
         stopMusicIfActive();
-        // State 9 ends the MIDlet. State 7 flags the level done unless bossDefeated is set, or bonus
+        // State 9 ends the MIDlet. State 7 requests a pause unless bossDefeated is set, or bonus
         // is 0 and playerState is 6 or more.
         if (gameState == 9) {
             midlet.notifyDestroyed();
@@ -2098,56 +2098,56 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     /**
      * Draws the cell with the given index, offset by the current scroll position.
      */
-    public void drawCell(final int n) {
-        // Cell n occupies indices n*8 .. n*8+7. For example, cell 5 has x at 41 and y at 42.
-        final int n2 = GameCanvas.info[(n << 3) + 1];
-        final int n3 = GameCanvas.info[(n << 3) + 2];
+    public void drawCell(final int cell) {
+        // The cell occupies indices cell*8 .. cell*8+7. For example, cell 5 has x at 41 and y at 42.
+        final int worldX = GameCanvas.info[(cell << 3) + 1];
+        final int worldY = GameCanvas.info[(cell << 3) + 2];
         int n4 = 0;
         int n5 = 0;
         int n6 = 0;
-        int n7 = n2;
-        int n8 = n3;
+        int dispX = worldX;
+        int dispY = worldY;
         // Stage 2 scrolls along y, stages 1 and 3 do not scroll, and all other stages scroll along
         // x.
         if (GameCanvas.stage == 2) {
-            n8 = n3 - GameCanvas.scrollX;
+            dispY = worldY - GameCanvas.scrollX;
         }
         else if (GameCanvas.stage != 1 && GameCanvas.stage != 3) {
-            n7 = n2 - GameCanvas.scrollX;
+            dispX = worldX - GameCanvas.scrollX;
         }
         // The switch has no default, so types not listed here draw nothing.
-        switch (GameCanvas.info[n << 3]) {
+        switch (GameCanvas.info[cell << 3]) {
             case 0: {
-                if (GameCanvas.info[(n << 3) + 3] == 0) {
+                if (GameCanvas.info[(cell << 3) + 3] == 0) {
                     // The column steps every 2 ticks through 72, 96 and 120, and [4] picks the
                     // 40-px row. [3] values other than 0, 1, 2 or 4 draw nothing.
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 72 + GameCanvas.animTick / 2 % 3 * 24, GameCanvas.info[(n << 3) + 4] * 40);
+                    this.drawImagePart(12, dispX - 12, dispY - 32, 24, 40, 72 + GameCanvas.animTick / 2 % 3 * 24, GameCanvas.info[(cell << 3) + 4] * 40);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] == 1) {
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 144, GameCanvas.info[(n << 3) + 4] * 40);
+                if (GameCanvas.info[(cell << 3) + 3] == 1) {
+                    this.drawImagePart(12, dispX - 12, dispY - 32, 24, 40, 144, GameCanvas.info[(cell << 3) + 4] * 40);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] == 2) {
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 168, GameCanvas.info[(n << 3) + 4] * 40);
+                if (GameCanvas.info[(cell << 3) + 3] == 2) {
+                    this.drawImagePart(12, dispX - 12, dispY - 32, 24, 40, 168, GameCanvas.info[(cell << 3) + 4] * 40);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] == 4) {
-                    this.drawImagePart(12, n7 - 12, n8 - 32, 24, 40, 192, GameCanvas.info[(n << 3) + 4] * 40);
+                if (GameCanvas.info[(cell << 3) + 3] == 4) {
+                    this.drawImagePart(12, dispX - 12, dispY - 32, 24, 40, 192, GameCanvas.info[(cell << 3) + 4] * 40);
                     break;
                 }
                 break;
             }
             case 1: {
-                if (GameCanvas.info[(n << 3) + 3] == 1) {
+                if (GameCanvas.info[(cell << 3) + 3] == 1) {
                     // [4] indexes a 3-column grid of 24x40 frames. For example, 4 gives (24,40).
-                    this.drawImagePart(12, n7, n8, 24, 40, GameCanvas.info[(n << 3) + 4] % 3 * 24, GameCanvas.info[(n << 3) + 4] / 3 * 40);
+                    this.drawImagePart(12, dispX, dispY, 24, 40, GameCanvas.info[(cell << 3) + 4] % 3 * 24, GameCanvas.info[(cell << 3) + 4] / 3 * 40);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] > 1) {
+                if (GameCanvas.info[(cell << 3) + 3] > 1) {
                     // For [3] = 2, 3 and 4, the column is 48, 24 and 0, while [3] of 0 or below
                     // draws nothing.
-                    this.drawImagePart(12, n7, n8, 24, 40, (4 - GameCanvas.info[(n << 3) + 3]) * 24, 0);
+                    this.drawImagePart(12, dispX, dispY, 24, 40, (4 - GameCanvas.info[(cell << 3) + 3]) * 24, 0);
                     break;
                 }
                 break;
@@ -2155,26 +2155,26 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
             case 2: {
                 // [4] in 0..4 or 99, 5..8, and 9..20 each select a look, and any other value draws
                 // nothing.
-                if ((GameCanvas.info[(n << 3) + 4] >= 0 && GameCanvas.info[(n << 3) + 4] <= 4) || GameCanvas.info[(n << 3) + 4] == 99) {
-                    this.drawImagePart(14, n7, n8, 32, 32, 192, 0);
+                if ((GameCanvas.info[(cell << 3) + 4] >= 0 && GameCanvas.info[(cell << 3) + 4] <= 4) || GameCanvas.info[(cell << 3) + 4] == 99) {
+                    this.drawImagePart(14, dispX, dispY, 32, 32, 192, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] >= 5 && GameCanvas.info[(n << 3) + 4] <= 8) {
-                    this.drawImagePart(14, n7, n8, 32, 32, 224, 0);
+                if (GameCanvas.info[(cell << 3) + 4] >= 5 && GameCanvas.info[(cell << 3) + 4] <= 8) {
+                    this.drawImagePart(14, dispX, dispY, 32, 32, 224, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] >= 9 && GameCanvas.info[(n << 3) + 4] <= 20) {
+                if (GameCanvas.info[(cell << 3) + 4] >= 9 && GameCanvas.info[(cell << 3) + 4] <= 20) {
                     int n9;
                     int n10;
                     int n11;
                     // The three bands 9..12, 13..16 and 17..20 each choose their own fill colour
                     // under the same overlay.
-                    if (GameCanvas.info[(n << 3) + 4] <= 12) {
+                    if (GameCanvas.info[(cell << 3) + 4] <= 12) {
                         n9 = 255;
                         n10 = 119;
                         n11 = 97;
                     }
-                    else if (GameCanvas.info[(n << 3) + 4] >= 17) {
+                    else if (GameCanvas.info[(cell << 3) + 4] >= 17) {
                         n9 = 165;
                         n10 = 0;
                         n11 = 0;
@@ -2184,106 +2184,106 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                         n10 = 43;
                         n11 = 0;
                     }
-                    this.fillColorRect(n7, n8, 32, 32, n9, n10, n11);
-                    this.drawImagePart(14, n7, n8, 32, 32, 192, 32);
+                    this.fillColorRect(dispX, dispY, 32, 32, n9, n10, n11);
+                    this.drawImagePart(14, dispX, dispY, 32, 32, 192, 32);
                     break;
                 }
                 break;
             }
             case 3: {
-                if (GameCanvas.info[(n << 3) + 4] > 0) {
+                if (GameCanvas.info[(cell << 3) + 4] > 0) {
                     int n12 = 0;
                     // [5] is a 0..31 phase turned into a triangle offset of -8..8. For example,
                     // 0..7 gives 0..7, 8..23 falls from 8 to -7, and 24..31 rises from -8 to -1,
                     // so 32 joins back up at 0. Values of 32 or more give 0, and negative values
                     // pass through unchanged. The offset is shifted left by 2 before drawing, so
                     // the swing is at most 32 pixels.
-                    if (GameCanvas.info[(n << 3) + 5] < 8) {
-                        n12 = GameCanvas.info[(n << 3) + 5];
+                    if (GameCanvas.info[(cell << 3) + 5] < 8) {
+                        n12 = GameCanvas.info[(cell << 3) + 5];
                     }
-                    else if (GameCanvas.info[(n << 3) + 5] < 24) {
-                        n12 = 16 - GameCanvas.info[(n << 3) + 5];
+                    else if (GameCanvas.info[(cell << 3) + 5] < 24) {
+                        n12 = 16 - GameCanvas.info[(cell << 3) + 5];
                     }
-                    else if (GameCanvas.info[(n << 3) + 5] < 32) {
-                        n12 = GameCanvas.info[(n << 3) + 5] - 32;
+                    else if (GameCanvas.info[(cell << 3) + 5] < 32) {
+                        n12 = GameCanvas.info[(cell << 3) + 5] - 32;
                     }
                     // The bob runs along x in stage 2 and along y otherwise.
                     if (GameCanvas.stage == 2) {
-                        this.drawImagePart(11, n7 + (n12 << 2), n8, 24, 16, 208, 0);
+                        this.drawImagePart(11, dispX + (n12 << 2), dispY, 24, 16, 208, 0);
                         break;
                     }
-                    this.drawImagePart(11, n7, n8 + (n12 << 2), 24, 16, 208, 0);
+                    this.drawImagePart(11, dispX, dispY + (n12 << 2), 24, 16, 208, 0);
                     break;
                 }
                 break;
             }
             case 4: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 160 + GameCanvas.info[(n << 3) + 3] * 16, 0);
+                this.drawImagePart(11, dispX - 8, dispY - 8, 16, 16, 160 + GameCanvas.info[(cell << 3) + 3] * 16, 0);
                 break;
             }
             case 5: {
-                this.drawImagePart(11, n7 - 16, n8 - 16, 32, 32, GameCanvas.info[(n << 3) + 3] / 2 * 32, 0);
+                this.drawImagePart(11, dispX - 16, dispY - 16, 32, 32, GameCanvas.info[(cell << 3) + 3] / 2 * 32, 0);
                 break;
             }
             case 6: {
-                this.drawImagePart(11, n7 - 16, n8 - 16, 32, 32, 96 + GameCanvas.info[(n << 3) + 3] / 2 % 2 * 32, 0);
+                this.drawImagePart(11, dispX - 16, dispY - 16, 32, 32, 96 + GameCanvas.info[(cell << 3) + 3] / 2 % 2 * 32, 0);
                 break;
             }
             case 7: {
                 // The exact values 30, 20 and 10 must be tested before the general formula,
                 // because otherwise they would index into the grid. In that formula, [3] = 1 gives
                 // (160,16), 2 gives (184,16) and 3 gives (160,32).
-                if (GameCanvas.info[(n << 3) + 3] == 30) {
-                    this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 232, GameCanvas.animTick % 3 * 16);
+                if (GameCanvas.info[(cell << 3) + 3] == 30) {
+                    this.drawImagePart(11, dispX - 12, dispY - 24, 24, 16, 232, GameCanvas.animTick % 3 * 16);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] == 20) {
-                    this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 208, 32);
+                if (GameCanvas.info[(cell << 3) + 3] == 20) {
+                    this.drawImagePart(11, dispX - 12, dispY - 24, 24, 16, 208, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] == 10) {
-                    this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 208, 16);
+                if (GameCanvas.info[(cell << 3) + 3] == 10) {
+                    this.drawImagePart(11, dispX - 12, dispY - 24, 24, 16, 208, 16);
                     break;
                 }
-                this.drawImagePart(11, n7 - 12, n8 - 24, 24, 16, 160 + (GameCanvas.info[(n << 3) + 3] - 1) % 2 * 24, 16 + (GameCanvas.info[(n << 3) + 3] - 1) / 2 * 16);
+                this.drawImagePart(11, dispX - 12, dispY - 24, 24, 16, 160 + (GameCanvas.info[(cell << 3) + 3] - 1) % 2 * 24, 16 + (GameCanvas.info[(cell << 3) + 3] - 1) / 2 * 16);
                 break;
             }
             case 8: {
-                this.drawImagePart(19, n7, n8, 16, 16, 144 + GameCanvas.animTick % 2 * 16, 144);
+                this.drawImagePart(19, dispX, dispY, 16, 16, 144 + GameCanvas.animTick % 2 * 16, 144);
                 break;
             }
             case 9: {
-                this.drawImagePart(19, n7, n8, 32, 16, 80, 112);
+                this.drawImagePart(19, dispX, dispY, 32, 16, 80, 112);
                 // [3] is expected to be 0..2. The left tile uses x 112, 128 and 128, and the right
                 // tile uses 128, 128 and 144, so [3] = 1 shows the same tile on both sides.
-                this.drawImagePart(19, n7, n8 + 16, 16, 16, 128 - (2 - GameCanvas.info[(n << 3) + 3]) / 2 * 16, 112);
-                this.drawImagePart(19, n7 + 16, n8 + 16, 16, 16, 128 + GameCanvas.info[(n << 3) + 3] / 2 * 16, 112);
+                this.drawImagePart(19, dispX, dispY + 16, 16, 16, 128 - (2 - GameCanvas.info[(cell << 3) + 3]) / 2 * 16, 112);
+                this.drawImagePart(19, dispX + 16, dispY + 16, 16, 16, 128 + GameCanvas.info[(cell << 3) + 3] / 2 * 16, 112);
                 break;
             }
             case 10: {
                 // Java's % keeps the sign of the dividend, so any negative [4] also passes the "<
                 // 3" test and draws this frame.
-                if (GameCanvas.info[(n << 3) + 4] % 10 < 3 || GameCanvas.info[(n << 3) + 4] == 99) {
-                    this.drawImagePart(14, n7, n8, 32, 32, 224, 32);
+                if (GameCanvas.info[(cell << 3) + 4] % 10 < 3 || GameCanvas.info[(cell << 3) + 4] == 99) {
+                    this.drawImagePart(14, dispX, dispY, 32, 32, 224, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] % 10 == 3) {
+                if (GameCanvas.info[(cell << 3) + 4] % 10 == 3) {
                     // [3] walks a 6-column grid of 32-px frames. For example, 7 gives (32,32).
-                    this.drawImagePart(14, n7, n8, 32, 32, GameCanvas.info[(n << 3) + 3] % 6 * 32, GameCanvas.info[(n << 3) + 3] / 6 * 32);
+                    this.drawImagePart(14, dispX, dispY, 32, 32, GameCanvas.info[(cell << 3) + 3] % 6 * 32, GameCanvas.info[(cell << 3) + 3] / 6 * 32);
                     break;
                 }
                 break;
             }
             case 14: {
-                if (GameCanvas.info[(n << 3) + 5] == 14) {
+                if (GameCanvas.info[(cell << 3) + 5] == 14) {
                     // [3] is read as 0 or 1, and 0 also adds the extra tile to the right.
-                    this.drawImagePart(20, n7, n8, 16, 16, 32 + (1 - GameCanvas.info[(n << 3) + 3]) * 16, 0);
+                    this.drawImagePart(20, dispX, dispY, 16, 16, 32 + (1 - GameCanvas.info[(cell << 3) + 3]) * 16, 0);
                 }
                 else {
-                    this.drawImagePart(20, n7, n8, 16, 16, (1 - GameCanvas.info[(n << 3) + 3]) * 16, 0);
+                    this.drawImagePart(20, dispX, dispY, 16, 16, (1 - GameCanvas.info[(cell << 3) + 3]) * 16, 0);
                 }
-                if (GameCanvas.info[(n << 3) + 3] == 0) {
-                    this.drawImagePart(20, n7 + 16, n8, 16, 16, 64, 0);
+                if (GameCanvas.info[(cell << 3) + 3] == 0) {
+                    this.drawImagePart(20, dispX + 16, dispY, 16, 16, 64, 0);
                     break;
                 }
                 break;
@@ -2307,98 +2307,98 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n10 = 43;
                     n11 = 0;
                 }
-                this.fillColorRect(n7, n8, 32, 32, n9, n10, n11);
-                this.drawImagePart(21, n7, n8, 32, 32, 0, 0);
+                this.fillColorRect(dispX, dispY, 32, 32, n9, n10, n11);
+                this.drawImagePart(21, dispX, dispY, 32, 32, 0, 0);
                 break;
             }
             case 16: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 0, 32);
+                this.drawImagePart(11, dispX - 8, dispY - 8, 16, 16, 0, 32);
                 break;
             }
             // Types 17 and 61 share one sprite.
             case 17:
             case 61: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 16, 32);
+                this.drawImagePart(11, dispX - 8, dispY - 8, 16, 16, 16, 32);
                 break;
             }
             case 18: {
-                if (GameCanvas.info[(n << 3) + 3] <= 10) {
+                if (GameCanvas.info[(cell << 3) + 3] <= 10) {
                     // (animTick % 2 << 1) - 1 alternates -1 and +1, shaking the sprite sideways
                     // while [3] is 10 or less.
-                    this.drawImagePart(20, n7 + ((GameCanvas.animTick % 2 << 1) - 1), n8, 24, 32, 0, 72);
+                    this.drawImagePart(20, dispX + ((GameCanvas.animTick % 2 << 1) - 1), dispY, 24, 32, 0, 72);
                     break;
                 }
-                this.drawImagePart(20, n7, n8, 24, 32, GameCanvas.animTick % 2 * 24, 72);
+                this.drawImagePart(20, dispX, dispY, 24, 32, GameCanvas.animTick % 2 * 24, 72);
                 break;
             }
             case 19: {
-                this.drawImagePart(20, n7, n8, 16, 16, 32, 104 + GameCanvas.animTick / 3 % 2 * 16);
+                this.drawImagePart(20, dispX, dispY, 16, 16, 32, 104 + GameCanvas.animTick / 3 % 2 * 16);
                 break;
             }
             case 20: {
-                this.drawImagePart(20, n7, n8, 32, 32, 0, 104);
+                this.drawImagePart(20, dispX, dispY, 32, 32, 0, 104);
                 break;
             }
             case 21: {
                 // The height grows by 16 px per [3] and is drawn upward, so the bottom edge stays
                 // at the cell y. For example, [3] = 2 draws 48 px from source y 64.
-                this.drawImagePart(12, n7, n8 - (GameCanvas.info[(n << 3) + 3] + 1) * 16, 16, (GameCanvas.info[(n << 3) + 3] + 1) * 16, 248, 32 + GameCanvas.info[(n << 3) + 3] * 16);
+                this.drawImagePart(12, dispX, dispY - (GameCanvas.info[(cell << 3) + 3] + 1) * 16, 16, (GameCanvas.info[(cell << 3) + 3] + 1) * 16, 248, 32 + GameCanvas.info[(cell << 3) + 3] * 16);
                 break;
             }
             case 22: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 48, 32);
+                this.drawImagePart(11, dispX - 8, dispY - 8, 16, 16, 48, 32);
                 break;
             }
             case 23: {
-                this.drawImagePart(20, n7 - 8, n8 + 48, 48, 72, 0, 0);
-                this.drawImagePart(21, n7 - 32, n8 - 48, 96, 32, 0, 0);
-                this.drawImagePart(21, n7 - 16, n8 - 16, 64, 32, 0, 32);
+                this.drawImagePart(20, dispX - 8, dispY + 48, 48, 72, 0, 0);
+                this.drawImagePart(21, dispX - 32, dispY - 48, 96, 32, 0, 0);
+                this.drawImagePart(21, dispX - 16, dispY - 16, 64, 32, 0, 32);
                 // These two pieces are hidden in phase 2, which is 2 of every 6 ticks.
                 if (GameCanvas.animTick / 2 % 3 < 2) {
-                    this.drawImagePart(21, n7 - 8, n8 - 32, 8, 16, 64 + GameCanvas.animTick / 2 % 3 * 16, 72);
-                    this.drawImagePart(21, n7 + 32, n8 - 32, 8, 16, 72 + GameCanvas.animTick / 2 % 3 * 16, 72);
+                    this.drawImagePart(21, dispX - 8, dispY - 32, 8, 16, 64 + GameCanvas.animTick / 2 % 3 * 16, 72);
+                    this.drawImagePart(21, dispX + 32, dispY - 32, 8, 16, 72 + GameCanvas.animTick / 2 % 3 * 16, 72);
                 }
                 // Exactly 40 or 79 draws the single combined frame, values strictly between draw
                 // the two halves, and anything else adds nothing.
-                if (GameCanvas.info[(n << 3) + 3] != 40 && GameCanvas.info[(n << 3) + 3] != 79) {
-                    if (GameCanvas.info[(n << 3) + 3] > 40 && GameCanvas.info[(n << 3) + 3] < 79) {
-                        this.drawImagePart(21, n7, n8 - 16, 32, 24, 0, 64);
-                        this.drawImagePart(21, n7, n8 + 8, 32, 24, 32, 64);
+                if (GameCanvas.info[(cell << 3) + 3] != 40 && GameCanvas.info[(cell << 3) + 3] != 79) {
+                    if (GameCanvas.info[(cell << 3) + 3] > 40 && GameCanvas.info[(cell << 3) + 3] < 79) {
+                        this.drawImagePart(21, dispX, dispY - 16, 32, 24, 0, 64);
+                        this.drawImagePart(21, dispX, dispY + 8, 32, 24, 32, 64);
                         break;
                     }
                     break;
                 }
                 else {
-                    this.drawImagePart(21, n7, n8 - 16, 32, 40, 64, 32);
+                    this.drawImagePart(21, dispX, dispY - 16, 32, 40, 64, 32);
                     break;
                 }
             }
             case 24: {
                 // The cell is hidden while [5] is below -2 * (4 - [3] % 10). For example, [3] = 12
                 // hides it while [5] < -4.
-                if (GameCanvas.info[(n << 3) + 5] < -2 * (4 - GameCanvas.info[(n << 3) + 3] % 10)) {
+                if (GameCanvas.info[(cell << 3) + 5] < -2 * (4 - GameCanvas.info[(cell << 3) + 3] % 10)) {
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] % 10 == 0) {
-                    this.drawImagePart(20, n7, n8, 16, 16, 32, 152);
+                if (GameCanvas.info[(cell << 3) + 3] % 10 == 0) {
+                    this.drawImagePart(20, dispX, dispY, 16, 16, 32, 152);
                     break;
                 }
-                this.drawImagePart(20, n7, n8, 16, 16, 32, 136);
+                this.drawImagePart(20, dispX, dispY, 16, 16, 32, 136);
                 break;
             }
             case 25: {
-                this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.animTick % 4 % 2 * 16, 136 + GameCanvas.animTick % 4 / 2 * 16);
+                this.drawImagePart(20, dispX, dispY, 16, 16, GameCanvas.animTick % 4 % 2 * 16, 136 + GameCanvas.animTick % 4 / 2 * 16);
                 break;
             }
             case 26: {
-                if (GameCanvas.info[(n << 3) + 4] < 10) {
+                if (GameCanvas.info[(cell << 3) + 4] < 10) {
                     break;
                 }
                 // This single-segment branch must come before the loop, because the loop divides
                 // by [5] - 1. A count of 0 or below skips the loop body, so no division happens
                 // then either.
-                if (GameCanvas.info[(n << 3) + 5] == 1) {
-                    this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.info[(n << 3) + 3] / 512 * 16, 0);
+                if (GameCanvas.info[(cell << 3) + 5] == 1) {
+                    this.drawImagePart(20, dispX, dispY, 16, 16, GameCanvas.info[(cell << 3) + 3] / 512 * 16, 0);
                     break;
                 }
                 // Segments after the first extend from the head in the direction of the first flag
@@ -2406,116 +2406,116 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // bits feed the head column through [3]/512, so 0x200 gives column 1 and 0x400
                 // gives column 2. Only the last segment (i == [5] - 1) uses source row 48; the
                 // others use row 32.
-                for (int i = 0; i < GameCanvas.info[(n << 3) + 5]; ++i) {
+                for (int i = 0; i < GameCanvas.info[(cell << 3) + 5]; ++i) {
                     if (i == 0) {
-                        this.drawImagePart(20, n7, n8, 16, 16, GameCanvas.info[(n << 3) + 3] / 512 * 16, 16);
+                        this.drawImagePart(20, dispX, dispY, 16, 16, GameCanvas.info[(cell << 3) + 3] / 512 * 16, 16);
                     }
-                    else if ((GameCanvas.info[(n << 3) + 3] & 0x100) != 0x0) {
-                        this.drawImagePart(20, n7, n8 + i * 16, 16, 16, 0, 32 + i / (GameCanvas.info[(n << 3) + 5] - 1) * 16);
+                    else if ((GameCanvas.info[(cell << 3) + 3] & 0x100) != 0x0) {
+                        this.drawImagePart(20, dispX, dispY + i * 16, 16, 16, 0, 32 + i / (GameCanvas.info[(cell << 3) + 5] - 1) * 16);
                     }
-                    else if ((GameCanvas.info[(n << 3) + 3] & 0x200) != 0x0) {
-                        this.drawImagePart(20, n7 - i * 16, n8, 16, 16, 16, 32 + i / (GameCanvas.info[(n << 3) + 5] - 1) * 16);
+                    else if ((GameCanvas.info[(cell << 3) + 3] & 0x200) != 0x0) {
+                        this.drawImagePart(20, dispX - i * 16, dispY, 16, 16, 16, 32 + i / (GameCanvas.info[(cell << 3) + 5] - 1) * 16);
                     }
-                    else if ((GameCanvas.info[(n << 3) + 3] & 0x400) != 0x0) {
-                        this.drawImagePart(20, n7 + i * 16, n8, 16, 16, 32, 32 + i / (GameCanvas.info[(n << 3) + 5] - 1) * 16);
+                    else if ((GameCanvas.info[(cell << 3) + 3] & 0x400) != 0x0) {
+                        this.drawImagePart(20, dispX + i * 16, dispY, 16, 16, 32, 32 + i / (GameCanvas.info[(cell << 3) + 5] - 1) * 16);
                     }
                 }
                 break;
             }
             case 27: {
-                this.drawImagePart(12, n7, n8, 32, 40, 216, GameCanvas.info[(n << 3) + 4] * 40);
+                this.drawImagePart(12, dispX, dispY, 32, 40, 216, GameCanvas.info[(cell << 3) + 4] * 40);
                 break;
             }
             case 28: {
-                this.drawImagePart(11, n7 - 8, n8 - 8, 16, 16, 48 + GameCanvas.info[(n << 3) + 4] / 2 * 16, 32);
+                this.drawImagePart(11, dispX - 8, dispY - 8, 16, 16, 48 + GameCanvas.info[(cell << 3) + 4] / 2 * 16, 32);
                 break;
             }
             case 29: {
                 // The colour choice uses the ten-thousands digit of [3], the row uses its units
                 // digit, and [4] % 10 picks the layout. For example, [3] = 12345 gives colour set
                 // 1 and row 5. A digit other than 0, 1 or 2 leaves all three fill values at 0.
-                if (GameCanvas.info[(n << 3) + 3] % 100000 / 10000 == 0) {
+                if (GameCanvas.info[(cell << 3) + 3] % 100000 / 10000 == 0) {
                     n5 = 35;
                     n6 = 59;
                     n4 = 239;
                 }
-                else if (GameCanvas.info[(n << 3) + 3] % 100000 / 10000 == 1) {
+                else if (GameCanvas.info[(cell << 3) + 3] % 100000 / 10000 == 1) {
                     n5 = 131;
                     n6 = 0;
                     n4 = 243;
                 }
-                else if (GameCanvas.info[(n << 3) + 3] % 100000 / 10000 == 2) {
+                else if (GameCanvas.info[(cell << 3) + 3] % 100000 / 10000 == 2) {
                     n5 = 219;
                     n6 = 43;
                     n4 = 0;
                 }
-                if (GameCanvas.info[(n << 3) + 4] % 10 == 0) {
-                    this.fillColorRect(n7 - 28, n8 - 64, 56, 64, n5, n6, n4);
-                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.info[(n << 3) + 3] % 10 * 32);
-                    this.drawImagePart(21, n7 - 28, n8 - 32, 56, 32, 56 + GameCanvas.animTick / 6 % 2 * 56, GameCanvas.info[(n << 3) + 3] % 10 * 32);
+                if (GameCanvas.info[(cell << 3) + 4] % 10 == 0) {
+                    this.fillColorRect(dispX - 28, dispY - 64, 56, 64, n5, n6, n4);
+                    this.drawImagePart(21, dispX - 28, dispY - 64, 56, 32, 0, GameCanvas.info[(cell << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, dispX - 28, dispY - 32, 56, 32, 56 + GameCanvas.animTick / 6 % 2 * 56, GameCanvas.info[(cell << 3) + 3] % 10 * 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] % 10 == 1) {
-                    this.fillColorRect(n7 - 28, n8 - 64, 56, 32, n5, n6, n4);
+                if (GameCanvas.info[(cell << 3) + 4] % 10 == 1) {
+                    this.fillColorRect(dispX - 28, dispY - 64, 56, 32, n5, n6, n4);
                     // The lower part moves left 8 px per units digit, so digit 1 starts 36 px left
                     // of the cell x instead of 28.
-                    this.fillColorRect(n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3), n8 - 32, 64, 32, n5, n6, n4);
-                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.info[(n << 3) + 3] % 10 * 32);
-                    this.drawImagePart(21, n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3), n8 - 32, 64, 32, 168, GameCanvas.info[(n << 3) + 3] % 10 * 32);
+                    this.fillColorRect(dispX - 28 - (GameCanvas.info[(cell << 3) + 3] % 10 << 3), dispY - 32, 64, 32, n5, n6, n4);
+                    this.drawImagePart(21, dispX - 28, dispY - 64, 56, 32, 0, GameCanvas.info[(cell << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, dispX - 28 - (GameCanvas.info[(cell << 3) + 3] % 10 << 3), dispY - 32, 64, 32, 168, GameCanvas.info[(cell << 3) + 3] % 10 * 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] % 10 == 2) {
-                    if (GameCanvas.info[(n << 3) + 5] >= 2 && GameCanvas.info[(n << 3) + 5] <= 3) {
+                if (GameCanvas.info[(cell << 3) + 4] % 10 == 2) {
+                    if (GameCanvas.info[(cell << 3) + 5] >= 2 && GameCanvas.info[(cell << 3) + 5] <= 3) {
                         // For [5] = 2 or 3, the x shift is -28 - d*8 + 3*(1 - 2d), where d = [3] %
                         // 10. Thus d = 0 gives -25 and d = 1 gives -39. The source column is 232 +
                         // d*64.
-                        this.fillColorRect(n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.info[(n << 3) + 3] % 10 << 1)), n8 - 64, 64, 64, n5, n6, n4);
-                        this.drawImagePart(21, n7 - 28 - (GameCanvas.info[(n << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.info[(n << 3) + 3] % 10 << 1)), n8 - 64, 64, 64, 232 + GameCanvas.info[(n << 3) + 3] % 10 * 64, 0);
+                        this.fillColorRect(dispX - 28 - (GameCanvas.info[(cell << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.info[(cell << 3) + 3] % 10 << 1)), dispY - 64, 64, 64, n5, n6, n4);
+                        this.drawImagePart(21, dispX - 28 - (GameCanvas.info[(cell << 3) + 3] % 10 << 3) + 3 * (1 - (GameCanvas.info[(cell << 3) + 3] % 10 << 1)), dispY - 64, 64, 64, 232 + GameCanvas.info[(cell << 3) + 3] % 10 * 64, 0);
                         break;
                     }
-                    this.fillColorRect(n7 - 28, n8 - 64, 56, 64, n5, n6, n4);
-                    this.drawImagePart(21, n7 - 28, n8 - 64, 56, 32, 0, GameCanvas.info[(n << 3) + 3] % 10 * 32);
-                    this.drawImagePart(21, n7 - 28, n8 - 32, 56, 32, 56, GameCanvas.info[(n << 3) + 3] % 10 * 32);
+                    this.fillColorRect(dispX - 28, dispY - 64, 56, 64, n5, n6, n4);
+                    this.drawImagePart(21, dispX - 28, dispY - 64, 56, 32, 0, GameCanvas.info[(cell << 3) + 3] % 10 * 32);
+                    this.drawImagePart(21, dispX - 28, dispY - 32, 56, 32, 56, GameCanvas.info[(cell << 3) + 3] % 10 * 32);
                     break;
                 }
                 break;
             }
             case 30: {
-                if (GameCanvas.info[(n << 3) + 5] >= 14) {
+                if (GameCanvas.info[(cell << 3) + 5] >= 14) {
                     break;
                 }
                 // These two pieces sit at fixed world x 640 and 708 minus scrollX and ignore the
                 // cell's own x. They appear only while [5] is below 14.
                 this.drawImagePart(20, 640 - GameCanvas.scrollX, 16, 112, 64, 0, 0);
                 this.drawImagePart(20, 708 - GameCanvas.scrollX, 80, 16, 16, 240, 0);
-                if (GameCanvas.info[(n << 3) + 3] < 46) {
+                if (GameCanvas.info[(cell << 3) + 3] < 46) {
                     // [3] % 4 / 2 switches every 2 counts between a 32-px frame at x 176 and a
                     // 48-px frame at x 112.
-                    this.drawImagePart(20, n7, n8, 64, 32 + GameCanvas.info[(n << 3) + 3] % 4 / 2 * 16, 176 - GameCanvas.info[(n << 3) + 3] % 4 / 2 * 64, 0);
+                    this.drawImagePart(20, dispX, dispY, 64, 32 + GameCanvas.info[(cell << 3) + 3] % 4 / 2 * 16, 176 - GameCanvas.info[(cell << 3) + 3] % 4 / 2 * 64, 0);
                     break;
                 }
-                this.drawImagePart(20, n7, n8, 64, 48, 112, 0);
+                this.drawImagePart(20, dispX, dispY, 64, 48, 112, 0);
                 break;
             }
             case 31: {
                 // The bits above the low 8 of [3] pick a 64-px block. For example, 0x100 gives
                 // block 0 and 0x200 gives block 64, while animTick toggles a 32-px frame inside
                 // the block every 2 ticks.
-                this.drawImagePart(20, n7, n8, 32, 32, GameCanvas.animTick / 2 % 2 * 32 + ((GameCanvas.info[(n << 3) + 3] >> 8) - 1) * 64, 64);
+                this.drawImagePart(20, dispX, dispY, 32, 32, GameCanvas.animTick / 2 % 2 * 32 + ((GameCanvas.info[(cell << 3) + 3] >> 8) - 1) * 64, 64);
                 break;
             }
             case 32: {
-                this.drawImagePart(20, n7, n8, 32, 32, 176 + GameCanvas.info[(n << 3) + 3] % 8 / 4 * 32, 32);
+                this.drawImagePart(20, dispX, dispY, 32, 32, 176 + GameCanvas.info[(cell << 3) + 3] % 8 / 4 * 32, 32);
                 break;
             }
             case 33: {
                 // Phase 3 reuses column 128, the same as phase 1, so the columns run 112, 128,
                 // 144, 128.
-                if (GameCanvas.info[(n << 3) + 4] / 2 % 4 == 3) {
-                    this.drawImagePart(20, n7, n8, 16, 16, 128, 48);
+                if (GameCanvas.info[(cell << 3) + 4] / 2 % 4 == 3) {
+                    this.drawImagePart(20, dispX, dispY, 16, 16, 128, 48);
                     break;
                 }
-                this.drawImagePart(20, n7, n8, 16, 16, 112 + GameCanvas.info[(n << 3) + 4] / 2 % 4 * 16, 48);
+                this.drawImagePart(20, dispX, dispY, 16, 16, 112 + GameCanvas.info[(cell << 3) + 4] / 2 % 4 * 16, 48);
                 break;
             }
             case 34: {
@@ -2524,51 +2524,51 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // with the lower half rotating between rows 32 and 64. For example, [5] = 10 and
                 // [3] = 25 is period 2. A negative [3], anything past 7 periods, or [5] = 0
                 // matches no range and falls to the final pair.
-                if (GameCanvas.info[(n << 3) + 3] >= 0 && GameCanvas.info[(n << 3) + 3] < GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 32);
+                if (GameCanvas.info[(cell << 3) + 3] >= 0 && GameCanvas.info[(cell << 3) + 3] < GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 0, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 0, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 2 * GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 64);
+                if (GameCanvas.info[(cell << 3) + 3] >= GameCanvas.info[(cell << 3) + 5] && GameCanvas.info[(cell << 3) + 3] < 2 * GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 64, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 64, 64);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 2 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 3 * GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 64);
+                if (GameCanvas.info[(cell << 3) + 3] >= 2 * GameCanvas.info[(cell << 3) + 5] && GameCanvas.info[(cell << 3) + 3] < 3 * GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 0, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 0, 64);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 3 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 4 * GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 32);
+                if (GameCanvas.info[(cell << 3) + 3] >= 3 * GameCanvas.info[(cell << 3) + 5] && GameCanvas.info[(cell << 3) + 3] < 4 * GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 64, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 64, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 4 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 5 * GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 32);
+                if (GameCanvas.info[(cell << 3) + 3] >= 4 * GameCanvas.info[(cell << 3) + 5] && GameCanvas.info[(cell << 3) + 3] < 5 * GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 0, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 0, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 5 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 6 * GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 64);
+                if (GameCanvas.info[(cell << 3) + 3] >= 5 * GameCanvas.info[(cell << 3) + 5] && GameCanvas.info[(cell << 3) + 3] < 6 * GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 64, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 64, 64);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 6 * GameCanvas.info[(n << 3) + 5] && GameCanvas.info[(n << 3) + 3] < 7 * GameCanvas.info[(n << 3) + 5]) {
-                    this.drawImagePart(21, n7, n8, 64, 32, 0, 0);
-                    this.drawImagePart(21, n7, n8 + 32, 64, 32, 0, 64);
+                if (GameCanvas.info[(cell << 3) + 3] >= 6 * GameCanvas.info[(cell << 3) + 5] && GameCanvas.info[(cell << 3) + 3] < 7 * GameCanvas.info[(cell << 3) + 5]) {
+                    this.drawImagePart(21, dispX, dispY, 64, 32, 0, 0);
+                    this.drawImagePart(21, dispX, dispY + 32, 64, 32, 0, 64);
                     break;
                 }
-                this.drawImagePart(21, n7, n8, 64, 32, 64, 0);
-                this.drawImagePart(21, n7, n8 + 32, 64, 32, 64, 32);
+                this.drawImagePart(21, dispX, dispY, 64, 32, 64, 0);
+                this.drawImagePart(21, dispX, dispY + 32, 64, 32, 64, 32);
                 break;
             }
             case 35: {
-                if (GameCanvas.info[(n << 3) + 4] < 0) {
-                    this.drawImagePart(21, n7, n8, 32, 16, 128, GameCanvas.info[(n << 3) + 3] % 100 * 16);
+                if (GameCanvas.info[(cell << 3) + 4] < 0) {
+                    this.drawImagePart(21, dispX, dispY, 32, 16, 128, GameCanvas.info[(cell << 3) + 3] % 100 * 16);
                     break;
                 }
-                this.drawImagePart(21, n7, n8, 32, 16, 160 + GameCanvas.info[(n << 3) + 4] % 8 / 4 * 32, GameCanvas.info[(n << 3) + 3] % 100 * 16);
+                this.drawImagePart(21, dispX, dispY, 32, 16, 160 + GameCanvas.info[(cell << 3) + 4] % 8 / 4 * 32, GameCanvas.info[(cell << 3) + 3] % 100 * 16);
                 break;
             }
             case 36: {
@@ -2577,42 +2577,42 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 // Only [3] % 100 of 0 or 1 draws anything, and [5] of -1, 0 or 1 picks the state.
                 // The 5-px nudges go in opposite directions for the two values. The tests at 80
                 // and 160 read the unscrolled y from [2].
-                if (GameCanvas.info[(n << 3) + 3] % 100 != 0) {
-                    if (GameCanvas.info[(n << 3) + 3] % 100 != 1) {
+                if (GameCanvas.info[(cell << 3) + 3] % 100 != 0) {
+                    if (GameCanvas.info[(cell << 3) + 3] % 100 != 1) {
                         break;
                     }
-                    if (GameCanvas.info[(n << 3) + 5] == -1) {
-                        this.drawImagePart(20, n7 + 8, n8 - 16 + 5, 16, 16, 240, 48);
+                    if (GameCanvas.info[(cell << 3) + 5] == -1) {
+                        this.drawImagePart(20, dispX + 8, dispY - 16 + 5, 16, 16, 240, 48);
                         break;
                     }
-                    if (GameCanvas.info[(n << 3) + 5] == 0) {
-                        this.drawImagePart(21, n7, n8 - 32 + 5, 32, 32, 128 + n12 * 32, 64);
+                    if (GameCanvas.info[(cell << 3) + 5] == 0) {
+                        this.drawImagePart(21, dispX, dispY - 32 + 5, 32, 32, 128 + n12 * 32, 64);
                         break;
                     }
-                    if (GameCanvas.info[(n << 3) + 5] == 1) {
-                        if (GameCanvas.info[(n << 3) + 2] > 80) {
-                            this.drawImagePart(21, n7, n8 - 32, 32, 32, 192, 64);
+                    if (GameCanvas.info[(cell << 3) + 5] == 1) {
+                        if (GameCanvas.info[(cell << 3) + 2] > 80) {
+                            this.drawImagePart(21, dispX, dispY - 32, 32, 32, 192, 64);
                             break;
                         }
-                        this.drawImagePart(21, n7, n8 - 32 - 5, 32, 32, 128 + n12 * 32, 32);
+                        this.drawImagePart(21, dispX, dispY - 32 - 5, 32, 32, 128 + n12 * 32, 32);
                         break;
                     }
                 }
                 else {
-                    if (GameCanvas.info[(n << 3) + 5] == -1) {
-                        this.drawImagePart(20, n7 + 8, n8 - 5, 16, 16, 240, 32);
+                    if (GameCanvas.info[(cell << 3) + 5] == -1) {
+                        this.drawImagePart(20, dispX + 8, dispY - 5, 16, 16, 240, 32);
                         break;
                     }
-                    if (GameCanvas.info[(n << 3) + 5] == 0) {
-                        this.drawImagePart(21, n7, n8 - 5, 32, 32, 128 + n12 * 32, 32);
+                    if (GameCanvas.info[(cell << 3) + 5] == 0) {
+                        this.drawImagePart(21, dispX, dispY - 5, 32, 32, 128 + n12 * 32, 32);
                         break;
                     }
-                    if (GameCanvas.info[(n << 3) + 5] == 1) {
-                        if (GameCanvas.info[(n << 3) + 2] < 160) {
-                            this.drawImagePart(21, n7, n8, 32, 32, 192, 64);
+                    if (GameCanvas.info[(cell << 3) + 5] == 1) {
+                        if (GameCanvas.info[(cell << 3) + 2] < 160) {
+                            this.drawImagePart(21, dispX, dispY, 32, 32, 192, 64);
                             break;
                         }
-                        this.drawImagePart(21, n7, n8 + 5, 32, 32, 128 + n12 * 32, 64);
+                        this.drawImagePart(21, dispX, dispY + 5, 32, 32, 128 + n12 * 32, 64);
                         break;
                     }
                     break;
@@ -2620,105 +2620,105 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 37: {
-                if (GameCanvas.info[(n << 3) + 4] >= 0 && GameCanvas.info[(n << 3) + 4] < 8) {
-                    this.drawImagePart(24, n7, n8 - 16, 16, 16, 0, GameCanvas.animTick / 2 % 2 * 16);
+                if (GameCanvas.info[(cell << 3) + 4] >= 0 && GameCanvas.info[(cell << 3) + 4] < 8) {
+                    this.drawImagePart(24, dispX, dispY - 16, 16, 16, 0, GameCanvas.animTick / 2 % 2 * 16);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] >= 8 && GameCanvas.info[(n << 3) + 4] < 12) {
-                    this.drawImagePart(24, n7, n8 - 16, 16, 16, 0, 32);
+                if (GameCanvas.info[(cell << 3) + 4] >= 8 && GameCanvas.info[(cell << 3) + 4] < 12) {
+                    this.drawImagePart(24, dispX, dispY - 16, 16, 16, 0, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] >= 12 && GameCanvas.info[(n << 3) + 4] < 16) {
-                    this.drawImagePart(24, n7 - 4, n8 - 16, 24, 16, 24, 8);
+                if (GameCanvas.info[(cell << 3) + 4] >= 12 && GameCanvas.info[(cell << 3) + 4] < 16) {
+                    this.drawImagePart(24, dispX - 4, dispY - 16, 24, 16, 24, 8);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] >= 16 && GameCanvas.info[(n << 3) + 4] < 20) {
-                    this.drawImagePart(24, n7 - 8, n8 - 20, 32, 24, 16, 24);
+                if (GameCanvas.info[(cell << 3) + 4] >= 16 && GameCanvas.info[(cell << 3) + 4] < 20) {
+                    this.drawImagePart(24, dispX - 8, dispY - 20, 32, 24, 16, 24);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] >= 20) {
-                    this.drawImagePart(24, n7 - 16, n8 - 24, 48, 32, 0, 48 + GameCanvas.animTick / 2 % 3 * 32);
+                if (GameCanvas.info[(cell << 3) + 4] >= 20) {
+                    this.drawImagePart(24, dispX - 16, dispY - 24, 48, 32, 0, 48 + GameCanvas.animTick / 2 % 3 * 32);
                     break;
                 }
                 break;
             }
             case 38: {
-                this.drawImagePart(21, n7 - 8, n8 - 8, 16, 16, 56 + GameCanvas.info[(n << 3) + 5] * 16, 64);
+                this.drawImagePart(21, dispX - 8, dispY - 8, 16, 16, 56 + GameCanvas.info[(cell << 3) + 5] * 16, 64);
                 break;
             }
             case 39: {
                 // [3] / 100 picks the 96-px panel and [3] % 100 picks the 24-px inset. For
                 // example, 102 uses panel x 96 and inset x 2*24 + 72 = 120.
-                this.drawImagePart(20, n7, n8, 96, 64, GameCanvas.info[(n << 3) + 3] / 100 * 96, 0);
-                this.drawImagePart(20, n7, n8 + 8, 24, 24, GameCanvas.info[(n << 3) + 3] % 100 * 24 + GameCanvas.info[(n << 3) + 3] / 100 * 72, 64);
+                this.drawImagePart(20, dispX, dispY, 96, 64, GameCanvas.info[(cell << 3) + 3] / 100 * 96, 0);
+                this.drawImagePart(20, dispX, dispY + 8, 24, 24, GameCanvas.info[(cell << 3) + 3] % 100 * 24 + GameCanvas.info[(cell << 3) + 3] / 100 * 72, 64);
                 break;
             }
             case 40: {
-                if (GameCanvas.info[(n << 3) + 3] >= 30 && GameCanvas.info[(n << 3) + 3] < 39) {
+                if (GameCanvas.info[(cell << 3) + 3] >= 30 && GameCanvas.info[(cell << 3) + 3] < 39) {
                     // [3] below 30 draws nothing here. From 30 up, 30..38, 39 and 40+ each pick a
                     // frame.
-                    this.drawImagePart(21, n7 - 28, n8 - 20, 56, 32, 0, 0);
+                    this.drawImagePart(21, dispX - 28, dispY - 20, 56, 32, 0, 0);
                 }
-                else if (GameCanvas.info[(n << 3) + 3] == 39) {
-                    this.drawImagePart(21, n7 - 28, n8 - 20, 56, 32, 56, 32);
+                else if (GameCanvas.info[(cell << 3) + 3] == 39) {
+                    this.drawImagePart(21, dispX - 28, dispY - 20, 56, 32, 56, 32);
                 }
-                else if (GameCanvas.info[(n << 3) + 3] >= 40) {
-                    this.drawImagePart(21, n7 - 28, n8 - 20, 56, 32, 56, 0);
+                else if (GameCanvas.info[(cell << 3) + 3] >= 40) {
+                    this.drawImagePart(21, dispX - 28, dispY - 20, 56, 32, 56, 0);
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 30) {
-                    this.drawImagePart(21, n7 - 28, n8 + 12, 56, 16, 0, 32);
-                    this.drawImagePart(21, n7 - 28, n8 + 28, 56, 16, 0, 48 + GameCanvas.info[(n << 3) + 3] / 2 % 2 * 16);
+                if (GameCanvas.info[(cell << 3) + 3] >= 30) {
+                    this.drawImagePart(21, dispX - 28, dispY + 12, 56, 16, 0, 32);
+                    this.drawImagePart(21, dispX - 28, dispY + 28, 56, 16, 0, 48 + GameCanvas.info[(cell << 3) + 3] / 2 % 2 * 16);
                     break;
                 }
                 break;
             }
             case 42: {
-                this.drawImagePart(20, n7 - 12, n8 - 8, 24, 16, 144 + GameCanvas.info[(n << 3) + 5] / 2 % 2 * 24, 64);
+                this.drawImagePart(20, dispX - 12, dispY - 8, 24, 16, 144 + GameCanvas.info[(cell << 3) + 5] / 2 % 2 * 24, 64);
                 break;
             }
             case 43: {
                 // This draws [5] + 1 tiles stacked downward, and only the last one (i == [5] + 1)
                 // takes source x 16. The divisor is at least 1 whenever the loop runs, and [5] of
                 // -1 or less draws nothing.
-                for (int i = 1; i <= GameCanvas.info[(n << 3) + 5] + 1; ++i) {
-                    this.drawImagePart(20, n7, n8 + (i - 1) * 16, 16, 16, i / (GameCanvas.info[(n << 3) + 5] + 1) * 16, 64);
+                for (int i = 1; i <= GameCanvas.info[(cell << 3) + 5] + 1; ++i) {
+                    this.drawImagePart(20, dispX, dispY + (i - 1) * 16, 16, 16, i / (GameCanvas.info[(cell << 3) + 5] + 1) * 16, 64);
                 }
                 break;
             }
             case 44: {
-                this.drawImagePart(20, n7 - 16, n8, 32, 16, 32, 0);
+                this.drawImagePart(20, dispX - 16, dispY, 32, 16, 32, 0);
                 // Java evaluates this as (([5] / 10 * animTick) % 2) << 3. Any [5] below 10
                 // makes the product 0, so the lower strip stays on source row 16. For [5] = 15, it
                 // flips between rows 16 and 24 with the parity of animTick.
-                this.drawImagePart(20, n7 - 16, n8 + 16, 32, 8, 32, 16 + (GameCanvas.info[(n << 3) + 5] / 10 * GameCanvas.animTick % 2 << 3));
+                this.drawImagePart(20, dispX - 16, dispY + 16, 32, 8, 32, 16 + (GameCanvas.info[(cell << 3) + 5] / 10 * GameCanvas.animTick % 2 << 3));
                 break;
             }
             case 45: {
-                if (GameCanvas.info[(n << 3) + 3] % 100 / 10 == 0) {
+                if (GameCanvas.info[(cell << 3) + 3] % 100 / 10 == 0) {
                     // With tens digit 0, the column is [4] - 1 segments stacked upward above a
                     // base tile. The lowest segment gets its own frame only when there are at
                     // least two segments, and the top one always ends the column.
-                    for (int i = 1; i < GameCanvas.info[(n << 3) + 4]; ++i) {
-                        if (i == 1 && GameCanvas.info[(n << 3) + 4] > 2) {
-                            this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 32);
+                    for (int i = 1; i < GameCanvas.info[(cell << 3) + 4]; ++i) {
+                        if (i == 1 && GameCanvas.info[(cell << 3) + 4] > 2) {
+                            this.drawImagePart(20, dispX - 16, dispY - i * 16, 32, 16, 0, 32);
                         }
-                        else if (i == GameCanvas.info[(n << 3) + 4] - 1) {
-                            this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 0);
+                        else if (i == GameCanvas.info[(cell << 3) + 4] - 1) {
+                            this.drawImagePart(20, dispX - 16, dispY - i * 16, 32, 16, 0, 0);
                         }
                         else {
-                            this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 16);
+                            this.drawImagePart(20, dispX - 16, dispY - i * 16, 32, 16, 0, 16);
                         }
                     }
-                    this.drawImagePart(20, n7 - 16, n8, 32, 16, 0, 48);
+                    this.drawImagePart(20, dispX - 16, dispY, 32, 16, 0, 48);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] % 100 / 10 == 1) {
-                    for (int i = 0; i < GameCanvas.info[(n << 3) + 4]; ++i) {
+                if (GameCanvas.info[(cell << 3) + 3] % 100 / 10 == 1) {
+                    for (int i = 0; i < GameCanvas.info[(cell << 3) + 4]; ++i) {
                         if (i >= 2) {
-                            this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 16);
+                            this.drawImagePart(20, dispX - 16, dispY - i * 16, 32, 16, 0, 16);
                         }
                         else {
-                            this.drawImagePart(20, n7 - 16, n8 - i * 16, 32, 16, 0, 48 - i * 16);
+                            this.drawImagePart(20, dispX - 16, dispY - i * 16, 32, 16, 0, 48 - i * 16);
                         }
                     }
                     break;
@@ -2726,52 +2726,52 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 break;
             }
             case 46: {
-                this.drawImagePart(21, n7 - 16, n8 - 16, 32, 32, GameCanvas.info[(n << 3) + 5] * 32, 32);
+                this.drawImagePart(21, dispX - 16, dispY - 16, 32, 32, GameCanvas.info[(cell << 3) + 5] * 32, 32);
                 break;
             }
             case 47: {
                 // For non-negative [4], |[4] % 4 - 2| runs 2, 1, 0, 1, which gives source x 64,
                 // 32, 0, 32.
-                this.drawImagePart(21, n7, n8, 32, 32, Math.abs(GameCanvas.info[(n << 3) + 4] % 4 - 2) * 32, 0);
-                this.drawImagePart(20, n7, n8 + 32, 32, 40, 32, 32);
+                this.drawImagePart(21, dispX, dispY, 32, 32, Math.abs(GameCanvas.info[(cell << 3) + 4] % 4 - 2) * 32, 0);
+                this.drawImagePart(20, dispX, dispY + 32, 32, 40, 32, 32);
                 break;
             }
             case 52: {
-                if (GameCanvas.info[(n << 3) + 3] == -1) {
-                    this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 16);
+                if (GameCanvas.info[(cell << 3) + 3] == -1) {
+                    this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 0, 16);
                     break;
                 }
                 // The reference value is 16 for stages 0..2 and 28 for stages 3..5, because stage
                 // / 3 is integer division.
                 if (GameCanvas.scrollX == 16 + GameCanvas.stage / 3 * 12) {
-                    this.drawImagePart(17, n7 - 12, n8 - 12, 24, 24, 64 + GameCanvas.animTick / 2 % 2 * 24, 8);
+                    this.drawImagePart(17, dispX - 12, dispY - 12, 24, 24, 64 + GameCanvas.animTick / 2 % 2 * 24, 8);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] < 30) {
-                    this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 0);
+                if (GameCanvas.info[(cell << 3) + 4] < 30) {
+                    this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 0, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] == 30) {
-                    this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 16, 16);
+                if (GameCanvas.info[(cell << 3) + 4] == 30) {
+                    this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 16, 16);
                     break;
                 }
-                this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 32 + GameCanvas.animTick / 2 % 2 * 16, 16);
+                this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 32 + GameCanvas.animTick / 2 % 2 * 16, 16);
                 break;
             }
             case 53: {
-                if (GameCanvas.info[(n << 3) + 4] == -1) {
-                    this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 16);
+                if (GameCanvas.info[(cell << 3) + 4] == -1) {
+                    this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 0, 16);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] < 15) {
-                    this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 0, 0);
+                if (GameCanvas.info[(cell << 3) + 4] < 15) {
+                    this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 0, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] == 15) {
-                    this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 16, 0);
+                if (GameCanvas.info[(cell << 3) + 4] == 15) {
+                    this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 16, 0);
                     break;
                 }
-                this.drawImagePart(17, n7 - 8, n8 - 8, 16, 16, 32 + GameCanvas.animTick / 2 % 2 * 16, 0);
+                this.drawImagePart(17, dispX - 8, dispY - 8, 16, 16, 32 + GameCanvas.animTick / 2 % 2 * 16, 0);
                 break;
             }
             case 54: {
@@ -2792,16 +2792,16 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n11 = 43;
                     n6 = 0;
                 }
-                this.fillColorRect(n7 - 16, n8 - 16, 32, 32, n13, n11, n6);
-                if (GameCanvas.info[(n << 3) + 4] == 10) {
-                    this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 32, 0);
+                this.fillColorRect(dispX - 16, dispY - 16, 32, 32, n13, n11, n6);
+                if (GameCanvas.info[(cell << 3) + 4] == 10) {
+                    this.drawImagePart(18, dispX - 16, dispY - 16, 32, 32, 32, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] > 10) {
-                    this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 32, 32);
+                if (GameCanvas.info[(cell << 3) + 4] > 10) {
+                    this.drawImagePart(18, dispX - 16, dispY - 16, 32, 32, 32, 32);
                     break;
                 }
-                this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 0, 0);
+                this.drawImagePart(18, dispX - 16, dispY - 16, 32, 32, 0, 0);
                 break;
             }
             case 55: {
@@ -2822,49 +2822,49 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n11 = 43;
                     n6 = 0;
                 }
-                this.fillColorRect(n7 - 16, n8 - 16, 32, 32, n13, n11, n6);
-                if (GameCanvas.info[(n << 3) + 4] == 19 || GameCanvas.info[(n << 3) + 4] == 35) {
-                    this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 32, 0);
+                this.fillColorRect(dispX - 16, dispY - 16, 32, 32, n13, n11, n6);
+                if (GameCanvas.info[(cell << 3) + 4] == 19 || GameCanvas.info[(cell << 3) + 4] == 35) {
+                    this.drawImagePart(18, dispX - 16, dispY - 16, 32, 32, 32, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 4] > 19 && GameCanvas.info[(n << 3) + 4] < 35) {
-                    this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 0, 32);
+                if (GameCanvas.info[(cell << 3) + 4] > 19 && GameCanvas.info[(cell << 3) + 4] < 35) {
+                    this.drawImagePart(18, dispX - 16, dispY - 16, 32, 32, 0, 32);
                     break;
                 }
-                this.drawImagePart(18, n7 - 16, n8 - 16, 32, 32, 0, 0);
+                this.drawImagePart(18, dispX - 16, dispY - 16, 32, 32, 0, 0);
                 break;
             }
             case 56: {
                 // The frame count grows with [4], so 0..10 cycles 2 frames and 11..21 cycles 3.
-                this.drawImagePart(21, n7 - 12, n8 - 12, 24, 24, GameCanvas.animTick / 2 % (2 + GameCanvas.info[(n << 3) + 4] / 11) * 24, 0);
+                this.drawImagePart(21, dispX - 12, dispY - 12, 24, 24, GameCanvas.animTick / 2 % (2 + GameCanvas.info[(cell << 3) + 4] / 11) * 24, 0);
                 break;
             }
             case 57: {
-                this.drawImagePart(20, n7 - 16, n8 - 16, 32, 32, GameCanvas.info[(n << 3) + 4] * 32, 0);
+                this.drawImagePart(20, dispX - 16, dispY - 16, 32, 32, GameCanvas.info[(cell << 3) + 4] * 32, 0);
                 break;
             }
             case 58: {
-                if (GameCanvas.info[(n << 3) + 4] >= 5) {
-                    this.drawImagePart(15, n7 - 8, n8 - 24, 16, 24, 80, 48);
+                if (GameCanvas.info[(cell << 3) + 4] >= 5) {
+                    this.drawImagePart(15, dispX - 8, dispY - 24, 16, 24, 80, 48);
                     break;
                 }
-                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, 32 + GameCanvas.info[(n << 3) + 3] * 24, 48);
+                this.drawImagePart(15, dispX - 12, dispY - 24, 24, 24, 32 + GameCanvas.info[(cell << 3) + 3] * 24, 48);
                 break;
             }
             case 59: {
-                if (GameCanvas.info[(n << 3) + 4] >= 5) {
-                    this.drawImagePart(15, n7 - 8, n8 - 24, 16, 24, 16, 48);
+                if (GameCanvas.info[(cell << 3) + 4] >= 5) {
+                    this.drawImagePart(15, dispX - 8, dispY - 24, 16, 24, 16, 48);
                     break;
                 }
-                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, 72, GameCanvas.info[(n << 3) + 3] * 24);
+                this.drawImagePart(15, dispX - 12, dispY - 24, 24, 24, 72, GameCanvas.info[(cell << 3) + 3] * 24);
                 break;
             }
             case 60: {
-                if (GameCanvas.info[(n << 3) + 4] == 0 && GameCanvas.info[(n << 3) + 5] >= 16 && GameCanvas.info[(n << 3) + 5] <= 20) {
-                    this.drawImagePart(15, n7 - 8, n8 - 24, 16, 24, 0, 48);
+                if (GameCanvas.info[(cell << 3) + 4] == 0 && GameCanvas.info[(cell << 3) + 5] >= 16 && GameCanvas.info[(cell << 3) + 5] <= 20) {
+                    this.drawImagePart(15, dispX - 8, dispY - 24, 16, 24, 0, 48);
                     break;
                 }
-                this.drawImagePart(15, n7 - 12, n8 - 24, 24, 24, GameCanvas.animTick / 2 % 3 * 24, GameCanvas.info[(n << 3) + 3] % 10 * 24);
+                this.drawImagePart(15, dispX - 12, dispY - 24, 24, 24, GameCanvas.animTick / 2 % 3 * 24, GameCanvas.info[(cell << 3) + 3] % 10 * 24);
                 break;
             }
             case 62: {
@@ -2885,38 +2885,38 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                     n11 = 43;
                     n6 = 0;
                 }
-                this.fillColorRect(n7 - 8, n8 - 8, 16, 16, n13, n11, n6);
-                this.drawImagePart(20, n7 - 8, n8 - 8, 16, 16, GameCanvas.info[(n << 3) + 4] * 16, 0);
+                this.fillColorRect(dispX - 8, dispY - 8, 16, 16, n13, n11, n6);
+                this.drawImagePart(20, dispX - 8, dispY - 8, 16, 16, GameCanvas.info[(cell << 3) + 4] * 16, 0);
                 break;
             }
             case 63: {
-                if (GameCanvas.info[(n << 3) + 3] <= 17) {
-                    this.drawImagePart(21, n7 - 16, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 0);
+                if (GameCanvas.info[(cell << 3) + 3] <= 17) {
+                    this.drawImagePart(21, dispX - 16, dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 0);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 18 && GameCanvas.info[(n << 3) + 3] <= 37) {
+                if (GameCanvas.info[(cell << 3) + 3] >= 18 && GameCanvas.info[(cell << 3) + 3] <= 37) {
                     // The two copies spread apart by 2 px per count, so [3] = 18 gives ±2 and 37
                     // gives ±40. They hold at ±40 for 38..55, then close again from 56 (±40) to 76
                     // (0). Each range starts at the value the previous one ended on, so the motion
                     // has no jump.
-                    this.drawImagePart(21, n7 - 16 - (GameCanvas.info[(n << 3) + 3] - 17 << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
-                    this.drawImagePart(21, n7 - 16 + (GameCanvas.info[(n << 3) + 3] - 17 << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, dispX - 16 - (GameCanvas.info[(cell << 3) + 3] - 17 << 1), dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, dispX - 16 + (GameCanvas.info[(cell << 3) + 3] - 17 << 1), dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 38 && GameCanvas.info[(n << 3) + 3] <= 55) {
-                    this.drawImagePart(21, n7 - 16 - 40, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
-                    this.drawImagePart(21, n7 - 16 + 40, n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
+                if (GameCanvas.info[(cell << 3) + 3] >= 38 && GameCanvas.info[(cell << 3) + 3] <= 55) {
+                    this.drawImagePart(21, dispX - 16 - 40, dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, dispX - 16 + 40, dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 32);
                     break;
                 }
-                if (GameCanvas.info[(n << 3) + 3] >= 56) {
-                    this.drawImagePart(21, n7 - 16 - (76 - GameCanvas.info[(n << 3) + 3] << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
-                    this.drawImagePart(21, n7 - 16 + (76 - GameCanvas.info[(n << 3) + 3] << 1), n8 - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(n << 3) + 5] / 11 * 64, 32);
+                if (GameCanvas.info[(cell << 3) + 3] >= 56) {
+                    this.drawImagePart(21, dispX - 16 - (76 - GameCanvas.info[(cell << 3) + 3] << 1), dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 32);
+                    this.drawImagePart(21, dispX - 16 + (76 - GameCanvas.info[(cell << 3) + 3] << 1), dispY - 16, 32, 32, 16 + GameCanvas.animTick / 3 % 2 * 32 + GameCanvas.info[(cell << 3) + 5] / 11 * 64, 32);
                     break;
                 }
                 break;
             }
             case 64: {
-                this.drawImagePart(21, n7 - 8, n8 - 8, 16, 16, 0, GameCanvas.animTick / 2 % 4 * 16);
+                this.drawImagePart(21, dispX - 8, dispY - 8, 16, 16, 0, GameCanvas.animTick / 2 % 4 * 16);
                 break;
             }
         }
@@ -3027,7 +3027,7 @@ info[(i*8)+3] = 0;
 info[(i*8)+5]++;
 }
 if (info[(i*8)+3] != 2) {
-if (hitEnemies(px-8, py-24, 16,24,true)>=0 ||
+if (hitByShots(px-8, py-24, 16,24,true)>=0 ||
 (fireShot(dispX-4,dispY-16,8,12,true) && inv < 30 && contactKills==1)) {
 info[(i*8)+3] = 2;
 info[(i*8)+5] = 0;
@@ -3146,7 +3146,7 @@ info[(i*8)+4]=(info[(i*8)+4]%20)+1;
 if ((dispX<=0 && !(stage == 2)) || (dispY>=208 && stage == 2))
 info[(i*8)+4] = 99;
 }
-if (hitEnemies(px+8, py+8, 16,16,true)>=0 && info[(i*8)+4]>4) {
+if (hitByShots(px+8, py+8, 16,16,true)>=0 && info[(i*8)+4]>4) {
 spawnSprite(6,px+16,py+16,0,0,0);
 if (info[(i*8)+3]!=1 && stage == 2) {
 spawnSprite(7,px+16,py+16,info[(i*8)+3],0,1);
@@ -3461,7 +3461,7 @@ info[(i*8)+3] = (info[(i*8)+3]+1)%12;
 info[(i*8)+3] = (info[(i*8)+3]+11)%12;
 }
 }
-if (hitEnemies(px+4, py+4, 24,24,true)>=0) {
+if (hitByShots(px+4, py+4, 24,24,true)>=0) {
 info[(i*8)+4] -= 10;
 if (info[(i*8)+4] <10) {
 spawnSprite(6,px+16,py+16,0,0,0);
@@ -3487,7 +3487,7 @@ info[(i*8)+5] = (info[(i*8)+5]+1)%20;
 if (info[(i*8)+5] == (8+(info[(i*8)+3]*6))) {
 spawnSprite(17, px+4-(info[(i*8)+3]*5), dispY+4, 0, Math.abs(rand.nextInt())%7+1, 0);
 }
-if (hitEnemies(px, dispY, 16,8, true)>=0) {
+if (hitByShots(px, dispY, 16,8, true)>=0) {
 // Health counts in tens from 1. Sixteen hits reach 161 and pass 160, and the ones digit of 1 keeps
 // the %10==1 test true.
 info[(i*8)+4] += 10;
@@ -3506,7 +3506,7 @@ if (info[(i*8)+4] == 0) {
 info[(i*8)+4] = 1;
 return;
 } else if (info[(i*8)+4]%10==1) {
-if (hitEnemies(px, dispY+4, 24, 24, true)>=0) {
+if (hitByShots(px, dispY+4, 24, 24, true)>=0) {
 info[(i*8)+4] += 10;
 // Same tens counting: 32 hits take 1 to 321.
 if (info[(i*8)+4]>=320) {
@@ -3590,7 +3590,7 @@ info[(i*8)+3]+=100000;
 if (info[(i*8)+3]/100000>6) info[(i*8)+3]%=100000;
 }
 fireShot(dispX+8,dispY+12,8,8,true);
-if (hitEnemies(px+4,py+8, 16, 16, true)>=0) {
+if (hitByShots(px+4,py+8, 16, 16, true)>=0) {
 info[(i*8)+3]+=10000;
 }
 if (((info[(i*8)+3]%100000)/10000)>4) {
@@ -3647,7 +3647,7 @@ spawnSprite(22,px+12,py-33,0,0,-20-((stage/4)<<2));
 info[(i*8)+3] = 0;
 }
 if (info[(i*8)+3] == 1) {
-if (hitEnemies(px, py-20, 16,20, true)>=0) {
+if (hitByShots(px, py-20, 16,20, true)>=0) {
 spawnSprite(5,px+8,py-8,0,0,0);
 score+=500;
 type21Kills++;
@@ -3714,7 +3714,7 @@ spawnSprite(25,px+8,py+4+16,11,0,0);
 spawnSprite(25,px+8,py+4+16,12,0,0);
 spawnSprite(25,px+8,py+4+16,13,0,0);
 } else if (info[(i*8)+3] > 40 && info[(i*8)+3] < 80 ) {
-if (hitEnemies(px,py,32,16,true)>=0) {
+if (hitByShots(px,py,32,16,true)>=0) {
 info[(i*8)+4]++;
 if (info[(i*8)+4]>=22) {
 spawnSprite(6,px+16,py+8,0,0,0);
@@ -3801,7 +3801,7 @@ releaseSprite(i);
 return;
 }
 if ((info[(i*8)+3]%10)==0 && info[(i*8)+5] >= 0) {
-if (hitEnemies(px, py, 16, 16, true)>=0) {
+if (hitByShots(px, py, 16, 16, true)>=0) {
 info[(i*8)+3]+=100;
 }
 // Ten hits, counted in the hundreds of info[3], add this side's flag, and the side check above removes the
@@ -3957,7 +3957,7 @@ if (info[(i*8)+3] ==12) {
 info[(i*8)+4] = 0;
 } else info[(i*8)+4] = 1;
 info[(i*8)+3] = (info[(i*8)+3]+1)%20;
-if (hitEnemies(px+1,dispY+9,28,30,true)>=0) {
+if (hitByShots(px+1,dispY+9,28,30,true)>=0) {
 info[(i*8)+5]++;
 if (info[(i*8)+5] >= 12) {
 score+=1000;
@@ -3990,7 +3990,7 @@ if (touched && info[(i*8)+4]==1000) {
 releaseSprite(i);
 }
 int hit;
-if (info[(i*8)+4]==3 && ((hit = hitEnemies(px-6, dispY-6, 12,12, true))>=0 || dispY>=160)) {
+if (info[(i*8)+4]==3 && ((hit = hitByShots(px-6, dispY-6, 12,12, true))>=0 || dispY>=160)) {
 spawnSprite(6,px,py,0,0,0);
 releaseSprite(i);
 // hit stays negative when the burst came from reaching y 160, so no score.
@@ -4051,7 +4051,7 @@ info[(i*8)+5] = 0;
 }
 }
 fireShot(dispX-12,dispY-30,24,24,true);
-if (hitEnemies(px-12, dispY-52, 26,56,true)>=0) {
+if (hitByShots(px-12, dispY-52, 26,56,true)>=0) {
 info[(i*8)+3]+=10;
 // Hits count in the tens of info[3], whose ones digit is the facing. At 32 and 48 hits the
 // ten-thousands digit advances, and 64 hits end the fight.
@@ -4086,7 +4086,7 @@ spawnSprite(31,661-(4-dirOffset),81-dirOffset,((3+(dirOffset/4))<<8),0,8+dirOffs
 spawnSprite(31,661,81,((3+(dirOffset/4))<<8),0,8+dirOffset);
 }
 info[(i*8)+3] = (info[(i*8)+3]+1)%54;
-if (hitEnemies(px+10,dispY+2,48,30,true)>=0) {
+if (hitByShots(px+10,dispY+2,48,30,true)>=0) {
 info[(i*8)+4]++;
 if (info[(i*8)+4]>=50) {
 // After 50 hits, info[5] counts a death sequence with explosions on even frames up to 14.
@@ -4194,7 +4194,7 @@ info[(i*8)+3] = (info[(i*8)+3]&255)+256;
 info[(i*8)+1] += (4*sine[(4+info[(i*8)+5])%16])/256;
 info[(i*8)+2] += (4*sine[(8+info[(i*8)+5])%16])/256;
 info[(i*8)+4]++;
-if (hitEnemies(px+3, dispY+4, 24,24,true)>=0) {
+if (hitByShots(px+3, dispY+4, 24,24,true)>=0) {
 info[(i*8)+3] ++;
 if ((info[(i*8)+3]&255)>=1) {
 spawnSprite(5,px+16,dispY+16,0,0,0);
@@ -4258,7 +4258,7 @@ spawnSprite(33,px+8,dispY+8,0,0,info[(i*8)+5]);
 }
 info[(i*8)+3] = (info[(i*8)+3]+1)%56;
 }
-if (hitEnemies(px+3, dispY+3, 26,26,true)>=0) {
+if (hitByShots(px+3, dispY+3, 26,26,true)>=0) {
 info[(i*8)+4] ++;
 if (info[(i*8)+4]>=4) {
 spawnSprite(5,px+16,dispY+16,0,0,0);
@@ -4329,7 +4329,7 @@ info[(i*8)+1] += (8*sine[(4+info[(i*8)+5])%16])/256;
 info[(i*8)+2] += (8*sine[(8+info[(i*8)+5])%16])/256;
 }
 info[(i*8)+4]++;
-if (hitEnemies(px+1, dispY+1, 14,14,true)>=0) {
+if (hitByShots(px+1, dispY+1, 14,14,true)>=0) {
 info[(i*8)+3] ++;
 if (info[(i*8)+3]>=1) {
 spawnSprite(5,px+8,dispY+8,0,0,0);
@@ -4364,7 +4364,7 @@ bossHealth = 1;
 } else if (info[(i*8)+3] >= 6*info[(i*8)+5] && info[(i*8)+3] < 7*info[(i*8)+5]) {
 bossHealth = 0;
 } else bossHealth = 1;
-if (hitEnemies(px+8, dispY+8, 48,48,true)>=0) {
+if (hitByShots(px+8, dispY+8, 48,48,true)>=0) {
 // Every 10 hits shorten each phase by a frame, down to 1. 50 hits end the fight.
 info[(i*8)+4] ++;
 if ((info[(i*8)+4]%10)==0) {
@@ -4405,7 +4405,7 @@ spawnSprite(36,px,dispY+((info[(i*8)+3]%100)*16),info[(i*8)+3]%100,(14*(1-((info
 }
 info[(i*8)+4] = (info[(i*8)+4]+1)%(112+info[(i*8)+5]);
 }
-if (hitEnemies(px+6, dispY+((info[(i*8)+3]%100)<<2), 20,12, true)>=0) {
+if (hitByShots(px+6, dispY+((info[(i*8)+3]%100)<<2), 20,12, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=24) {
 spawnSprite(5,px+16,dispY+8,0,0,0);
@@ -4434,7 +4434,7 @@ info[(i*8)+2]=48;
 info[(i*8)+4] = 0;
 info[(i*8)+5] = 0;
 }
-if (hitEnemies(px+8, dispY-5 , 16, 16, true)>=0) {
+if (hitByShots(px+8, dispY-5 , 16, 16, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY+8-5,0,0,0);
@@ -4451,7 +4451,7 @@ info[(i*8)+1] -=6;
 if (dispX>playerX && dispX-playerX>=16 && dispX-playerX<=32 && Math.abs(rand.nextInt())%4 == 1 && playerState<6) {
 info[(i*8)+5] = 1;info[(i*8)+4] = 11;
 }
-if (hitEnemies(px+2, dispY-5 , 27, 25, true)>=0) {
+if (hitByShots(px+2, dispY-5 , 27, 25, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY+8,0,0,0);
@@ -4471,7 +4471,7 @@ info[(i*8)+2] = 160;
 } else {
 info[(i*8)+1] -=6;
 }
-if (hitEnemies(px+2, dispY+7 , 27, 25, true)>=0) {
+if (hitByShots(px+2, dispY+7 , 27, 25, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY+16,0,0,0);
@@ -4492,7 +4492,7 @@ info[(i*8)+2]=192;
 info[(i*8)+4] = 0;
 info[(i*8)+5] = 0;
 }
-if (hitEnemies(px+8, dispY-16 + 5 , 16, 16, true)>=0) {
+if (hitByShots(px+8, dispY-16 + 5 , 16, 16, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY-8 + 5,0,0,0);
@@ -4508,7 +4508,7 @@ if (dispX>playerX && dispX-playerX<=32 && Math.abs(rand.nextInt())%4 == 1 && pla
 // Direction 7 is mostly left and slightly up. This dive ends at y 80.
 info[(i*8)+5] = 1; info[(i*8)+4] = 7;
 }
-if (hitEnemies(px+2, dispY-25 + 5 , 27, 25, true)>=0) {
+if (hitByShots(px+2, dispY-25 + 5 , 27, 25, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY-8,0,0,0);
@@ -4528,7 +4528,7 @@ info[(i*8)+2] = 80;
 } else {
 info[(i*8)+1] -=6;
 }
-if (hitEnemies(px+2, dispY-25 , 27, 25, true)>=0) {
+if (hitByShots(px+2, dispY-25 , 27, 25, true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=2) {
 spawnSprite(5,px+16,dispY-8,0,0,0);
@@ -4628,7 +4628,7 @@ info[(i*8)+3]--;
 } else {
 info[(i*8)+1] -=4;
 }
-if ((dispX>-80 && dispX<=232) && hitEnemies(px+8, dispY+8, 80,56,true)>=0) {
+if ((dispX>-80 && dispX<=232) && hitByShots(px+8, dispY+8, 80,56,true)>=0) {
 // Hits count in the 10000s of info[4]: 75 destroy it, and at 40 the hundreds of info[3] advance.
 info[(i*8)+4] += 10000;
 if (info[(i*8)+4]/10000>=75) {
@@ -4670,7 +4670,7 @@ spawnSprite(28,px,dispY,12,3,16);
 spawnSprite(42,px+(1-((info[(i*8)+4]%10)%2<<1))*20,dispY+3,(info[(i*8)+4]%10)%2,(info[(i*8)+4]%10)%2,0);
 info[(i*8)+4]++;
 }
-if (hitEnemies(px-24, dispY-16, 48,48,true)>=0) {
+if (hitByShots(px-24, dispY-16, 48,48,true)>=0) {
 info[(i*8)+5]++;
 if (info[(i*8)+5]>=35) {
 spawnSprite(6,px,dispY,0,0,0);
@@ -4712,7 +4712,7 @@ info[(i*8)+4] = 2;
 }
 }
 fireShot(dispX-8,dispY-8,16,16,true);
-if (hitEnemies(px-8, dispY-8,16,16,true)>=0) {
+if (hitByShots(px-8, dispY-8,16,16,true)>=0) {
 score+=200;
 spawnSprite(6,px,dispY,0,0,0);
 releaseSprite(i);
@@ -4828,7 +4828,7 @@ releaseSprite(i);
 return;
 }
 }
-if (hitEnemies(px-15, dispY+1, 30,22,true)>=0) {
+if (hitByShots(px-15, dispY+1, 30,22,true)>=0) {
 spawnSprite(6,px,dispY+12,0,0,0);
 score+=500;
 releaseSprite(i);
@@ -4853,7 +4853,7 @@ tileMap[(scrollX+dispX)/16*15+dispY/16-y] = 2;
 }
 }
 fireShot(dispX-8,dispY-((info[(i*8)+4]-1)*16),24,(info[(i*8)+4]-1)*16,true);
-if (hitEnemies(px-16,dispY-((info[(i*8)+4]-1)*16),32,(info[(i*8)+4]-1)*16,true)>=0) {
+if (hitByShots(px-16,dispY-((info[(i*8)+4]-1)*16),32,(info[(i*8)+4]-1)*16,true)>=0) {
 info[(i*8)+5] ++;
 if (info[(i*8)+5] ==12) {
 for (int z = 0; z<3+(info[(i*8)+3]%10/7); z++) {
@@ -4887,7 +4887,7 @@ info[(i*8)+5] = 2;
 if (info[(i*8)+4]==info[(i*8)+3]%100+25) {
 info[(i*8)+5] = 1;
 }
-if (hitEnemies(px-9, dispY-9,18,18,true)>=0) {
+if (hitByShots(px-9, dispY-9,18,18,true)>=0) {
 info[(i*8)+3]+=100;
 if (info[(i*8)+3]/100>=10) {
 spawnSprite(6,px,dispY,0,0,0);
@@ -4908,7 +4908,7 @@ spawnSprite(0,scrollX-24,176,0,1,0);
 spawnSprite(0,scrollX-36,176,0,1,0);
 spawnSprite(0,scrollX-48,176,0,1,0);
 }
-if (hitEnemies(px, dispY, 32,32,true)>=0) {
+if (hitByShots(px, dispY, 32,32,true)>=0) {
 info[(i*8)+5]++;
 if (info[(i*8)+5]>=20) {
 spawnSprite(6,px+16,dispY+16,0,0,0);
@@ -4927,7 +4927,7 @@ info[(i*8)+4] ++;
 // Becomes vulnerable after 30 frames or when the view sits at 16+(stage/3)*12. The threshold grows
 // with scrollX: base 16 with scrollX 16 gives 12+12=24, so the 25th hit kills.
 if ((info[(i*8)+4]>30 || scrollX==16+((stage/3)*12))) {
-if (hitEnemies(px-6,py-6,12,12,true)>=0) {
+if (hitByShots(px-6,py-6,12,12,true)>=0) {
 info[(i*8)+5] ++;
 if (info[(i*8)+5]>(12+((scrollX/(16+((stage/3)*12)))*12))) {
 spawnSprite(6,px,py,0,0,0);
@@ -4956,7 +4956,7 @@ if ((playerState<5 || playerState == 8) && inv == 30 && info[(i*8)+5]==1) {
 // used by the if-chains.
 spawnSprite(16,px,py+4,((aimAngle(dispX,dispY)+48)%64)/4,0,0);
 }
-if (hitEnemies(px-6, py- 6, 12,12,true)>=0) {
+if (hitByShots(px-6, py- 6, 12,12,true)>=0) {
 info[(i*8)+3] ++;
 if (info[(i*8)+3] > 8) {
 score+=500;
@@ -4976,7 +4976,7 @@ break;
 case 54:
 info[(i*8)+4] ++;
 if (info[(i*8)+4] > 20) {
-if (hitEnemies(px-14,py-5,28,16,true)>=0) {
+if (hitByShots(px-14,py-5,28,16,true)>=0) {
 info[(i*8)+5] ++;
 if (info[(i*8)+5]>10) {
 bossHealth++;
@@ -4996,7 +4996,7 @@ spawnSprite(61,px+0,py+5,12,1000,8);
 spawnSprite(61,px+10,py+5,13,1000,8);
 }
 if (info[(i*8)+4] >= 20 && info[(i*8)+4] <35) {
-if (hitEnemies(px-14,py-5,28,16,true)>=0) {
+if (hitByShots(px-14,py-5,28,16,true)>=0) {
 info[(i*8)+5] ++;
 if (info[(i*8)+5]>10) {
 score+=1000;
@@ -5039,7 +5039,7 @@ spawnSprite(57,px,py+12,15,0,0);
 spawnSprite(57,px,py+12,0,0,0);
 }
 }
-if (hitEnemies(px-12,py-12,24,24,true)>=0) {
+if (hitByShots(px-12,py-12,24,24,true)>=0) {
 info[(i*8)+4]++;
 if (info[(i*8)+4]>=20) {
 spawnSprite(6,px,py,0,0,0);
@@ -5056,7 +5056,7 @@ info[(i*8)+1] += (6*sine[(4+info[(i*8)+3])%16])/256;
 info[(i*8)+2] += (6*sine[(8+info[(i*8)+3])%16])/256;
 if (dispX>-16 && dispX<256 && dispY<256) {
 fireShot(dispX-10,dispY-10,20,20,true);
-if (hitEnemies(px-12,py-12,24,24,true)>=0) {
+if (hitByShots(px-12,py-12,24,24,true)>=0) {
 score+=200;
 spawnSprite(6,px,py,0,0,0);
 releaseSprite(i);
@@ -5086,7 +5086,7 @@ if (info[(i*8)+0] == 59 && info[(i*8)+4]==5 &&
 ((playerState<6) || playerState == 8) && inv == 30 && dispX>=88 && dispX<=152) {
 spawnSprite(16,px,py-11,((aimAngle(dispX,dispY-11)+48)%64)/4,0,0);
 }
-if (hitEnemies(px-8, py-17, 16,12,true)>=0) {
+if (hitByShots(px-8, py-17, 16,12,true)>=0) {
 spawnSprite(5,px,py-12,0,0,0);
 score+=500;
 if (info[(i*8)+0] == 58) {
@@ -5129,7 +5129,7 @@ info[(i*8)+3] = info[(i*8)+3]/10;
 info[(i*8)+1] += 1-((info[(i*8)+3]%10)<<1) <<2;
 }
 }
-if (hitEnemies(px-8, py-20, 16,16,true)>=0) {
+if (hitByShots(px-8, py-20, 16,16,true)>=0) {
 score+=500;
 spawnSprite(5,px,py-12,0,0,0);
 releaseSprite(i);
@@ -5148,7 +5148,7 @@ return;
 }
 break;
 case 62:
-if (hitEnemies(px-6, py- 6, 12,12,true)>=0) {
+if (hitByShots(px-6, py- 6, 12,12,true)>=0) {
 info[(i*8)+5] ++;
 if (info[(i*8)+5]>=30) {
 // After 30 hits it becomes a type 52 whose info[4] of 31 is already past the 30-frame wait. Every
@@ -5182,7 +5182,7 @@ spawnSprite(64,px-((76-info[(i*8)+3])<<1),py,12,0,0);
 spawnSprite(64,px+((76-info[(i*8)+3])<<1),py,12,0,0);
 }
 }
-if (info[(i*8)+3]<=17 && hitEnemies(px-12,py-12,24,24,true)>=0) {
+if (info[(i*8)+3]<=17 && hitByShots(px-12,py-12,24,24,true)>=0) {
 info[(i*8)+5] ++;
 if (info[(i*8)+5]>=20) {
 spawnSprite(6,px,py,0,0,0);
@@ -5221,7 +5221,7 @@ info[(i*8)+3] = (info[(i*8)+3]+15)%16;
 if (fireShot(dispX-4,dispY-4,8,8,true) && inv == 30) {
 stage3Untouched = false;
 }
-if (hitEnemies(px-7, py-7, 14,14,true)>=0) {
+if (hitByShots(px-7, py-7, 14,14,true)>=0) {
 score+=200;
 spawnSprite(6,px,py,0,0,0);
 releaseSprite(i);
@@ -5521,7 +5521,7 @@ break;
             }
             if (keyCode == -6) {
                 // The left and right soft keys act only while bonus is non-negative, playerState
-                // is below 6 and no boss fight is running.
+                // is below 6 and no boss has been defeated.
                 if (bonus >= 0 && playerState < 6 && !bossDefeated) {
                     pauseRequested = true;
                     return;
@@ -5647,7 +5647,7 @@ break;
             } else if (keyCode == Canvas.KEY_NUM8 || getGameAction(keyCode) == Canvas.DOWN) {
                 cShift = 0;
                 // levelCursor can rise only once furthestStage is at least 8, and it stops at 7.
-                // With rank 8, rank - 1 is also 7.
+                // With furthestStage 8, furthestStage - 1 is also 7.
                 if (furthestStage >= 8 && levelCursor < 7 && levelCursor < furthestStage - 1) {
                     levelCursor++;
                     return;
@@ -6031,7 +6031,7 @@ break;
 					lastKeyCode = 0;
 					if (cycleIndex == 0)
 					{
-						// Difficulty toggles between 0 and 1. At 0, music is stopped and marked
+						// musicOn toggles between 0 and 1. At 0, music is stopped and marked
 						// finished, so the wait at start no longer holds.
 						musicOn = (musicOn + 1) % 2;
 						if (musicOn == 0)
@@ -7172,7 +7172,7 @@ break;
 						}
 						for (int i = 0; i < 14; i++)
 						{
-							// During the stage 0 boss, the tileMap entries from scrollX / 16 + 9
+							// After the stage 0 boss is defeated, the tileMap entries from scrollX / 16 + 9
 							// through + 22 are set to 0, and + 23 is set to 1, on every frame.
 							tileMap[scrollX / 16 + 9 + i] = 0;
 						}
@@ -7180,7 +7180,7 @@ break;
 					}
 					if (bossPhase == 0)
 					{
-						// Boss start clears any pending pause request.
+						// Defeating the boss clears any pending pause request.
 						pauseRequested = false;
 						setNextTrack(3);
 						if (stage != 7)
