@@ -1165,7 +1165,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
         return 0;
     }
 
-    public void updateSprites() {
+    public void updateShots() {
         int spawnX;
         int spawnY;
         int step;
@@ -1650,8 +1650,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
                 if (info[i * 8 + 6] == -1) { slotId = i; found = true; break; }
             }
             if (found) {
-                // Fields 1 and 2 take the second and third arguments; callers pass x and y there,
-                // and updateSprites reads them that way.
+                // Fields 1 and 2 hold x and y, as updateObject reads them.
                 info[slotId * 8 + 0] = type;
                 info[slotId * 8 + 1] = x;
                 info[slotId * 8 + 2] = y;
@@ -1901,7 +1900,7 @@ class GameCanvas extends FullCanvas implements Runnable, PlayerListener, InfoLis
     }
 
     /** Remove most active sprites, spawning type 5 or 6 sprites where they stood. */
-    public void updateSprites(int mode) {
+    public void clearSprites(int mode) {
         int cur = listHead, cnt = objectCount;
         for (int i = 0; i < cnt; i++) {
             int ex = info[cur * 8 + 1], ey = info[cur * 8 + 2];
@@ -6589,7 +6588,7 @@ break;
 							stateTimer = 0;
 							playerY = 176;
 							canAdvance = true;
-							updateSprites(1);
+							clearSprites(1);
 						}
 					}
 				}
@@ -7127,7 +7126,7 @@ break;
 					if (bossHealth == 30)
 					{
 						bossHealth = 0;
-						updateSprites(0);
+						clearSprites(0);
 					}
 				}
 				else if (stage == 5 && bossState >= 0 && (!bossDefeated || bossPhase < 1))
@@ -7185,7 +7184,7 @@ break;
 						setNextTrack(3);
 						if (stage != 7)
 						{
-							updateSprites(0);
+							clearSprites(0);
 						}
 						if (stage == 0)
 						{
@@ -7261,7 +7260,7 @@ break;
 						{
 							spawnSprite(6, scrollX + 112, 48, 0, 0, 0);
 							spawnSprite(6, scrollX + 176, 192, 0, 0, 0);
-							updateSprites(0);
+							clearSprites(0);
 						}
 					}
 					else if (bossPhase == 17)
@@ -7522,7 +7521,7 @@ break;
 					bossPhase++;
 				}
 				//  === 刷新精灵 ===
-				updateSprites();
+				updateShots();
 				spawnFromTable();
 				// In a type-0 room on stages 1 and 3, only sprites are drawn here so the entry
 				// tiles below can be layered over them. All other cases use renderAll.
@@ -7538,7 +7537,7 @@ break;
 						bossState = 1;
 						bonusCount = 100;
 						canAdvance = true;
-						updateSprites(0);
+						clearSprites(0);
 						spawnSprite(6, 104, 72, 0, 0, 0);
 						spawnSprite(6, 104, 96, 0, 0, 0);
 						spawnSprite(6, 136, 96, 0, 0, 0);
